@@ -1,0 +1,39 @@
+package com.telmerex.ringvisit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telmerex.ringvisit.base.dialog.PageState;
+
+import java.util.ArrayList;
+
+class CallHistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final MyPhoneListInfoActivity activity;
+	
+	CallHistoryItemLongClickListener(MyPhoneListInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The delete listener reads selectedIndex later, so it must be set before the popup opens.
+		activity.selectedIndex = position;
+		// The popup holds a single entry, the delete action, with the contact name as its title.
+		activity.dialogItems2 = new ArrayList<Object>();
+		activity.dialogAdapter = new PageState();
+		activity.dialogAdapter.setPages(0);
+		activity.dialogAdapter.setTitle("删除拨号记录");
+		activity.dialogItems2.add(activity.dialogAdapter);
+		activity.itemClickListener = new CallHistoryDeleteListener2(this);
+		activity.pendingDialog5 = null;
+		activity.pendingDialog5 = activity.openPopup(activity.pendingDialog5, 2, activity.callRecords
+				.get(activity.selectedIndex).getContactName(), "", null, null,
+				activity.dialogItems2, activity.itemClickListener, false, false);
+		// Returning false leaves the long press unconsumed, so the list may also deliver an
+		// ordinary item click.
+		return false;
+	}
+
+}

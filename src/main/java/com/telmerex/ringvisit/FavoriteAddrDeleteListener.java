@@ -1,0 +1,30 @@
+package com.telmerex.ringvisit;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+class FavoriteAddrDeleteListener implements android.widget.AdapterView.OnItemClickListener {
+    final FavoriteAddrLongClickListener owner;
+
+	FavoriteAddrDeleteListener(FavoriteAddrLongClickListener listener) {
+		owner = listener;
+	}
+
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		// An item id of 999 only closes the popup. Any other id asks for confirmation through
+		// message 0.
+		if (l != 999L) {
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putInt("position", i);
+			message.setData(bundle);
+			message.what = 0;
+			owner.owner.messageHandler3.sendMessage(message);
+		}
+		owner.owner.closeDialog(owner.owner.pendingDialog4);
+		// Cleared so the next long press builds a new popup.
+		owner.owner.pendingDialog4 = null;
+	}
+}

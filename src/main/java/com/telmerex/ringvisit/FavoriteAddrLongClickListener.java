@@ -1,0 +1,36 @@
+package com.telmerex.ringvisit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telmerex.ringvisit.base.dialog.PageState;
+import com.telmerex.ringvisit.modle.LocationBean;
+
+import java.util.ArrayList;
+
+class FavoriteAddrLongClickListener implements AdapterView.OnItemLongClickListener {
+    final MyFavoriteAddrActivity owner;
+
+	FavoriteAddrLongClickListener(MyFavoriteAddrActivity activity) {
+		owner = activity;
+	}
+
+	public boolean onItemLongClick(AdapterView adapterview, View view, int i,
+			long l) {
+		// selectedIndex is kept for FavoriteAddrHandler's confirm and delete steps.
+		owner.selectedIndex = i;
+		owner.addrItems = new ArrayList();
+		owner.itemAdapter = new PageState();
+		owner.itemAdapter.setPages(0);
+		owner.itemAdapter.setTitle("删除常用地");
+		owner.addrItems.add(owner.itemAdapter);
+		owner.itemClickListener = new FavoriteAddrDeleteListener(this);
+		owner.pendingDialog4 = owner.openPopup(owner.pendingDialog4, 2,
+				((LocationBean) owner.locations.get(i)).getAlias(), "删除常用地",
+				null, null, owner.addrItems, owner.itemClickListener, false, true);
+		// The search key is consumed here, as in the confirm dialog.
+		owner.pendingDialog4.setOnKeyListener(new FavoriteAddrDialogKeyListener2(this));
+		// Returning false leaves the long press unconsumed.
+		return false;
+	}
+}

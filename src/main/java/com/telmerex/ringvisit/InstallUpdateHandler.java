@@ -1,0 +1,25 @@
+package com.telmerex.ringvisit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+
+/**
+ * Receives the delayed path from DownloadProgressHandler. A null or empty "updatesFile" is
+ * ignored.
+ */
+class InstallUpdateHandler extends Handler {
+    final MoreCheckUpdateActivity owner;
+
+	InstallUpdateHandler(MoreCheckUpdateActivity activity) {
+		owner = activity;
+	}
+
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		String s = message.getData().getString("updatesFile");
+		if (s != null && !"".equals(s))
+			owner.getMimeType(new File(s));
+	}
+}

@@ -1,0 +1,27 @@
+package com.telmerex.ringvisit;
+
+import android.os.Handler;
+import android.os.Message;
+
+class KindMoreHandler extends Handler {
+	final KindMoreActivity activity;
+
+	KindMoreHandler(KindMoreActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+			// Only message 0 is handled: the kind data is parsed first, then the fragments are
+			// built.
+			case 0:
+				activity.parseKindArray();
+				activity.initKindFragments();
+				break;
+
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.telmerex.ringvisit;
+
+import android.widget.Toast;
+
+import com.telmerex.ringvisit.util.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Collects one page of shops into originalShopList and leaves display to handler message 2.
+ */
+class MerchantListShopCallback extends com.a.a.a.g {
+    final MerchantListActivity activity;
+
+    MerchantListShopCallback(MerchantListActivity merchantlistactivity) {
+        super();
+        activity = merchantlistactivity;
+    }
+
+    public void a(int i, String s) {
+        if (i == 200) {
+            try {
+                JSONObject jsonobject = new JSONObject(s);
+                // If data or shop is missing, nothing happens: loaded stays true and no error is
+                // shown.
+                if (jsonobject.has("data")) {
+                    JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+                    if (jsonobject1.has("nextpage"))
+                        activity.nextPage = jsonobject1.getInt("nextpage");
+                    if (jsonobject1.has("shop")) {
+                        JSONArray jsonarray = jsonobject1.getJSONArray("shop");
+                        // Page 1 starts a fresh list, and later pages append to it.
+                        if (activity.pageNumber == 1) {
+                            activity.originalShopList = null;
+                            activity.originalShopList = new JSONArray();
+                        }
+                        for (int j = 0; j < jsonarray.length(); j++)
+                            activity.originalShopList.put(jsonarray.get(j));
+
+                        // Short lists get a placeholder entry that leads to adding a shop
+                        if (activity.originalShopList.length() < 5) {
+                            // The check counts the whole accumulated list, so no placeholder is
+                            // added once 5 entries exist. For example, 3 shops become 4 rows.
+                            JSONObject jsonobject2 = new JSONObject();
+                            jsonobject2.put("shopid", -1);
+                            activity.originalShopList.put(jsonobject2);
+                        }
+                        activity.handler.sendEmptyMessage(2);
+                        return;
+                    }
+                }
+            } catch (Exception exception) {
+                // A parse failure clears loaded so the list can be requested again, and the raw
+                // body is shown as the error.
+                exception.printStackTrace();
+                try {
+                    activity.loaded = false;
+                    activity.showLoadError(s, activity);
+                    activity.updateFilterButton();
+                } catch (Exception exception1) {
+                    exception1.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void a(String s) {
+        // Failure always clears loaded. A null body only gets a toast.
+        activity.loaded = false;
+        if (s != null) {
+            Logger.debug(activity.tag, (new StringBuilder()).append("onFailure content:-->").append(s).toString());
+            try {
+                activity.showLoadError(s, activity);
+                activity.updateFilterButton();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        } else {
+            Toast.makeText(activity.context, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uff0C\u8BF7\u91CD\u8BD5", 0).show();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.telmerex.ringvisit;
+
+import com.telmerex.ringvisit.view.widget.ActionCallback;
+
+/**
+ * On retry, posts message 2, which shows loading and reloads the labels.
+ */
+class RetryOnThrowable
+    implements ActionCallback
+{
+
+    RetryOnThrowable(ChoiceLabelJsonHandler choicelabeljsonhandler)
+    {
+        super();
+        that = choicelabeljsonhandler;
+    }
+
+    public void onRetry()
+    {
+        that.activity.handler.sendEmptyMessage(2);
+    }
+
+    final ChoiceLabelJsonHandler that;
+}

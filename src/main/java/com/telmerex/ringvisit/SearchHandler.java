@@ -1,0 +1,21 @@
+package com.telmerex.ringvisit;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SearchHandler extends Handler {
+    final MainSearchActivity activity;
+
+    SearchHandler(MainSearchActivity mainsearchactivity) {
+        activity = mainsearchactivity;
+    }
+
+    /**
+     * Reads the message code but handles no message.
+     */
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        int what = message.what;
+    }
+}

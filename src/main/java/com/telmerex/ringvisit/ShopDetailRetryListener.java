@@ -1,0 +1,19 @@
+package com.telmerex.ringvisit;
+
+import com.telmerex.ringvisit.view.callback.ActionCallback;
+
+class ShopDetailRetryListener implements ActionCallback {
+    final ShopDetailResponseHandler owner;
+
+    ShopDetailRetryListener(ShopDetailResponseHandler activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        // hasCustomTitle is true only for the duration of the initData call, then reset to false.
+        owner.activity.hasCustomTitle = true;
+        owner.activity.initData();
+        owner.activity.hasCustomTitle = false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.telmerex.ringvisit.base;
+
+import android.widget.Toast;
+
+import com.a.a.a.g;
+import com.telmerex.ringvisit.util.Logger;
+
+class CallResponseHandler extends g {
+    final BaseActivity activity;
+
+    @Override
+    public void a(int i, String s) {
+        Logger.info(((BaseActivity) activity).logTag,(new StringBuilder(" onSuccess content:-->")).append(s).toString());
+    }
+
+    @Override
+    public void a(String s) {
+        // Success logs the body. A failure with a body is only logged; a failure without one shows
+        // a retry toast.
+        if (s != null) {
+            Logger.info(((BaseActivity) activity).logTag, (new StringBuilder("onFailure content:-->")).append(s).toString());
+        } else {
+			Toast.makeText(activity, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    CallResponseHandler(BaseActivity basearactivity) {
+        super();
+        activity = basearactivity;
+    }
+}

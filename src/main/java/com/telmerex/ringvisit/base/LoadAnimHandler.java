@@ -1,0 +1,27 @@
+package com.telmerex.ringvisit.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoadAnimHandler extends Handler {
+    final BaseActivity activity;
+
+    LoadAnimHandler(BaseActivity baseactivity) {
+        super();
+        activity = baseactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            // 9 must stay equal to msgLoadAnim. The null check covers stopLoadAnim running during
+            // the delay.
+            case 9:
+                if (((BaseActivity) activity).loadingAnimation != null) {
+                    ((BaseActivity) activity).loadingAnimation.start();
+                }
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

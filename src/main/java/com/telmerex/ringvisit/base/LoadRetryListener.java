@@ -1,0 +1,22 @@
+package com.telmerex.ringvisit.base;
+
+import android.view.View;
+
+import com.telmerex.ringvisit.view.listener.ActionCallback;
+
+class LoadRetryListener implements android.view.View.OnClickListener {
+    final BaseActivity activity;
+    private final ActionCallback listener;
+
+    LoadRetryListener(BaseActivity baseactivity, ActionCallback actioncallback) {
+        super();
+        activity = baseactivity;
+        listener = actioncallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // There is no null check here; showTitledContent builds this only for a non-null callback.
+        listener.onAction();
+    }
+}

@@ -1,0 +1,25 @@
+package com.telmerex.ringvisit.base;
+
+import android.view.View;
+
+import com.telmerex.ringvisit.view.listener.ActionCallback;
+
+class RetryClickListener implements android.view.View.OnClickListener {
+
+    final BaseActivity activity;
+    private final ActionCallback listener;
+
+    RetryClickListener(BaseActivity baseactivity, ActionCallback actioncallback) {
+        super();
+        activity = baseactivity;
+        listener = actioncallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null callback makes the click do nothing; otherwise each click runs onAction again.
+        if (listener != null) {
+            listener.onAction();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.telmerex.ringvisit.net.request;
+
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+import com.telmerex.ringvisit.util.AppConstants;
+
+/**
+ * Common fields for every request; each subclass assembles the JSON envelope itself in
+ * buildRequest.
+ */
+public abstract class BaseRequest {
+
+    private String id;
+    private String sessionId;
+
+    public String getId() {
+        // Created on first call and kept, so building the same request twice reuses one id.
+        if (id == null)
+            id = UUID.randomUUID().toString();
+        return id;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public String getVersion() {
+        return "1.0";
+    }
+
+    public JSONObject getClient() {
+        return AppConstants.clientInfo;
+    }
+
+
+}

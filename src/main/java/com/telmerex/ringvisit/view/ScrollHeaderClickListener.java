@@ -1,0 +1,18 @@
+package com.telmerex.ringvisit.view;
+
+import android.view.View;
+
+class ScrollHeaderClickListener implements View.OnClickListener{
+	final MainScrollView owner;
+	
+	ScrollHeaderClickListener(MainScrollView o) {
+		this.owner = o;
+	}
+	@Override
+	public void onClick(View v) {
+		// owner.listener must be set before the first tap, or this throws.
+		owner.listener.onClickHeader(v);
+		
+	}
+
+}
