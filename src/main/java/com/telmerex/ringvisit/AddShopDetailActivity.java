@@ -25,7 +25,6 @@ import com.telmerex.ringvisit.util.Logger;
 import com.telmerex.ringvisit.modle.LocationBean;
 import com.telmerex.ringvisit.modle.MyShopInfoBean;
 import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
-import com.network.http.client.HttpClientManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -57,7 +56,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
 
     private String shopAction = "";
     private InputMethodManager inputMethodManager;
-    private RelativeLayout titleLeftLayout;
+    RelativeLayout titleLeftLayout;
     private ImageView titleLeftImage;
     RelativeLayout titleRightLayout;
     private ImageView titleRightImage;
@@ -332,9 +331,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                 // The title back button and the hardware back key show the same prompt but attach
                 // different listener classes.
                 if (hasUnsavedChanges()) {
-                    cancelButton.setText("取消");
+                    cancelButton.setLabel("取消");
                     cancelButton.setClickListener(new ShopDetailSaveClickListener(this));
-                    confirmButton.setText("确定");
+                    confirmButton.setLabel("确定");
                     confirmButton.setClickListener(new ShopDetailSaveAndExitClickListener(this));
                     confirmDialog = openPopup(confirmDialog, 1, "邻家服务", "尚未提交，确定放弃吗？?",
                             cancelButton, confirmButton, null, null, false, false);
@@ -361,7 +360,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
      * [{"classid":"3","name":"A"},{"classid":"7","name":"B"}] gives classIds "3,7" and returns "A,
      * B". Input that is not JSON is returned as is, and classIds is left untouched.
      */
-    private String parseKindJson(String json) {
+    String parseKindJson(String json) {
         String KindName = "";
         JSONObject jsonObject;
         try {
@@ -402,7 +401,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
      * Same shape as parseKindJson, but under "label". Both the "labelid" and "lableid" keys are
      * read. An item that has both keys adds two ids to labelIds.
      */
-    private String parseLabelJson(String json) {
+    String parseLabelJson(String json) {
         String labelName = "";
         JSONObject jsonObject;
         try {
@@ -453,7 +452,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
      * its original* value, so untouched fields do not count as changes. The location is always
      * overwritten, even with an empty address.
      */
-    private void fillFromShopInfo(MyShopInfoBean info) {
+    void fillFromShopInfo(MyShopInfoBean info) {
         if (!AppUtils.isEmptyString(info.getShopname())) {
             shopNameEdit.setText(info.getShopname());
             originalName = info.getShopname();
@@ -548,11 +547,11 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
      * classIds and labelIds are both required. If either is empty, a toast is shown and nothing is
      * sent.
      */
-    private void submitShop(int showInList) {
+    void submitShop(int showInList) {
         ShopAddRequest shopAddRequest = new ShopAddRequest();
-        shopAddRequest.setCommand("10501");
+        shopAddRequest.setCityId("10501");
         shopAddRequest.setShopId(shopId);
-        shopAddRequest.setShopName(shopNameEdit.getText().toString());
+        shopAddRequest.setName(shopNameEdit.getText().toString());
         if (AppUtils.isEmptyString(classIds)) {
             showMessage("请选择主营中的分类");
             return;
@@ -565,9 +564,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             shopAddRequest.setLabelIds(labelIds);
         }
-        shopAddRequest.setShopAddr(shopAddrEdit.getText().toString());
-        shopAddRequest.setLon(location.getLon());
-        shopAddRequest.setLat(location.getLat());
+        shopAddRequest.setAddress(shopAddrEdit.getText().toString());
+        shopAddRequest.setLongitude(location.getLon());
+        shopAddRequest.setLatitude(location.getLat());
         String phone = shopTelEdit.getText().toString();
         phone = phone.replace("，", ",");
         // String.split drops trailing empty parts, so "5550，" becomes "5550," and splits to one
@@ -578,8 +577,8 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
             phone = phone.replace("，", "");
             phone = phone.replace(",", "");
         }
-        shopAddRequest.setShopTel(phone);
-        shopAddRequest.setOpenHours(businessHoursText.getText().toString());
+        shopAddRequest.setTel(phone);
+        shopAddRequest.setOpenHour(businessHoursText.getText().toString());
         // The range, delivery hours, minimum and delivery cost are set only when delivering.
         // Otherwise they are not set on the request.
         if (deliversHome) {
@@ -592,17 +591,17 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
             shopAddRequest.setIsDoor(0);
         }
         shopAddRequest.setMemo(hintEdit.getText().toString());
-        shopAddRequest.setShowInList(showInList);
-        shopAddRequest.setChannel("201");
+        shopAddRequest.setAddType(showInList);
+        shopAddRequest.setSessionId("201");
         JSONObject jsonObject = null;
         try {
-            jsonObject = shopAddRequest.toJson();
+            jsonObject = shopAddRequest.buildRequest();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (jsonObject != null) {
             Logger.debug(logTag, "to send" + jsonObject.toString());
-            HttpClientManager.getInstance().sendRequest(context, "http://c.shopservice.example", jsonObject,
+            httpClient.a(context, "http://c.shopservice.example", jsonObject,
                     new ShopDetailSaveCallback(this));
         }
     }
@@ -861,9 +860,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                 confirmDialog = null;
             } else {
                 if (hasUnsavedChanges()) {
-                    cancelButton.setText("取消");
+                    cancelButton.setLabel("取消");
                     cancelButton.setClickListener(new ShopDetailRefreshClickListener(this));
-                    confirmButton.setText("确定");
+                    confirmButton.setLabel("确定");
                     confirmButton.setClickListener(new ShopDetailRefreshAndExitClickListener(this));
                     confirmDialog = openPopup(confirmDialog, 1, "邻家服务", "尚未提交，确定放弃吗？?",
                             cancelButton, confirmButton, null, null, false, false);

@@ -320,7 +320,7 @@ public class AddShopDetailChooseTime extends BaseActivity implements
 	 * Writes to the field chosen by currentTimeIndex. Display text gets a period-of-day prefix,
 	 * while the stored value is plain "HH:mm". For example, 13 and 5 become "下午13:05" and "13:05".
 	 */
-	private void updateTimeText(WheelView hourWheel, WheelView minuteWheel) {
+	void updateTimeText(WheelView hourWheel, WheelView minuteWheel) {
 		String hour = new StringBuilder().append(selectedHour).toString();
 		String minute = new StringBuilder().append(selectedMinute).toString();
 		String hourMinute = "";

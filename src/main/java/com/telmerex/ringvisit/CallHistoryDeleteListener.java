@@ -36,9 +36,9 @@ class CallHistoryDeleteListener implements android.widget.AdapterView.OnItemClic
 		owner.owner.phoneAdapter = new CallHistoryAdapter(owner.owner.phoneData,
 				owner.owner);
 		owner.owner.phoneList.setAdapter(owner.owner.phoneAdapter);
-		owner.owner.closeDialog(owner.owner.pendingDialog3);
+		owner.owner.closeDialog(owner.owner.pendingDialog);
 		// Message 5 recounts so the empty view matches the new total.
-		owner.owner.msgHeaderInit.sendEmptyMessage(5);
-		owner.owner.pendingDialog3 = null;
+		owner.owner.messageHandler.sendEmptyMessage(5);
+		owner.owner.pendingDialog = null;
 	}
 }

@@ -24,9 +24,9 @@ class CallHistoryDeleteListener2 implements AdapterView.OnItemClickListener {
 		parent.activity.callAdapter = new CallHistoryAdapter(
 				parent.activity.callRecords, parent.activity);
 
-		parent.activity.listView.setAdapter(parent.activity.callAdapter);
-		parent.activity.closeDialog(parent.activity.pendingDialog5);
-		parent.activity.pendingDialog5 = null;
+		parent.activity.callList.setAdapter(parent.activity.callAdapter);
+		parent.activity.closeDialog(parent.activity.pendingDialog);
+		parent.activity.pendingDialog = null;
 		// Marks the change so that Done returns RESULT_OK.
 		parent.activity.dataChanged = true;
 	}

@@ -21,16 +21,16 @@ class CallHistoryItemLongClickListener implements AdapterView.OnItemLongClickLis
 		// The delete listener reads selectedIndex later, so it must be set before the popup opens.
 		activity.selectedIndex = position;
 		// The popup holds a single entry, the delete action, with the contact name as its title.
-		activity.dialogItems2 = new ArrayList<Object>();
+		activity.dialogItems = new ArrayList<Object>();
 		activity.dialogAdapter = new PageState();
 		activity.dialogAdapter.setPages(0);
 		activity.dialogAdapter.setTitle("删除拨号记录");
-		activity.dialogItems2.add(activity.dialogAdapter);
+		activity.dialogItems.add(activity.dialogAdapter);
 		activity.itemClickListener = new CallHistoryDeleteListener2(this);
-		activity.pendingDialog5 = null;
-		activity.pendingDialog5 = activity.openPopup(activity.pendingDialog5, 2, activity.callRecords
+		activity.pendingDialog = null;
+		activity.pendingDialog = activity.openPopup(activity.pendingDialog, 2, activity.callRecords
 				.get(activity.selectedIndex).getContactName(), "", null, null,
-				activity.dialogItems2, activity.itemClickListener, false, false);
+				activity.dialogItems, activity.itemClickListener, false, false);
 		// Returning false leaves the long press unconsumed, so the list may also deliver an
 		// ordinary item click.
 		return false;

@@ -27,8 +27,8 @@ class CallHistoryLongClickListener implements AdapterView.OnItemLongClickListene
 		owner.dataList.add(owner.listAdapter);
 		owner.itemClickListener = new CallHistoryDeleteListener(this);
 		// Passes null to openPopup so the popup is built fresh on each long press.
-		owner.pendingDialog3 = null;
-		owner.pendingDialog3 = owner.openPopup(owner.pendingDialog3, 2,
+		owner.pendingDialog = null;
+		owner.pendingDialog = owner.openPopup(owner.pendingDialog, 2,
 				((CallHistoryBean) owner.phoneData.get(owner.requestState))
 						.getContactName(), "", null, null, owner.dataList,
 				owner.itemClickListener, false, false);

@@ -44,7 +44,7 @@ class ChangeAddressHandler extends Handler {
 			// reads back, including the entry just saved.
 			activity.locations.clear();
 			activity.loadLocations();
-			activity.addressAdapter.setLocations(activity.locations);
+			activity.addressAdapter.setItems(activity.locations);
 			activity.addressAdapter.notifyDataSetChanged();
 			
             activity.headerAddressText.setText(data.getString("Address"));

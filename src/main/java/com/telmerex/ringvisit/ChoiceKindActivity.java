@@ -103,7 +103,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 	 * @param str 分类名字符串。
 	 * @return 新建的view
 	 */
-	private View createKindView(String str){
+	View createKindView(String str){
 		final View  labelView = LayoutInflater.from(context).inflate(R.layout.add_choice_kind_item, null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// These margins and the padding below are raw pixels, not dp.
@@ -268,7 +268,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 		}
 		
 		moreKindFragment = MoreKindFragment.newInstance(getIntent().getIntExtra("now", 0),kindsList);
-		e().a().a(R.id.choice_first_kind,moreKindFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.choice_first_kind,moreKindFragment).commit();
 		
 		//以下初始化动画的实现。
 		routeAnimView = null;
@@ -296,7 +296,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 		if(animating){
 			//正在播放动画，什么都不做。
 		}else{
-			Logger.info(tag, "click child:"+name);
+			Logger.info(logTag, "click child:"+name);
 			// At most three kinds can be chosen; onClick copies them into a three-slot array.
 			if(chosenKinds.size()>=3){
 				Toast.makeText(context, getResources().getString(R.string.choice_kind_tips_more), Toast.LENGTH_SHORT).show();
@@ -310,7 +310,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 					if(chosenKinds.containsKey(name)){
 						//已经添加过了，什么都不做。
 					}else{
-						detailKindFragment.adapter.setChosenKinds(chosenKinds);
+						detailKindFragment.adapter.setCheckedNames(chosenKinds);
 						
 						// The flag is set before the animation starts, so taps during the flight
 						// are ignored.
@@ -343,7 +343,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 						curvePath.addPoint(clickXY[0],clickXY[1]);
 						
 						float [] labelsize = measureView(labelText);
-						Logger.debug(tag, "xy:("+animView[0]+","+animView[1]+")-clickPoint:("+clickXY[0]+","+clickXY[1]+")-labelXY:("+labelXY[0]+","+labelXY[1]+")-labelHW:("+labelsize[0]+","+labelsize[1]+")");
+						Logger.debug(logTag, "xy:("+animView[0]+","+animView[1]+")-clickPoint:("+clickXY[0]+","+clickXY[1]+")-labelXY:("+labelXY[0]+","+labelXY[1]+")-labelHW:("+labelsize[0]+","+labelsize[1]+")");
 						//两个控制点和终点（标签文字处）。
 						curvePath.addCubic(labelXY[0]+(clickXY[0]-labelXY[0])/2-animView[0],clickXY[1]-animView[1]*8,
 								labelXY[0]+animView[0]/2,labelXY[1]-animView[1],
@@ -398,8 +398,8 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 			kindsList.add(json);
 		}
 		args.putSerializable("data", kindsList);
-		detailKindFragment.f(args );
-		e().a().b(R.id.choice_second_kind, detailKindFragment).a();
+		detailKindFragment.setArguments(args );
+		getSupportFragmentManager().beginTransaction().replace(R.id.choice_second_kind, detailKindFragment).commit();
 	}
 	
 	/**
@@ -461,8 +461,8 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 		
 		// Unlike onItemSelected, this fragment gets no chosenKinds.
 		detailKindFragment = new DetailKindFragment(this);
-		detailKindFragment.f(args );
-		e().a().a(R.id.choice_second_kind, detailKindFragment).a();
+		detailKindFragment.setArguments(args );
+		getSupportFragmentManager().beginTransaction().add(R.id.choice_second_kind, detailKindFragment).commit();
 	}
 	
 	 /*

@@ -37,15 +37,15 @@ class ChoiceKindHandler extends Handler {
                         activity.alreadyChosenContent.addView(kindView, 0);
                         // Keyed by name, so a repeated name keeps one map entry, even though a
                         // second chip is added.
-                        activity.selectedKinds.put(text, obj.toString());
+                        activity.chosenKinds.put(text, obj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                activity.detailKindFragment.kindAdapter.setSelectedKinds(activity.selectedKinds);
+                activity.detailKindFragment.adapter.setCheckedNames(activity.chosenKinds);
             } else {
                 try {
-                    if (activity.selectedKinds.size() > 0) {
+                    if (activity.chosenKinds.size() > 0) {
                         activity.bottomTipsText.setVisibility(View.GONE);
                     } else {
                         activity.bottomTipsText.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ class ChoiceKindHandler extends Handler {
                 }
                 break;
             }
-            if (activity.selectedKinds.size() > 0) {
+            if (activity.chosenKinds.size() > 0) {
                 activity.bottomTipsText.setVisibility(View.GONE);
             } else {
                 activity.bottomTipsText.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ class ChoiceKindHandler extends Handler {
             break;
         case 3:
             // The tip shows only while nothing is selected.
-            if (activity.selectedKinds.size() > 0) {
+            if (activity.chosenKinds.size() > 0) {
                 activity.bottomTipsText.setVisibility(View.GONE);
             } else {
                 activity.bottomTipsText.setVisibility(View.VISIBLE);

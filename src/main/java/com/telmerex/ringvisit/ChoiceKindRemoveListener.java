@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Removes the clicked chip, drops its name from selectedKinds and refreshes the adapter's
+ * Removes the clicked chip, drops its name from chosenKinds and refreshes the adapter's
  * selection.
  */
 class ChoiceKindRemoveListener implements View.OnClickListener {
@@ -17,12 +17,12 @@ class ChoiceKindRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.alreadyChosenContent.removeView(v);
         // The name is read from the chip's choice_kind_text, which must match the key used in
-        // selectedKinds.
+        // chosenKinds.
         String kind = ((TextView) v.findViewById(R.id.choice_kind_text))
                 .getText().toString();
-        activity.selectedKinds.remove(kind);
-        activity.detailKindFragment.kindAdapter.setSelectedKinds(activity.selectedKinds);
-        if (activity.selectedKinds.size() > 0) {
+        activity.chosenKinds.remove(kind);
+        activity.detailKindFragment.adapter.setCheckedNames(activity.chosenKinds);
+        if (activity.chosenKinds.size() > 0) {
             activity.bottomTipsText.setVisibility(View.GONE);
         } else {
             activity.bottomTipsText.setVisibility(View.VISIBLE);

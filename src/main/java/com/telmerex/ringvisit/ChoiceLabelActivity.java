@@ -274,7 +274,7 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	 * 创建Kind View
 	 * @param kindName
 	 */
-	private View createKindView(String kindName){
+	View createKindView(String kindName){
 		View kv = LayoutInflater.from(context).inflate(R.layout.add_choice_kind_item, null);
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -720,8 +720,8 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	 */
 	final void loadLabelsFromServer(){
 		CityClassRequest request = new CityClassRequest();
-		request.setProvinceCode("10501");
-		request.setCityCode("116");
+		request.setCityId("10501");
+		request.setSessionId("116");
 		
 		// Class ids are comma-joined in kind order, e.g. "3,7,12" for three kinds. With no kinds
 		// the value stays "".
@@ -741,14 +741,14 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 		
 		JSONObject object = null;
 		try {
-			object = request.buildJson();
+			object = request.buildRequest();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// If building the JSON fails, no request is sent and the loading state set in initData
 		// stays.
 		if(object!=null){
-			PathPoint.post(context, 
+			httpClient.a(context, 
 					"http://c.labels.example",
 					object, new ChoiceLabelJsonHandler(this));
 		}

@@ -22,7 +22,7 @@ class ClearCallHistoryClickListener implements View.OnClickListener {
 			activity.callAdapter = new CallHistoryAdapter(activity.callRecords,
 					activity);
 
-			activity.listView.setAdapter(activity.callAdapter);
+			activity.callList.setAdapter(activity.callAdapter);
 			activity.dataChanged = true;
 		}
 	}

@@ -73,7 +73,7 @@ public class CorrectionActivity extends BaseNormalActivity {
 		merchantTitleText = (TextView) findViewById(R.id.txt_merchant_title);
 		merchantTitleText.setText(shopName);
 
-        backLayout.setOnClickListener(new CorrectionBackClickListener(this));
+        backLayout.setOnClickListener(new CorrectionCancelListener(this));
     }
 
 	public void initViews() {
@@ -84,7 +84,7 @@ public class CorrectionActivity extends BaseNormalActivity {
 		nameWrongCheckBox = (CheckBox) findViewById(R.id.checkbox_merchant_name_wrong);
 		otherEditText   =  (EditText) findViewById(R.id.ET_other);
 		submitLayout    = (RelativeLayout) findViewById(R.id.RL_submit);
-		submitLayout.setOnClickListener(new CorrectionSubmitClickListener(this));
+		submitLayout.setOnClickListener(new CorrectionSubmitListener(this));
 	}
 
 	/**

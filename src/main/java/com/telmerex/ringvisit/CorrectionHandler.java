@@ -28,13 +28,13 @@ class CorrectionHandler extends Handler {
             ShopErrorRequest shopErrorRequest = new ShopErrorRequest();
             shopErrorRequest.setSessionId("312");
             shopErrorRequest.setShopId(activity.shopId);
-            shopErrorRequest.setClosed(activity.closedValue);
-            shopErrorRequest.setTelWrong(activity.telWrongValue);
-            shopErrorRequest.setAddrWrong(activity.addrWrongValue);
-            shopErrorRequest.setContentWrong(activity.contentWrongValue);
-            shopErrorRequest.setNameWrong(activity.nameWrongValue);
-            // The shop name is sent in the note field.
-            shopErrorRequest.setNote(activity.shopName);
+            shopErrorRequest.setClosed(activity.reasonFlag1);
+            shopErrorRequest.setTelWrong(activity.reasonFlag2);
+            shopErrorRequest.setAddrWrong(activity.reasonFlag3);
+            shopErrorRequest.setContentWrong(activity.reasonFlag4);
+            shopErrorRequest.setNameWrong(activity.reasonFlag5);
+            // The free "other" text is sent in the note field.
+            shopErrorRequest.setNote(activity.reasonText);
             // If toJson throws, this stays null and nothing is sent.
             JSONObject json = null;
             try {

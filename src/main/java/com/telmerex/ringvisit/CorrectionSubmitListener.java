@@ -18,30 +18,30 @@ class CorrectionSubmitListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (activity.isClickAllowed()) {
 			if (activity.closedCheckBox.isChecked()) {// 店铺已关闭
-				activity.closedCode = 1;
+				activity.reasonFlag1 = 1;
 			}
 
 			if (activity.phoneWrongCheckBox.isChecked()) {// 电话错误
-				activity.phoneCode = 1;
+				activity.reasonFlag2 = 1;
 			}
 
 			if (activity.addressWrongCheckBox.isChecked()) {// 地址错误
-				activity.addressCode = 1;
+				activity.reasonFlag3 = 1;
 			}
 
 			if (activity.serviceWrongCheckBox.isChecked()) {// 所提供类型错误
-				activity.serviceCode = 1;
+				activity.reasonFlag4 = 1;
 			}
 
 			if (activity.nameWrongCheckBox.isChecked()) {// 店名错误
-				activity.nameCode = 1;
+				activity.reasonFlag5 = 1;
 			}
 
 			// Free text alone never allows sending. At least one checkbox code must be 1.
 			if (!AppUtils.isEmptyString(activity.otherEditText.getText().toString())) {// 其它情况
-				activity.shopId = activity.otherEditText.getText().toString();
+				activity.reasonText = activity.otherEditText.getText().toString();
 			}
-			if (activity.closedCode == 1 || activity.phoneCode == 1 || activity.addressCode == 1 || activity.serviceCode == 1 || activity.nameCode == 1) {
+			if (activity.reasonFlag1 == 1 || activity.reasonFlag2 == 1 || activity.reasonFlag3 == 1 || activity.reasonFlag4 == 1 || activity.reasonFlag5 == 1) {
 				activity.handler.sendEmptyMessage(1);
 			} else {
 				Toast.makeText(activity, "您还未选择商家的错误项", Toast.LENGTH_SHORT).show();

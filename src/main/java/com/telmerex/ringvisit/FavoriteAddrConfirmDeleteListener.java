@@ -20,7 +20,7 @@ class FavoriteAddrConfirmDeleteListener implements android.view.View.OnClickList
 		bundle.putInt("position", bundle.getInt("position"));
 		message.setData(bundle);
 		message.what = 1;
-		owner.owner.messageHandler3.sendMessage(message);
+		owner.owner.messageHandler.sendMessage(message);
 		owner.owner.closeDialog(owner.owner.confirmDialog);
 	}
 }

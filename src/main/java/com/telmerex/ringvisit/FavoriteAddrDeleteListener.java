@@ -21,10 +21,10 @@ class FavoriteAddrDeleteListener implements android.widget.AdapterView.OnItemCli
 			bundle.putInt("position", i);
 			message.setData(bundle);
 			message.what = 0;
-			owner.owner.messageHandler3.sendMessage(message);
+			owner.owner.messageHandler.sendMessage(message);
 		}
-		owner.owner.closeDialog(owner.owner.pendingDialog4);
+		owner.owner.closeDialog(owner.owner.pendingDialog);
 		// Cleared so the next long press builds a new popup.
-		owner.owner.pendingDialog4 = null;
+		owner.owner.pendingDialog = null;
 	}
 }

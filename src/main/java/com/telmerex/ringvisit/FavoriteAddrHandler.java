@@ -22,13 +22,13 @@ class FavoriteAddrHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		case 0:
-			owner.cacheB.setTitle("取消");
-			owner.cacheB.setOnClickListener(new FavoriteAddrCancelListener(this));
-			owner.cacheC.setTitle("确定");
-			owner.cacheC.setOnClickListener(new FavoriteAddrConfirmDeleteListener(this));
-			// cacheB only closes the dialog. cacheC sends message 1 and then closes it.
+			owner.itemCache.setLabel("取消");
+			owner.itemCache.setClickListener(new FavoriteAddrCancelListener(this));
+			owner.headerCache.setLabel("确定");
+			owner.headerCache.setClickListener(new FavoriteAddrConfirmDeleteListener(this));
+			// itemCache only closes the dialog. headerCache sends message 1 and then closes it.
 			owner.confirmDialog = owner.openPopup(owner.confirmDialog, 1, "删除",
-					"确定删除选中常用地信息?", owner.cacheB, owner.cacheC, null, null, false, false);
+					"确定删除选中常用地信息?", owner.itemCache, owner.headerCache, null, null, false, false);
 			owner.confirmDialog.setOnKeyListener(new FavoriteAddrDialogKeyListener(
 					this));
 			break;

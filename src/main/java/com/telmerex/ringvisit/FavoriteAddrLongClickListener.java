@@ -25,11 +25,11 @@ class FavoriteAddrLongClickListener implements AdapterView.OnItemLongClickListen
 		owner.itemAdapter.setTitle("删除常用地");
 		owner.addrItems.add(owner.itemAdapter);
 		owner.itemClickListener = new FavoriteAddrDeleteListener(this);
-		owner.pendingDialog4 = owner.openPopup(owner.pendingDialog4, 2,
+		owner.pendingDialog = owner.openPopup(owner.pendingDialog, 2,
 				((LocationBean) owner.locations.get(i)).getAlias(), "删除常用地",
 				null, null, owner.addrItems, owner.itemClickListener, false, true);
 		// The search key is consumed here, as in the confirm dialog.
-		owner.pendingDialog4.setOnKeyListener(new FavoriteAddrDialogKeyListener2(this));
+		owner.pendingDialog.setOnKeyListener(new FavoriteAddrDialogKeyListener2(this));
 		// Returning false leaves the long press unconsumed.
 		return false;
 	}

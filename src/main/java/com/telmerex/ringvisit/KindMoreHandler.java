@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class KindMoreHandler extends Handler {
-	final KindMoreActivity activity;
+	final ChoiceKindActivity activity;
 
-	KindMoreHandler(KindMoreActivity activity) {
+	KindMoreHandler(ChoiceKindActivity activity) {
 		this.activity = activity;
 	}
 
@@ -16,8 +16,8 @@ class KindMoreHandler extends Handler {
 			// Only message 0 is handled: the kind data is parsed first, then the fragments are
 			// built.
 			case 0:
-				activity.parseKindArray();
-				activity.initKindFragments();
+				activity.parseIntentExtras();
+				activity.initViews();
 				break;
 
 			default:

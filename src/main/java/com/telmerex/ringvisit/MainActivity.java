@@ -115,7 +115,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 	Handler uiHandler = new MainHandler(this);
 
 	// 构建首页list
-	private void buildClassItems(JSONArray list) {
+	void buildClassItems(JSONArray list) {
 		int size = list.length();
 		if (size == 0) {
 			return;
@@ -328,7 +328,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 			} else {
 				text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 				Logger.log(
-						TAG,
+						logTag,
 						getResources().getDimension(R.dimen.main_item_size)
 								+ "*"
 								+ getResources().getDimensionPixelSize(R.dimen.main_item_size)
@@ -372,7 +372,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 	 * @param json
 	 * @return
 	 */
-	private boolean parseClassList(String json) {
+	boolean parseClassList(String json) {
 		// Returns false, leaving every field unchanged, for an empty string or for JSON that lacks
 		// data or data.class.
 		if (AppUtils.isEmptyString(json)) {
@@ -615,7 +615,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 		// contentTop is the height above the content view, status and title bars included. It is
 		// the screen height minus the measured content height.
 		int contentTop = screenHeight - main.getMeasuredHeight();
-		Logger.log(TAG, contentTop + "&*&" + topHeight + "-*-" + bottomHeight);
+		Logger.log(logTag, contentTop + "&*&" + topHeight + "-*-" + bottomHeight);
 		// If that gap is over half the screen, the measured value is dropped and a fixed 98 pixels
 		// is used instead.
 		if (contentTop > screenHeight / 2) {
@@ -666,7 +666,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 		// Sends the timestamp saved by the last successful parse, and DataResponseHandler receives
 		// the reply. If buildRequest throws, json stays null and nothing is sent.
 		CityTimestampRequest request = new CityTimestampRequest();
-		request.setCmd("115");
+		request.setSessionId("115");
 		request.setCityId("10501");
 		request.setTimestamp(RingVisitSharedPreferences.getMainClassTimeStamp(context));
 		JSONObject json = null;
@@ -676,8 +676,8 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		if (json != null) {
-			Logger.log(TAG, "to send" + json.toString());
-			HttpClient.send(context, "http://c.app.example", json,
+			Logger.log(logTag, "to send" + json.toString());
+			httpClient.a(context, "http://c.app.example", json,
 					new DataResponseHandler(MainActivity.this));
 		}
 	}
@@ -702,10 +702,10 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 	}
 
 	@Override
-	public void initActivity() {
+	public void initData() {
 		imageLoader = new ImageOptions(R.drawable.loading_main);
 		// The layout must be set before initTitleBar, which looks up the title button in it.
-		setContentLayout(false, R.layout.activity_main);// 设置Layout界面
+		showLoading(false, R.layout.activity_main);// 设置Layout界面
 		resumeCount = 0;
 		// smallScreen is fixed here and read later by buildClassItems.
 		smallScreen = isSmallScreen();
@@ -748,7 +748,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 
 	public void registerLocateReceiver() {
 		// Repeat calls do nothing while the flag is set. locateReceiver must already exist;
-		// initActivity creates it just before the first call.
+		// initData creates it just before the first call.
 		if (!receiverRegistered) {
 			receiverRegistered = true;
 		}else{
@@ -869,7 +869,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 	 */
 	@Override
 	public void onClickFooter(View footer) {
-		Logger.log(TAG, "点击footer");
+		Logger.log(logTag, "点击footer");
 	}
 
 	/**
@@ -877,7 +877,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 	 */
 	@Override
 	public void onClickHeader(View header) {
-		Logger.log(TAG, "点击header");
+		Logger.log(logTag, "点击header");
 	}
 
 	@Override

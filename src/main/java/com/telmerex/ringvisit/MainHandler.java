@@ -167,22 +167,22 @@ class MainHandler extends Handler {
                         // rather than rebuilt.
                         if(activity.resumeCount != 1) {
                             if(forceUpdate) {
-                                if(activity.pageHelper == null) {
-                                    activity.pageHelper = activity.showUpdateDialog(activity.pageHelper, activity.emptyText, info, forceUpdate);
+                                if(activity.commonDialog == null) {
+                                    activity.commonDialog = activity.showUpdateDialog(activity.commonDialog, activity.emptyText, info, forceUpdate);
                                     break;
                                 }
-                                if(!activity.isDialogShowing(activity.pageHelper)) {
-                                    activity.pageHelper.show();
+                                if(!activity.isDialogShowing(activity.commonDialog)) {
+                                    activity.commonDialog.show();
                                 }
                             }
                             break;
                         }
-                        if(activity.pageHelper == null) {
-                            activity.pageHelper = activity.showUpdateDialog(activity.pageHelper, activity.emptyText, info, forceUpdate);
+                        if(activity.commonDialog == null) {
+                            activity.commonDialog = activity.showUpdateDialog(activity.commonDialog, activity.emptyText, info, forceUpdate);
                             break;
                         }
-                        if(!activity.isDialogShowing(activity.pageHelper)) {
-                            activity.pageHelper.show();
+                        if(!activity.isDialogShowing(activity.commonDialog)) {
+                            activity.commonDialog.show();
                         }
                     } catch(JSONException jsonexception) {
                         jsonexception.printStackTrace();

@@ -73,6 +73,7 @@ public class MainSearchActivity extends BaseNormalActivity implements View.OnCli
 
     String lastKeyword = ""; // 上次搜索的关键字
     private int page = 1;
+    int nextPage;
     private final int pageSize = 20;
     int offset = 0;
     
@@ -81,7 +82,7 @@ public class MainSearchActivity extends BaseNormalActivity implements View.OnCli
     
     @Override
     public void initData() {
-        initContentView(false, R.layout.activity_search);
+        showLoading(false, R.layout.activity_search);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         context = this;
         initTitleBar();
@@ -195,7 +196,7 @@ public class MainSearchActivity extends BaseNormalActivity implements View.OnCli
         if (json != null){
             try {
                 Logger.debug(logTag, "to send" + json.toString());
-                HttpClient.post(context, "http://api.shopguide.example", json, 
+                httpClient.a(context, "http://api.shopguide.example", json, 
                         new MainSearchCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,15 +21,15 @@ class MainSearchCallback extends com.a.a.a.g {
     public void a(int i, String s) {
         super.a(i, s);
         Logger.debug(activity.logTag, (new StringBuilder()).append("send success --->").append(i).append("&&").append(s).toString());
-        if (activity.loadingAnimation != null) {
-            activity.loadingAnimation.stop();
+        if (activity.loadingAnimation2 != null) {
+            activity.loadingAnimation2.stop();
         }
         // Any status other than 200 shows the failure tip and the reload button, and the body is
         // not parsed.
         if (i != 200) {
-            activity.tipImage.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
-            activity.tipText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_failed));
-            activity.reloadView.setVisibility(0);
+            activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
+            activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_failed));
+            activity.loadingButton.setVisibility(0);
             return;
         }
         try {
@@ -41,9 +41,9 @@ class MainSearchCallback extends com.a.a.a.g {
                 if (jsonobject1 != null && jsonobject1.has("nextpage")) {
                     activity.nextPage = jsonobject1.getInt("nextpage");
                     if (activity.nextPage == 1) {
-                        activity.listView.setPullLoadEnable(true);
+                        activity.searchList.setPullLoadEnable(true);
                     } else {
-                        activity.listView.setPullLoadEnable(false);
+                        activity.searchList.setPullLoadEnable(false);
                     }
                 }
                 if (jsonobject1 != null && jsonobject1.has("shop")) {
@@ -53,17 +53,17 @@ class MainSearchCallback extends com.a.a.a.g {
                     for (int j = 0; j < jsonarray.length(); j++) {
                         activity.resultArray.put(jsonarray.getJSONObject(j));
                     }
-                    activity.adapter.setData(activity.resultArray);
+                    activity.resultAdapter.setData(activity.resultArray);
                 }
             }
             // This runs even without a data key. An empty first result shows the no-data tip,
             // while a later empty page keeps the earlier results.
             if (activity.resultArray.length() > 0) {
-                activity.tipLayout.setVisibility(8);
-                activity.listView.setVisibility(0);
+                activity.loadingLayout.setVisibility(8);
+                activity.searchList.setVisibility(0);
             } else {
-                activity.tipImage.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
-                activity.tipText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_nodata));
+                activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
+                activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_nodata));
             }
         } catch (Exception exception) {
             // Parse errors are only logged. The loading animation has already stopped and the
@@ -79,16 +79,16 @@ class MainSearchCallback extends com.a.a.a.g {
     public void a(Throwable throwable, String s) {
         super.a(throwable, s);
         Logger.error(activity.logTag, (new StringBuilder()).append("send failure ***>").append(throwable).append(":").append(s).toString());
-        if (activity.loadingAnimation != null) {
-            activity.loadingAnimation.stop();
+        if (activity.loadingAnimation2 != null) {
+            activity.loadingAnimation2.stop();
         }
         if (AppUtils.isNetworkConnected(activity.context)) {
-            activity.tipImage.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
-            activity.tipText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_failed));
-            activity.reloadView.setVisibility(0);
+            activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
+            activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_failed));
+            activity.loadingButton.setVisibility(0);
         } else {
-            activity.tipText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_network_err));
-            activity.tipImage.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.network_err));
+            activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_network_err));
+            activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.network_err));
         }
     }
 }

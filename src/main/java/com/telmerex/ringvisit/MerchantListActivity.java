@@ -18,8 +18,8 @@ import com.telmerex.ringvisit.util.AppUtils;
 import com.telmerex.ringvisit.util.Logger;
 import com.telmerex.ringvisit.view.DetailKindFragment;
 import com.telmerex.ringvisit.view.FilterTabBar;
-import com.telmerex.ringvisit.view.ItemHost;
 import com.telmerex.ringvisit.view.LocationSelectListener;
+import com.telmerex.ringvisit.view.MerchantAdapter;
 import com.telmerex.ringvisit.view.OnFilterPickListener;
 import com.telmerex.ringvisit.view.OnFilterValueListener;
 import com.telmerex.ringvisit.view.PageListener;
@@ -27,7 +27,6 @@ import com.telmerex.ringvisit.view.SelectionListener;
 import com.telmerex.ringvisit.view.XListView;
 import com.telmerex.ringvisit.view.XListViewListener;
 import com.telmerex.ringvisit.view.listener.ActionCallback;
-import com.telmerex.ringvisit.view.listener.OnReloadListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MerchantListActivity extends BaseFragmentActivity implements OnReloadListener, ActionCallback, PageListener,
+public class MerchantListActivity extends BaseFragmentActivity implements ActionCallback, PageListener,
         XListViewListener, SelectionListener, LocationSelectListener,
         OnFilterValueListener,OnFilterPickListener {
 
@@ -60,14 +59,14 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
     int pageNumber = 1, totalPages, nextPage=0;
 
     XListView merchantList;
-    ItemHost merchantAdapter;
+    MerchantAdapter merchantAdapter;
     Context context;
     private View titleLeftLayout;
     private TextView titleText;
     private View titleRightLayout;
     private ImageView titleRightImage;
     private DetailKindFragment detailFragment;
-    private android.support.v4.app.j fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
 
     JSONArray originalShopList = new JSONArray();
@@ -78,6 +77,8 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
     private RelativeLayout filterHeaderContainer;
 
     private FilterTabBar filterController;
+
+    boolean skipTitleInit;
 
     @Override
     public void initData() {
@@ -94,7 +95,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
 
         fragmentManager = getSupportFragmentManager();
         showLoading(true, -1);
-        // reloadData sets skipTitleInit for the length of this call only, so a reload does not
+        // onAction sets skipTitleInit for the length of this call only, so a reload does not
         // rebuild the title bar.
         if (!skipTitleInit)
             initTitleBar();
@@ -108,7 +109,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
             e.printStackTrace();
         }
         if (filterJSon != null)
-            httpClient.post(this, "http://api.shopguide.example", filterJSon,
+            httpClient.a(this, "http://api.shopguide.example", filterJSon,
                  new MerchantListConfigCallback(this));
 
     }
@@ -133,7 +134,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
             requestBody.setLatitude((RingVisitSharedPreferences
                     .getMainLonLat(getApplicationContext()))[1]);
 
-            httpClient.post(getApplicationContext(), "http://api.shopguide.example", requestBody.buildRequest(),
+            httpClient.a(getApplicationContext(), "http://api.shopguide.example", requestBody.buildRequest(),
                     new MerchantListShopCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +223,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
 
 
         merchantList = (XListView) findViewById(R.id.merchant_list);
-        merchantAdapter = new ItemHost(this, shopList);
+        merchantAdapter = new MerchantAdapter(this, shopList);
         merchantList.setAdapter(merchantAdapter);
         merchantList.setPullLoadEnable(false);
         merchantList.setXListViewListener(this);
@@ -253,7 +254,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
         Logger.info(logTag, "name:"+name);
         filterTypeId = classId;
         typeIndex = firstindex;
-        filterController.getCurrentTab().getTitleView().setText(name);
+        filterController.getCurrentTab().getText().setText(name);
         hideFilterPanel();
         // The new type takes effect through a list refresh, which ends up in the page-1 request.
         merchantList.startRefresh();
@@ -263,13 +264,13 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
 
     public void hideFilterPanel(){
 
-        if(filterController!=null&&filterController.getCurrentFragment()!=null&&filterController.getCurrentFragment().m()){
-            android.support.v4.app.r ft = filterController.getCurrentFragment().k()
-                    .a();
-            ft.a(filterController.getCurrentFragment());
-            filterController.getCurrentTab().getTabButton().reset();
-            filterController.getCurrentTab().getPanelView().setVisibility(View.GONE);
-            ft.a();
+        if(filterController!=null&&filterController.getCurrentFragment()!=null&&filterController.getCurrentFragment().isAdded()){
+            android.support.v4.app.FragmentTransaction ft = filterController.getCurrentFragment().getFragmentManager()
+                    .beginTransaction();
+            ft.remove(filterController.getCurrentFragment());
+            filterController.getCurrentTab().getMark().resetArrow();
+            filterController.getCurrentTab().getArrow().setVisibility(View.GONE);
+            ft.commit();
         }
     }
 
@@ -300,8 +301,8 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(filterController.getCurrentTab()!=null&&filterController.getCurrentTab().getTitleView()!=null){
-            filterController.getCurrentTab().getTitleView().setText(name);
+        if(filterController.getCurrentTab()!=null&&filterController.getCurrentTab().getText()!=null){
+            filterController.getCurrentTab().getText().setText(name);
             hideFilterPanel();
         }
         merchantList.startRefresh();
@@ -312,8 +313,8 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
         Logger.info(logTag, "classid:"+classId);
         Logger.info(logTag, "name:"+name);
         filterRangeId = classId;
-        if(filterController.getCurrentTab()!=null&&filterController.getCurrentTab().getTitleView()!=null){
-            filterController.getCurrentTab().getTitleView().setText(name);
+        if(filterController.getCurrentTab()!=null&&filterController.getCurrentTab().getText()!=null){
+            filterController.getCurrentTab().getText().setText(name);
             hideFilterPanel();
         }
     }
@@ -331,17 +332,17 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
                         "id"))) {
                     orderArray.getJSONObject(i).put("isdefult", "1");
                     orderIndex = i;
-                    // distance changes only when the picked entry has "isdustance". Otherwise the
+                    // distance changes only when the picked entry has "isdistance". Otherwise the
                     // previous value carries over.
-                    if(orderArray.getJSONObject(i).has("isdustance")){
-                        distance = orderArray.getJSONObject(i).getInt("isdustance");
+                    if(orderArray.getJSONObject(i).has("isdistance")){
+                        distance = orderArray.getJSONObject(i).getInt("isdistance");
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        filterController.getCurrentTab().getTitleView().setText(name);
+        filterController.getCurrentTab().getText().setText(name);
         hideFilterPanel();
 
         merchantList.startRefresh();
@@ -418,19 +419,19 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
         // given in onItemSelected and onRefresh2.
         if (fragmentManager != null) {
             hideFilterPanel();
-            android.support.v4.app.r ft = fragmentManager.a();
+            android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             // Only tags that are found are passed on, so absent fragments are skipped.
-            if (fragmentManager.a("distance") != null)
-                ft.a(fragmentManager.a("distance"));
-            if (fragmentManager.a("type") != null)
-                ft.a(fragmentManager.a("type"));
-            if (fragmentManager.a("order") != null)
-                ft.a(fragmentManager.a("order"));
-            if (fragmentManager.a("second") != null)
-                ft.a(fragmentManager.a("second"));
-            if (fragmentManager.a("frist") != null)
-                ft.a(fragmentManager.a("frist"));
-            ft.a();
+            if (fragmentManager.findFragmentByTag("distance") != null)
+                ft.remove(fragmentManager.findFragmentByTag("distance"));
+            if (fragmentManager.findFragmentByTag("type") != null)
+                ft.remove(fragmentManager.findFragmentByTag("type"));
+            if (fragmentManager.findFragmentByTag("order") != null)
+                ft.remove(fragmentManager.findFragmentByTag("order"));
+            if (fragmentManager.findFragmentByTag("second") != null)
+                ft.remove(fragmentManager.findFragmentByTag("second"));
+            if (fragmentManager.findFragmentByTag("frist") != null)
+                ft.remove(fragmentManager.findFragmentByTag("frist"));
+            ft.commit();
         }
     }
 
@@ -484,10 +485,10 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
                     list.add(item);
                 }
                 b.putSerializable("data", list);
-                detailFragment.f(b);
-                android.support.v4.app.r ft = fragmentManager.a();
-                ft.b(R.id.lay_second_type_kind, detailFragment, "second");
-                ft.a();
+                detailFragment.setArguments(b);
+                android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.replace(R.id.lay_second_type_kind, detailFragment, "second");
+                ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -539,10 +540,10 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
                 Bundle b = new Bundle();
                 b.putSerializable("data", list);
                 detailFragment = new DetailKindFragment(this, list, typeIndex);
-                detailFragment.f(b);
-                android.support.v4.app.r ft = fragmentManager.a();
-                ft.a(R.id.lay_second_type_kind, detailFragment, "second");
-                ft.a();
+                detailFragment.setArguments(b);
+                android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.add(R.id.lay_second_type_kind, detailFragment, "second");
+                ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -550,7 +551,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
     }
 
     @Override
-    public void reloadData() {
+    public void onAction() {
         skipTitleInit = true;
         loadFilterData();
         skipTitleInit = false;
@@ -561,13 +562,13 @@ public class MerchantListActivity extends BaseFragmentActivity implements OnRelo
         boolean result = false;
         // While the filter panel condition holds, Back runs the same closing steps as
         // hideFilterPanel and returns false instead of using the default handling.
-        if(keyCode == KeyEvent.KEYCODE_BACK&&filterController!=null&&filterController.getCurrentFragment()!=null&&filterController.getCurrentFragment().m()){
-            android.support.v4.app.r ft = filterController.getCurrentFragment().k()
-                    .a();
-            ft.a(filterController.getCurrentFragment());
-            filterController.getCurrentTab().getTabButton().reset();
-            filterController.getCurrentTab().getPanelView().setVisibility(View.GONE);
-            ft.a();
+        if(keyCode == KeyEvent.KEYCODE_BACK&&filterController!=null&&filterController.getCurrentFragment()!=null&&filterController.getCurrentFragment().isAdded()){
+            android.support.v4.app.FragmentTransaction ft = filterController.getCurrentFragment().getFragmentManager()
+                    .beginTransaction();
+            ft.remove(filterController.getCurrentFragment());
+            filterController.getCurrentTab().getMark().resetArrow();
+            filterController.getCurrentTab().getArrow().setVisibility(View.GONE);
+            ft.commit();
             result = false;
         } else {
             result = super.onKeyDown(keyCode, event);

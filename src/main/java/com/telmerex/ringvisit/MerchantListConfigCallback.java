@@ -69,7 +69,7 @@ class MerchantListConfigCallback extends com.a.a.a.g {
             activity.finish();
             return;
         }
-        Logger.error(activity.tag, (new StringBuilder()).append("onFailure.. ").append(s).toString());
+        Logger.error(activity.logTag, (new StringBuilder()).append("onFailure.. ").append(s).toString());
         String s1;
         // The server's info text, or an empty string, is what showLoadError receives.
         try {

@@ -17,7 +17,7 @@ class MerchantListScrollListener implements AbsListView.OnScrollListener {
      */
     public void onScroll(AbsListView abslistview, int i, int j, int k) {
         activity.totalPages = i;
-        Logger.error(activity.tag, (new StringBuilder()).append("firstVisibleItem:").append(i).toString());
+        Logger.error(activity.logTag, (new StringBuilder()).append("firstVisibleItem:").append(i).toString());
     }
 
     public void onScrollStateChanged(AbsListView abslistview, int i) {

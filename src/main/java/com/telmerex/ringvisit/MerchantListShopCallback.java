@@ -69,7 +69,7 @@ class MerchantListShopCallback extends com.a.a.a.g {
         // Failure always clears loaded. A null body only gets a toast.
         activity.loaded = false;
         if (s != null) {
-            Logger.debug(activity.tag, (new StringBuilder()).append("onFailure content:-->").append(s).toString());
+            Logger.debug(activity.logTag, (new StringBuilder()).append("onFailure content:-->").append(s).toString());
             try {
                 activity.showLoadError(s, activity);
                 activity.updateFilterButton();

@@ -96,8 +96,8 @@ public class MoreFeedBackActivity extends BaseActivity implements View.OnClickLi
 				}
 				if (data != null) {
 					Log.d(logTag, "to send" + data.toString());
-					HttpClient
-							.sendRequest(this, "http://gateway.example", data,
+					httpClient
+							.a(this, "http://gateway.example", data,
 									new FeedBackCallback(this));
 				}
 			}

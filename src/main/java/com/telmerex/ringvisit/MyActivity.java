@@ -58,7 +58,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	PageState listAdapter;
 
 	/**
-	 * Message codes handled by MyActivityHandler. The values only need to stay distinct from one
+	 * Message codes handled by CallHistoryCountHandler. The values only need to stay distinct from one
 	 * another.
 	 */
 	private final int msgHeaderInit = 0x01;
@@ -75,7 +75,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	private ItemHolder itemCache = new ItemHolder();
 	private ItemHolder headerCache = new ItemHolder();
 
-	Handler messageHandler = new MyActivityHandler(this);
+	Handler messageHandler = new CallHistoryCountHandler(this);
 
 	// 初始化标题栏
 

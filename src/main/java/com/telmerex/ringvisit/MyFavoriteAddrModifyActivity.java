@@ -25,7 +25,7 @@ public class MyFavoriteAddrModifyActivity extends BaseActivity {
 	private TextView titleCenterText;
 	Context context = null;
 	LocationBean location;
-	List unusedList;
+	List<LocationBean> unusedList;
 	EditText nameEdit;
 	String aliasName;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telmerex.ringvisit.base.BaseActivity;
 import com.telmerex.ringvisit.modle.DefaultDao;
+import com.telmerex.ringvisit.modle.FavoritesBean;
 import com.telmerex.ringvisit.view.FavoritesAdapter;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class MyFavoriteShopActivity extends BaseActivity implements View.OnClick
 	// 标题栏部件定义
 	private RelativeLayout titleLeftLayout;
 	private RelativeLayout emptyLayout;
-	List favShops;
+	List<FavoritesBean> favShops;
 	private ImageView titleLeftImage;
 	private TextView titleCenterText;
 	private static int sCount = 0;

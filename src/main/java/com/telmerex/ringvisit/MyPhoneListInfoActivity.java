@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.telmerex.ringvisit.base.BaseActivity;
 import com.telmerex.ringvisit.base.CommonDialog;
 import com.telmerex.ringvisit.base.dialog.PageState;
+import com.telmerex.ringvisit.modle.CallHistoryBean;
 import com.telmerex.ringvisit.modle.DefaultDao;
 import com.telmerex.ringvisit.view.CallHistoryAdapter;
 
@@ -40,7 +41,7 @@ public class MyPhoneListInfoActivity extends BaseActivity {
 	AdapterView.OnItemClickListener itemClickListener;
 	CommonDialog pendingDialog;
 	PageState dialogAdapter;
-	List callRecords;
+	List<CallHistoryBean> callRecords;
 	private static int sCount = 0;
 	private int requestState = 0;
 	/**
@@ -96,7 +97,7 @@ public class MyPhoneListInfoActivity extends BaseActivity {
 		callList.setAdapter(callAdapter);
 		callList.setFocusable(true);
 		callList.setSelection(0);
-		callList.setOnItemClickListener(new PhoneListItemClickListener(this));
+		callList.setOnItemClickListener(new CallHistoryItemClickListener2(this));
 		callList.setOnItemLongClickListener(new CallHistoryItemLongClickListener(
 				this));
 	}

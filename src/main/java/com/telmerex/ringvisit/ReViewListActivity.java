@@ -94,7 +94,7 @@ public class ReViewListActivity extends BaseListActivity implements
 		reqgetshopreview.setRow(20);
 		Logger.info(logTag, "reqgetshopreview.getReqJson():-->"
 				+ reqgetshopreview.buildRequest());
-		httpClient.post(getApplicationContext(), "http://c.service.example",
+		httpClient.a(getApplicationContext(), "http://c.service.example",
 				reqgetshopreview.buildRequest(),
 				new ReviewListResponseHandler(this));
 

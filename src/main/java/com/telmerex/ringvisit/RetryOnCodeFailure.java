@@ -1,6 +1,6 @@
 package com.telmerex.ringvisit;
 
-import com.telmerex.ringvisit.view.widget.ActionCallback;
+import com.telmerex.ringvisit.view.listener.ActionCallback;
 
 /**
  * On retry, posts message 2, which shows loading and reloads the labels.
@@ -14,7 +14,7 @@ class RetryOnCodeFailure implements ActionCallback
         that = choicelabeljsonhandler;
     }
 
-    public void onRetry()
+    public void onAction()
     {
         that.activity.handler.sendEmptyMessage(2);
     }

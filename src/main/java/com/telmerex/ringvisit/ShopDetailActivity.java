@@ -133,7 +133,7 @@ public class ShopDetailActivity extends BaseNormalActivity {
         // Page 1 with one row: only a single review is fetched for the first-review block.
         shopReviewRequest.setRow(1);
         Logger.debug(logTag, "reqgetshopreview.getReqJson():-->" + shopReviewRequest.buildRequest());
-        HttpClient.sendRequest(getApplicationContext(), "http://api.shopservice.example", shopReviewRequest.buildRequest(), new ShopDetailReviewResponseHandler(this));
+        httpClient.a(getApplicationContext(), "http://api.shopservice.example", shopReviewRequest.buildRequest(), new ShopDetailReviewResponseHandler(this));
     }
 
     public void loadShopDetail() {
@@ -141,7 +141,7 @@ public class ShopDetailActivity extends BaseNormalActivity {
         shopDetail.setShopId(shopId);
         shopDetail.setSessionId("204");
         try {
-            HttpClient.sendRequest(context, "http://api.shopservice.example", shopDetail.buildRequest(), new ShopDetailResponseHandler(this));
+            httpClient.a(context, "http://api.shopservice.example", shopDetail.buildRequest(), new ShopDetailResponseHandler(this));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.telmerex.ringvisit;
 
-import com.telmerex.ringvisit.view.callback.ActionCallback;
+import com.telmerex.ringvisit.view.listener.ActionCallback;
 
 class ShopDetailRetryListener implements ActionCallback {
     final ShopDetailResponseHandler owner;
@@ -10,7 +10,7 @@ class ShopDetailRetryListener implements ActionCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onAction() {
         // hasCustomTitle is true only for the duration of the initData call, then reset to false.
         owner.activity.hasCustomTitle = true;
         owner.activity.initData();

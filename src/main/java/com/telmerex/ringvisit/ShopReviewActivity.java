@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.net.http.client.JsonHttpClient;
 import com.telmerex.ringvisit.base.BaseActivity;
 import com.telmerex.ringvisit.net.request.TypeRequest;
 import com.telmerex.ringvisit.util.AppUtils;
@@ -132,7 +131,7 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
             }
             if (reqHttpJson != null) {
                 Log.d(this.logTag, "to send" + reqHttpJson.toString());
-                JsonHttpClient.getInstance().sendRequest(this, "http://api.shopservice.example", reqHttpJson, new ReviewLoadResponseHandler(this));
+                httpClient.a(this, "http://api.shopservice.example", reqHttpJson, new ReviewLoadResponseHandler(this));
             }
             MobclickAgent.onEvent(this, "EnterComentEditFromList");
         }

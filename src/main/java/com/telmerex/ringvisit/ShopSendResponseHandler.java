@@ -28,7 +28,7 @@ class ShopSendResponseHandler extends com.a.a.a.g {
 	public void a(int statuscode, String content) {
 		super.a(statuscode, content);
 		// The button is re-enabled before any parsing, so a malformed body still leaves it usable.
-		owner.activity.leftButtonLayout.setClickable(true);
+		owner.activity.titleLeftLayout.setClickable(true);
 		Logger.debug(owner.activity.logTag, "send success --->" + statuscode
 				+ "&&" + content);
 		// A non-200 HTTP status only shows the server's "info" text, and only when the body's
@@ -73,21 +73,21 @@ class ShopSendResponseHandler extends com.a.a.a.g {
 										String shopString=dataJson.getString("shop");
 										JSONObject shopJson=new JSONObject(shopString);
 										if(shopJson.has("shopid")) {
-											owner.activity.reviewCount=shopJson.getString("shopid");
+											owner.activity.shopId=shopJson.getString("shopid");
 											// The saved shop id and the local shop record are
 											// rewritten only when the returned id differs from the
 											// saved one.
-											if(!owner.activity.reviewCount.equals(RingVisitSharedPreferences.getUserShopID(RingVisitApplication.getInstance()))){
-												RingVisitSharedPreferences.setUserShopID(RingVisitApplication.getInstance(), owner.activity.reviewCount);
+											if(!owner.activity.shopId.equals(RingVisitSharedPreferences.getUserShopID(RingVisitApplication.getInstance()))){
+												RingVisitSharedPreferences.setUserShopID(RingVisitApplication.getInstance(), owner.activity.shopId);
 												MyShopInfoBean infoBean=DefaultDao.getInstance(RingVisitApplication.getInstance()).getMyShopInfoBean();
-												infoBean.setShopid(owner.activity.reviewCount);
+												infoBean.setShopid(owner.activity.shopId);
 												infoBean.modify();
 											}
 										}
 									} else {
-										// A "data" object without "shop" clears reviewCount to an
+										// A "data" object without "shop" clears shopId to an
 										// empty string.
-										owner.activity.reviewCount="";
+										owner.activity.shopId="";
 									}
 								}
 							}
@@ -110,7 +110,7 @@ class ShopSendResponseHandler extends com.a.a.a.g {
 	@Override
 	public void a(String str) {
 		super.a(str);
-		owner.activity.leftButtonLayout.setClickable(true);
+		owner.activity.titleLeftLayout.setClickable(true);
 		if (str != null)
 			Logger.debug(owner.activity.logTag, "send failure ***>" + str);
 	}

@@ -53,11 +53,11 @@ class VerifyPhoneHandler extends Handler {
             // The dialog warns that the number cannot be changed afterwards; the cancel button
             // only closes it.
             case 2:
-                activity.firstRequest.a("取消");
-                activity.firstRequest.a(new VerifyPhoneDialogClickListener(this));
+                activity.firstRequest.setLabel("取消");
+                activity.firstRequest.setClickListener(new VerifyPhoneDialogClickListener(this));
 
-                activity.secondRequest.a("确定");
-                activity.secondRequest.a(new ShopEditSaveClickListener(this));
+                activity.secondRequest.setLabel("确定");
+                activity.secondRequest.setClickListener(new ShopEditSaveClickListener(this));
                 // openPopup returns the dialog that replaces progressHolder, so the key listener
                 // must be attached after this call.
                 activity.progressHolder = activity.openPopup(activity.progressHolder, 1, "提示", "输入手机号后将不能修改，是否继续？",

@@ -443,7 +443,7 @@ public abstract class BaseActivity extends Activity {
 			ShopContactRequest request = new ShopContactRequest();
 			request.setShopId(contactId);
 			request.setTel(number);
-			request.setType("313");
+			request.setSessionId("313");
 			// The call has already started, so failures in building or sending the report are
 			// printed and swallowed.
 			try {
@@ -464,7 +464,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public String getDialogContent(CommonDialog dialog) {
-		return dialog != null ? dialog.getContent() : "";
+		return dialog != null ? dialog.getResultText() : "";
 	}
 
 	public CommonDialog showUpdateDialog(CommonDialog openDailog,
@@ -531,7 +531,7 @@ public abstract class BaseActivity extends Activity {
 		}
 		return mime;
 }
-	private void installApk(File file) {//show app install 
+	void installApk(File file) {//show app install 
         if (file.exists()) { 
              Intent intent = new Intent(); 
              //执行动作 

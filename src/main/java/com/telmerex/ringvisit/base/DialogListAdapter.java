@@ -78,9 +78,9 @@ class DialogListAdapter extends BaseAdapter {
         int imageRes;
         // An icon id of 0 or less, or a null item, hides the image. A null item also shows an
         // empty title, because the exception from getTitle is caught and str stays "".
-        if (currentItem != null && currentItem.getIconResId() > 0) {
+        if (currentItem != null && currentItem.getCount() > 0) {
             try {
-                imageRes = currentItem.getIconResId();
+                imageRes = currentItem.getCount();
             } catch (Exception e) {
                 e.printStackTrace();
                 imageRes = 0;

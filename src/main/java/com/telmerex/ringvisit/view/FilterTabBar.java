@@ -15,7 +15,7 @@ import com.telmerex.ringvisit.MerchantListActivity;
 import com.telmerex.ringvisit.R;
 import com.telmerex.ringvisit.util.AppUtils;
 import com.telmerex.ringvisit.util.Logger;
-import com.telmerex.ringvisit.view.listener.OnReloadListener;
+import com.telmerex.ringvisit.view.listener.ActionCallback;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class FilterTabBar {
     /**
      * 外部监听此TAB状态。
      */
-    private OnReloadListener tabListener;
+    private ActionCallback tabListener;
 
     private int screenWidth = 0;
     private int tabHeight = 0;
@@ -364,7 +364,7 @@ public class FilterTabBar {
      * 
      * @param listener 事件.
      */
-    public void setOnTabSelectedListener(OnReloadListener listener) {
+    public void setOnTabSelectedListener(ActionCallback listener) {
         tabListener = listener;
 
     }

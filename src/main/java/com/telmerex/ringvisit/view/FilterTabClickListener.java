@@ -30,8 +30,8 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-		android.support.v4.app.j fm = ((MerchantListActivity) owner.activity).e();
-        android.support.v4.app.r ft =  fm.a();
+		android.support.v4.app.FragmentManager fm = ((MerchantListActivity) owner.activity).getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction ft =  fm.beginTransaction();
 
         // A fresh fragment is built on every click, even when the tab is closing, so it reflects
         // the activity's current choice.
@@ -52,22 +52,22 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
             	if(index == 0){
             		// These tags must match those used when the tab opens: "distance", "type",
             		// "order".
-            		if(fm.a("distance") != null){
-            			ft.a(fm.a("distance"));
+            		if(fm.findFragmentByTag("distance") != null){
+            			ft.remove(fm.findFragmentByTag("distance"));
             		}
             	}
             	else if(index == 1){
-            		if(fm.a("type") != null){
-            			ft.a(fm.a("type"));
+            		if(fm.findFragmentByTag("type") != null){
+            			ft.remove(fm.findFragmentByTag("type"));
             		}
             		// Tab 1 also handles the fragment tagged "second", not just "type".
-            		if(fm.a("second")!= null){
-            			ft.a(fm.a("second"));
+            		if(fm.findFragmentByTag("second")!= null){
+            			ft.remove(fm.findFragmentByTag("second"));
             		}
             	}
             	else if(index == 2){
-            		if(fm.a("order") != null){
-            			ft.a(fm.a("order"));
+            		if(fm.findFragmentByTag("order") != null){
+            			ft.remove(fm.findFragmentByTag("order"));
             		}
             	}
                 owner.getTabs()[index].arrow.setVisibility(View.GONE);
@@ -80,13 +80,13 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
             mark.showUp();
             if(ft != null){
                	if(index == 0){
-               		ft.a(R.id.lay_fragment_container, fragment,"distance");
+               		ft.add(R.id.lay_fragment_container, fragment,"distance");
             	}
                	else if(index == 1){
-               		ft.a(R.id.lay_fragment_container, fragment,"type");
+               		ft.add(R.id.lay_fragment_container, fragment,"type");
             	}
                	else if(index == 2){
-               		ft.a(R.id.lay_fragment_container, fragment,"order");
+               		ft.add(R.id.lay_fragment_container, fragment,"order");
             	}
             	
 	            owner.getTabs()[index].arrow.setVisibility(View.VISIBLE);
@@ -103,8 +103,8 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
 	        // The other tabs are forced down as well, so at most one tab shows open.
 	        owner.getTabs()[0].arrow.setVisibility(View.GONE);
 	        if(ft != null){
-	        	if(fm.a("distance") != null){
-	        		ft.a(fm.a("distance"));
+	        	if(fm.findFragmentByTag("distance") != null){
+	        		ft.remove(fm.findFragmentByTag("distance"));
 	        	}
 	        }
 	        
@@ -116,8 +116,8 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
 	        owner.getTabs()[1].getMark().showDown();
 	        owner.getTabs()[1].arrow.setVisibility(View.GONE);
 	        if(ft != null){
-	        	if(fm.a("type") != null){
-	        		ft.a(fm.a("type"));
+	        	if(fm.findFragmentByTag("type") != null){
+	        		ft.remove(fm.findFragmentByTag("type"));
 	        	}
 	        	
 	        }
@@ -128,8 +128,8 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
  	        owner.getTabs()[2].getMark().showDown();
  	        owner.getTabs()[2].arrow.setVisibility(View.GONE);
  	        if(ft != null){
- 	        	if(fm.a("order") != null){
- 	        		ft.a(fm.a("order"));
+ 	        	if(fm.findFragmentByTag("order") != null){
+ 	        		ft.remove(fm.findFragmentByTag("order"));
  	        	}
  	        }
          }
@@ -137,7 +137,7 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
 
         // Runs once, after all three tabs have been updated.
         if(ft != null){
-        	ft.a();
+        	ft.commit();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 public class ItemViewHolder {
 
-	final ItemHost owner;
+	final MerchantAdapter owner;
 
 	View rowView;
 
@@ -31,7 +31,7 @@ public class ItemViewHolder {
 
 	View dividerView;
 
-	public ItemViewHolder(ItemHost host) {
+	public ItemViewHolder(MerchantAdapter host) {
 		owner = host;
 	}
 }

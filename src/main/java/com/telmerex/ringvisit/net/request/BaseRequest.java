@@ -38,5 +38,17 @@ public abstract class BaseRequest {
         return AppConstants.clientInfo;
     }
 
+    /**
+     * The JSON envelope that is posted. Each subclass overrides this or buildRequest, so either
+     * name gives the same request.
+     */
+    public JSONObject toJson() {
+        return buildRequest();
+    }
+
+    public JSONObject buildRequest() {
+        return toJson();
+    }
+
 
 }

@@ -1,0 +1,22 @@
+package com.telmerex.ringvisit;
+
+import android.view.View;
+
+/**
+ * Confirm button of the "尚未提交，确定放弃吗？" dialog: it closes the dialog and leaves the screen
+ * without submitting.
+ */
+class ShopDetailSaveAndExitClickListener implements View.OnClickListener {
+
+    final AddShopDetailActivity activity;
+
+    ShopDetailSaveAndExitClickListener(AddShopDetailActivity addshopdetailactivity) {
+        activity = addshopdetailactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.closeDialog(activity.confirmDialog);
+        activity.finish();
+    }
+}

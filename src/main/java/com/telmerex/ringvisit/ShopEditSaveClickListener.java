@@ -1,0 +1,22 @@
+package com.telmerex.ringvisit;
+
+import android.view.View;
+
+/**
+ * Confirm button of the "输入手机号后将不能修改" dialog: it closes the dialog and sends the number
+ * (message 1).
+ */
+class ShopEditSaveClickListener implements View.OnClickListener {
+
+    final VerifyPhoneHandler handler;
+
+    ShopEditSaveClickListener(VerifyPhoneHandler avphandler) {
+        handler = avphandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        handler.activity.closeDialog(handler.activity.progressHolder);
+        handler.sendEmptyMessage(1);
+    }
+}

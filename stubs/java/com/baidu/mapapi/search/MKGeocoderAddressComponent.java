@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK: the parts of a geocoded address.
+package com.baidu.mapapi.search;
+
+public class MKGeocoderAddressComponent {
+
+	public String province;
+	public String city;
+	public String district;
+	public String street;
+	public String streetNumber;
+}

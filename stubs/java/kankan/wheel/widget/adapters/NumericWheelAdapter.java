@@ -1,0 +1,30 @@
+// Stand-in for the kankan wheel picker library: an adapter of the whole numbers min..max.
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
+
+public class NumericWheelAdapter implements WheelViewAdapter {
+
+	protected final Context context;
+	private final int minValue;
+	private final int maxValue;
+
+	public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+		this.context = context;
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return maxValue - minValue + 1;
+	}
+
+	@Override
+	public CharSequence getItemText(int index) {
+		if (index < 0 || index >= getItemsCount()) {
+			return null;
+		}
+		return Integer.toString(minValue + index);
+	}
+}
