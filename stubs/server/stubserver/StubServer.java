@@ -1,6 +1,7 @@
 // Stand-in for the app's server: answers the JSON envelopes the app posts (cmd, pv, id, client,
 // param, token) from stubs/server/data.json and from what the app sent before (kept in memory), and
-// serves the icon PNGs, help/agreement pages and update file that the data names. JDK only.
+// serves the icon PNGs, help/agreement pages and update file that the data names. Also answers the
+// weibo posts the app's share makes (Sina status update, Tencent /api/t/add) and keeps them. JDK only.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,12 +47,17 @@ public final class StubServer {
 	private final List<Map<String, Object>> reviews;
 	/** Users by the imei the app sends in client (the same value it signs with). */
 	private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
-	/** What the app posted that only the server keeps: by cmd (102 feedback, 312 corrections, 313 calls, 402 mobiles). */
+	/** Weibo posts, answered on their own paths (form bodies, not envelopes). */
+	static final String SINA_UPDATE = "/2/statuses/update.json", TENCENT_ADD = "/api/t/add";
+
+	/** What the app posted that only the server keeps: by cmd (102 feedback, 312 corrections, 313 calls, 402 mobiles),
+	 * and the weibo posts by path (SINA_UPDATE, TENCENT_ADD). */
 	private final Map<String, List<Map<String, Object>>> kept = new LinkedHashMap<>();
 	/** Files served by GET, by path: icons, pages, the update file. */
 	private final Map<String, byte[]> files = new HashMap<>();
 	private int nextUid = 10001;
 	private int nextShopId;
+	private long nextPostId = 3500000000L;
 
 	private StubServer(int port, Path dataFile) throws IOException {
 		data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
@@ -92,7 +99,7 @@ public final class StubServer {
 		return http.getAddress().getPort();
 	}
 
-	/** The params the app posted with cmd that the server keeps (102, 312, 313, 402), oldest first. */
+	/** The params the app posted with cmd that the server keeps (102, 312, 313, 402; weibo paths), oldest first. */
 	public synchronized List<Map<String, Object>> kept(String cmd) {
 		return new ArrayList<>(kept.getOrDefault(cmd, Collections.<Map<String, Object>>emptyList()));
 	}
@@ -100,7 +107,12 @@ public final class StubServer {
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			if ("POST".equals(exchange.getRequestMethod())) {
+			if ("POST".equals(exchange.getRequestMethod()) && (SINA_UPDATE.equals(path) || TENCENT_ADD.equals(path))) {
+				Map<String, Object> post = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				Map<String, Object> reply = SINA_UPDATE.equals(path) ? sinaUpdate(post) : tencentAdd(post);
+				send(exchange, reply.containsKey("error_code") ? 400 : 200, "application/json; charset=utf-8",
+						Json.write(reply).getBytes(StandardCharsets.UTF_8));
+			} else if ("POST".equals(exchange.getRequestMethod())) {
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				int code = 200;
 				Map<String, Object> reply;
@@ -497,6 +509,63 @@ public final class StubServer {
 		Map<String, Object> result = new LinkedHashMap<>();
 		result.put("mobile", mobile);
 		return result;
+	}
+
+	// ---- weibo posts ----
+
+	/** Sina: a new status from the signed-in user; an error (HTTP 400) without a token or text. */
+	private Map<String, Object> sinaUpdate(Map<String, Object> post) {
+		Map<String, Object> reply = new LinkedHashMap<>();
+		if (str(post.get("access_token")).isEmpty() || str(post.get("status")).trim().isEmpty()) {
+			boolean noToken = str(post.get("access_token")).isEmpty();
+			reply.put("error", noToken ? "auth faild!" : "content is null!");
+			reply.put("error_code", noToken ? 21301 : 20008);
+			reply.put("request", SINA_UPDATE);
+			return reply;
+		}
+		post.put("id", nextPostId++);
+		post.put("time", now());
+		kept.computeIfAbsent(SINA_UPDATE, k -> new ArrayList<>()).add(post);
+		reply.put("id", post.get("id"));
+		reply.put("text", post.get("status"));
+		reply.put("created_at", post.get("time"));
+		return reply;
+	}
+
+	/** Tencent: a new weibo from the signed-in user; ret 3 without the OAuth fields, ret 1 without content. */
+	private Map<String, Object> tencentAdd(Map<String, Object> post) {
+		Map<String, Object> reply = new LinkedHashMap<>();
+		int ret = 0;
+		for (String key : new String[] { "oauth_consumer_key", "access_token", "openid" }) {
+			ret = str(post.get(key)).isEmpty() ? 3 : ret;
+		}
+		ret = ret == 0 && str(post.get("content")).trim().isEmpty() ? 1 : ret;
+		reply.put("ret", ret);
+		reply.put("msg", ret == 0 ? "ok" : ret == 3 ? "鉴权失败" : "参数错误");
+		reply.put("errcode", 0);
+		if (ret == 0) {
+			post.put("id", String.valueOf(nextPostId++));
+			post.put("time", now());
+			kept.computeIfAbsent(TENCENT_ADD, k -> new ArrayList<>()).add(post);
+			Map<String, Object> created = new LinkedHashMap<>();
+			created.put("id", post.get("id"));
+			created.put("time", System.currentTimeMillis() / 1000);
+			reply.put("data", created);
+		}
+		return reply;
+	}
+
+	/** The fields of a form body ("a=1&b=x%20y"). */
+	private static Map<String, Object> form(String body) {
+		Map<String, Object> fields = new LinkedHashMap<>();
+		for (String pair : body.split("&")) {
+			int index = pair.indexOf('=');
+			if (index > 0) {
+				fields.put(URLDecoder.decode(pair.substring(0, index), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(index + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return fields;
 	}
 
 	// ---- data helpers ----

@@ -88,8 +88,8 @@ public class AuthMainActivity extends BaseActivity implements View.OnClickListen
 	};
 
 	/**
-	 * Shows the loading screen and asks the server (cmd 113) for the share texts of every typeid;
-	 * AuthCallbackHandler fills the text fields from the reply and then dispatches.
+	 * Shows the loading screen and asks the server (cmd 113) for the share texts of the typeids
+	 * this mode uses; AuthCallbackHandler fills the text fields from the reply and then dispatches.
 	 */
 	@Override
 	public void initData() {
@@ -110,7 +110,8 @@ public class AuthMainActivity extends BaseActivity implements View.OnClickListen
 
 		TypeRequest request = new TypeRequest();
 		request.setSessionId("113");
-		request.setType("101,102,103,104,111,112,113,114");
+		// 推荐本应用只要 101-103 的文字；分享商家的文字（114 的链接要填商家 id）只在分享商家时要
+		request.setType(recommendType != -1 ? "101,102,103" : "104,111,112,113,114");
 		JSONObject json = null;
 		try {
 			json = request.buildRequest();

@@ -1,7 +1,8 @@
 package com.telmerex.ringvisit.tencent.common;
 
 /**
- * 腾讯微博授权与接口的设置。apiHost/apiPort 是 ApiRequest 发请求的服务器，测试可把它指向本机。
+ * 腾讯微博授权与接口的设置。apiHost/apiPort 是 ApiRequest 发请求的服务器，默认仍是原来写在 ApiRequest
+ * 里的地址；测试把它设为 open.t.example:80（stubs/hosts 指向本机的替身服务器）。
  */
 public class TencentConfig {
 
@@ -14,7 +15,7 @@ public class TencentConfig {
 	/** 发表一条微博 */
 	public static final String ADD_URL = "/api/t/add";
 
-	public static String apiHost = "open.t.example";
+	public static String apiHost = "192.168.1.100";
 
-	public static int apiPort = 80;
+	public static int apiPort = 8088;
 }

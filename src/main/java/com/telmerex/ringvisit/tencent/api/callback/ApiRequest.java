@@ -13,18 +13,20 @@ import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 import com.telmerex.ringvisit.tencent.api.model.Result;
+import com.telmerex.ringvisit.tencent.common.TencentConfig;
 
 public class ApiRequest extends ApiTask {
 	private Context context;
 	private Integer retries = 0;
 	private Class responseType;
 	/**
-	 * Host and port are fixed here whatever the url is; retries and responseType are only stored.
+	 * Host and port come from the TencentConfig setting whatever the url is; retries and
+	 * responseType are only stored.
 	 */
 	public ApiRequest(Context context, String url, Callback callback, Class responseType, String method, Integer retries){
 		this.context = context;
-		this.host = "192.168.1.100";
-		this.port = 8088;
+		this.host = TencentConfig.apiHost;
+		this.port = TencentConfig.apiPort;
 		this.url = url;
 		this.callback = callback;
 		this.responseType = responseType;
