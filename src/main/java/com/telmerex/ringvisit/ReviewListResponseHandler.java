@@ -24,23 +24,25 @@ class ReviewListResponseHandler extends com.a.a.a.g {
 				if(json.has("data")){
 					JSONObject data=json.getJSONObject("data");
 					if(data.has("nextpage")){
-						// A "nextpage" of 1 enables pull-to-load through message 10.
+						// A "nextpage" of 1 enables pull-to-load through message 10, 0 disables it
+						// through message 11.
 						activity.loadCount=data.getInt("nextpage");
-					}
-					if (activity.loadCount==1) {
-						activity.reviewHandler.sendEmptyMessage(10);
 					}
 					if(data.has("review")){
 						if (activity.pageIndex == 1) {
 							activity.reviewData=null;
 							activity.reviewData = new JSONArray();
 						}
-						// The page's reviews replace reviewData rather than being appended to it.
-						activity.reviewData = data.getJSONArray("review");
+						// Later pages are appended to the reviews already shown.
+						JSONArray page = data.getJSONArray("review");
+						for (int i = 0; i < page.length(); i++) {
+							activity.reviewData.put(page.get(i));
+						}
 					}
 					// Message 2 is sent whenever "data" exists, even without reviews, so the
-					// refresh still finishes.
+					// refresh still finishes. It builds the list, so 10 or 11 follows it.
 					activity.reviewHandler.sendEmptyMessage(2);
+					activity.reviewHandler.sendEmptyMessage(activity.loadCount == 1 ? 10 : 11);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -130,9 +130,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public CommonDialog showNumberChooser(CommonDialog openDailog, String contactNum, final String contactName, final String contactId) {
-		// Only newlines are removed. Full-width commas are not split on, so "123，456" stays one
-		// number. contactNum must not be null; an empty string gives one empty row.
-		contactNum = contactNum.replace("\n", "");
+		// Newlines are removed and full-width commas turned into commas before splitting.
+		// contactNum must not be null; an empty string gives one empty row.
+		contactNum = contactNum.replace("\n", "").replace("，", ",");
 		final String contactnum[] = contactNum.split(",");
 		callDialog = openDailog;
 			/****************** 分页begin ***************************/
