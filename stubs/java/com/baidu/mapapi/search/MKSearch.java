@@ -2,7 +2,6 @@
 // gives the listener an MKAddrInfo (type 1) on the main thread, or error 100 when no address is found.
 package com.baidu.mapapi.search;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
@@ -20,11 +19,11 @@ public class MKSearch {
 	public static final int ERROR_RESULT_NOT_FOUND = 100;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private Context context;
+	private Geocoder geocoder;
 	private MKSearchListener listener;
 
 	public boolean init(BMapManager manager, MKSearchListener listener) {
-		this.context = manager.getContext();
+		this.geocoder = new Geocoder(manager.getContext(), Locale.CHINA);
 		this.listener = listener;
 		return true;
 	}
@@ -37,24 +36,24 @@ public class MKSearch {
 			return -1;
 		}
 		final MKSearchListener target = listener;
-		final Context lookupContext = context;
+		final Geocoder lookupGeocoder = geocoder;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				MKAddrInfo info = lookup(lookupContext, point);
+				MKAddrInfo info = lookup(lookupGeocoder, point);
 				target.onGetAddrResult(info, info == null ? ERROR_RESULT_NOT_FOUND : 0);
 			}
 		});
 		return 0;
 	}
 
-	private static MKAddrInfo lookup(Context context, GeoPoint point) {
+	private static MKAddrInfo lookup(Geocoder geocoder, GeoPoint point) {
 		if (!Geocoder.isPresent()) {
 			return null;
 		}
 		List<Address> addresses;
 		try {
-			addresses = new Geocoder(context, Locale.CHINA).getFromLocation(point.getLatitudeE6() / 1E6,
+			addresses = geocoder.getFromLocation(point.getLatitudeE6() / 1E6,
 					point.getLongitudeE6() / 1E6, 1);
 		} catch (Exception e) {
 			return null;
