@@ -15,8 +15,6 @@ import com.telmerex.ringvisit.util.AppUtils;
 import com.telmerex.ringvisit.modle.DefaultDao;
 import com.telmerex.ringvisit.modle.LocationBean;
 
-import java.util.UUID;
-
 /**
  * Runs the map screen steps on the handler thread, keyed by message: 0 setup, 1 placement, 2 alias
  * prompt, 3 save favourite, 4 fix received, 5 locate failed, 6 timeout, 7 locate again.
@@ -71,7 +69,6 @@ class LocationMapHandler extends Handler {
 					activity.addressText.setText(activity.getResources().getString(R.string.map_tolocate));
 				} else if (activity.from == 3) {
 					activity.titleRightLayout.setVisibility(View.INVISIBLE);
-					activity.addressText.setText(activity.getResources().getString(R.string.map_tolocate));
 				} else if (activity.from == 4) {
 					activity.bottomButton.setVisibility(View.GONE);
 					activity.titleRightLayout.setVisibility(View.VISIBLE);
@@ -95,17 +92,17 @@ class LocationMapHandler extends Handler {
 
 			case 3:
 				// position must index favoriteList, and activity.location must already be set,
-				// normally by case 4.
+				// normally by case 4. The picked favourite (favoriteList follows getLocations(1)) moves
+				// here, so its alias stays unique.
 				int position = msg.getData().getInt("position");
-				LocationBean bean = new LocationBean();
-				bean.setUuid(UUID.randomUUID().toString());
+				LocationBean bean = (LocationBean) DefaultDao.getInstance(activity.context).getLocations(1).get(position);
 				bean.setAddress(activity.location.getAddress());
 				bean.setAlias(((PageState) activity.favoriteList.get(position)).getTitle());
 				bean.setCreattime(System.currentTimeMillis());
 				bean.setLat(activity.location.getLat());
 				bean.setLon(activity.location.getLon());
 				bean.setType(1);
-				DefaultDao.getInstance(activity.context).saveLocation(1, bean);
+				bean.modify();
 
 				Toast.makeText(activity, activity.getResources().getString(R.string.set_success), Toast.LENGTH_SHORT).show();
 				activity.setResult(Activity.RESULT_OK);
