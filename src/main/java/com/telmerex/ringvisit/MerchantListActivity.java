@@ -313,9 +313,9 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
         Logger.info(logTag, "classid:"+classId);
         Logger.info(logTag, "name:"+name);
         filterRangeId = classId;
+        // The distance panel reports its preselected range while it opens, so it stays open here.
         if(filterController.getCurrentTab()!=null&&filterController.getCurrentTab().getText()!=null){
             filterController.getCurrentTab().getText().setText(name);
-            hideFilterPanel();
         }
     }
 
@@ -552,6 +552,8 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
 
     @Override
     public void onAction() {
+        // The window got its custom title on the first load; requesting it again after content throws.
+        hasCustomTitle = true;
         skipTitleInit = true;
         loadFilterData();
         skipTitleInit = false;

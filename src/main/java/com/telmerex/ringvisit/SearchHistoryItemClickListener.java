@@ -22,6 +22,7 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if(i == activity.historyData.size() + 1) {
             DefaultDao.getInstance(activity.context).deleteAllSearchHistory();
+            activity.historyData.clear();
             activity.historyList.setVisibility(8);
         } else {
             String keyword = (String)((Map)activity.historyData.get(i - 1)).get("keyword");

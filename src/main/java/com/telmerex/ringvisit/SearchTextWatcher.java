@@ -34,7 +34,8 @@ class SearchTextWatcher implements TextWatcher {
             activity.lastKeyword = "";
             activity.loadingLayout.setVisibility(View.GONE);
             activity.searchList.setVisibility(View.GONE);
-            activity.historyList.setVisibility(View.VISIBLE);
+            // A cleared history stays hidden.
+            activity.historyList.setVisibility(activity.historyData.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 }

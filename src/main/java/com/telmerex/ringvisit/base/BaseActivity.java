@@ -280,7 +280,7 @@ public abstract class BaseActivity extends Activity {
 					// number the dialog shows.
 					if (id != 999 && position != -1) {
 						closeDialog(callDialog);
-						callPhone(getDialogContent(callDialog), contactName,
+						callPhone(contactnum[0], contactName,
 								contactId);
 					} else {
 						closeDialog(callDialog);

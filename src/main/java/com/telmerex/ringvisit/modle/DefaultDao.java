@@ -474,6 +474,8 @@ public class DefaultDao {
 								.equals(s.getKeyword())) {
 							uuid = cursor.getString(cursor
 									.getColumnIndex("uuid"));
+							// The update in saveSearchHistory goes by this row's uuid.
+							s.setUuid(uuid);
 							result = true;
 							break;
 						}

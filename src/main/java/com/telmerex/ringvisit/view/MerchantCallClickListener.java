@@ -3,6 +3,7 @@ package com.telmerex.ringvisit.view;
 import android.view.View;
 
 import com.telmerex.ringvisit.base.BaseActivity;
+import com.telmerex.ringvisit.base.BaseFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -32,9 +33,14 @@ class MerchantCallClickListener implements View.OnClickListener {
         	// Without a tel key nothing is shown or logged, and callTask stays null.
         	if(adapter.data.getJSONObject(position).has("tel")){
 	        	  String tel=adapter.data.getJSONObject(position).getString("tel");
-	        	  // adapter.context must be a BaseActivity for this cast.
+	        	  // The list is a BaseFragmentActivity, the search a BaseActivity.
+	        	  if (adapter.context instanceof BaseFragmentActivity) {
+	        		  adapter.callTask = ((BaseFragmentActivity)adapter.context).showNumberChooser(
+	        				  adapter.callTask, tel, shopId, shopName);
+	        	  } else {
 	        	  adapter.callTask = ((BaseActivity)adapter.context).showNumberChooser(
 	        			  adapter.callTask, tel, shopId, shopName);
+	        	  }
 	        	  MobclickAgent.onEvent(adapter.context, "callFromShopList");
         	}
 		} catch (JSONException e) {
