@@ -45,7 +45,7 @@ public final class StubServer {
 	private final List<Map<String, Object>> reviews;
 	/** Users by the imei the app sends in client (the same value it signs with). */
 	private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
-	/** What the app posted that only the server keeps: by cmd (102 feedback, 312 corrections, 313 calls, 402 mobiles). */
+	/** What the app posted that only the server keeps: by cmd (102 feedback, 201 shops, 312 corrections, 313 calls, 402 mobiles). */
 	private final Map<String, List<Map<String, Object>>> kept = new LinkedHashMap<>();
 	/** Files served by GET, by path: icons, pages, the update file. */
 	private final Map<String, byte[]> files = new HashMap<>();
@@ -92,7 +92,7 @@ public final class StubServer {
 		return http.getAddress().getPort();
 	}
 
-	/** The params the app posted with cmd that the server keeps (102, 312, 313, 402), oldest first. */
+	/** The params the app posted with cmd that the server keeps (102, 201, 312, 313, 402), oldest first. */
 	public synchronized List<Map<String, Object>> kept(String cmd) {
 		return new ArrayList<>(kept.getOrDefault(cmd, Collections.<Map<String, Object>>emptyList()));
 	}
@@ -329,6 +329,7 @@ public final class StubServer {
 		if (number(param.get("addtype")) == 2) {
 			shop.put("owneruid", user.get("uid"));
 		}
+		keep("201", param, user);
 		reply.put("info", "商家信息已提交");
 		Map<String, Object> saved = new LinkedHashMap<>();
 		saved.put("shopid", shop.get("shopid"));
