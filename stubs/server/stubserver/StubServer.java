@@ -50,8 +50,8 @@ public final class StubServer {
 	/** Weibo posts, answered on their own paths (form bodies, not envelopes). */
 	static final String SINA_UPDATE = "/2/statuses/update.json", TENCENT_ADD = "/api/t/add";
 
-	/** What the app posted that only the server keeps: by cmd (102 feedback, 312 corrections, 313 calls, 402 mobiles),
-	 * and the weibo posts by path (SINA_UPDATE, TENCENT_ADD). */
+	/** What the app posted that only the server keeps: by cmd (102 feedback, 201 shops, 312 corrections, 313 calls,
+	 * 402 mobiles), and the weibo posts by path (SINA_UPDATE, TENCENT_ADD). */
 	private final Map<String, List<Map<String, Object>>> kept = new LinkedHashMap<>();
 	/** Files served by GET, by path: icons, pages, the update file. */
 	private final Map<String, byte[]> files = new HashMap<>();
@@ -99,7 +99,7 @@ public final class StubServer {
 		return http.getAddress().getPort();
 	}
 
-	/** The params the app posted with cmd that the server keeps (102, 312, 313, 402; weibo paths), oldest first. */
+	/** The params the app posted with cmd that the server keeps (102, 201, 312, 313, 402; weibo paths), oldest first. */
 	public synchronized List<Map<String, Object>> kept(String cmd) {
 		return new ArrayList<>(kept.getOrDefault(cmd, Collections.<Map<String, Object>>emptyList()));
 	}
@@ -341,6 +341,7 @@ public final class StubServer {
 		if (number(param.get("addtype")) == 2) {
 			shop.put("owneruid", user.get("uid"));
 		}
+		keep("201", param, user);
 		reply.put("info", "商家信息已提交");
 		Map<String, Object> saved = new LinkedHashMap<>();
 		saved.put("shopid", shop.get("shopid"));
