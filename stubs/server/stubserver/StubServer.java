@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -90,6 +91,14 @@ public final class StubServer {
 
 	public int port() {
 		return http.getAddress().getPort();
+	}
+
+	/** Publishes the update as version ver with upflag ("1" forced, "2" offered, "3" badge only). */
+	public synchronized void offerUpdate(String ver, String upflag) throws IOException {
+		Map<String, Object> update = (Map<String, Object>) data.get("update");
+		update.put("ver", ver);
+		update.put("upflag", upflag);
+		files.put("/update/" + update.get("file"), updateFile(update));
 	}
 
 	/** The params the app posted with cmd that the server keeps (102, 312, 313, 402), oldest first. */
@@ -780,12 +789,16 @@ public final class StubServer {
 		out.write(new byte[] { (byte) (sum >> 24), (byte) (sum >> 16), (byte) (sum >> 8), (byte) sum });
 	}
 
-	/** The update package: a small archive holding the version and its notes. */
+	/** The update package: an archive holding the version and its notes, stored with a package's order of size. */
 	private static byte[] updateFile(Map<String, Object> update) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.setLevel(Deflater.NO_COMPRESSION);
 			zip.putNextEntry(new ZipEntry("update.txt"));
 			zip.write(("ver=" + update.get("ver") + "\n" + update.get("upinfo") + "\n").getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+			zip.putNextEntry(new ZipEntry("classes.dex"));
+			zip.write(new byte[600 * 1024]);
 			zip.closeEntry();
 		}
 		return bytes.toByteArray();

@@ -6,8 +6,8 @@ import android.os.Message;
 import java.io.File;
 
 /**
- * Receives the delayed path from DownloadProgressHandler. A null or empty "updatesFile" is
- * ignored.
+ * Receives the delayed path from DownloadProgressHandler and opens the installer for it. A null or
+ * empty "updatesFile" is ignored.
  */
 class InstallUpdateHandler extends Handler {
     final MoreCheckUpdateActivity owner;
@@ -20,6 +20,6 @@ class InstallUpdateHandler extends Handler {
 		super.handleMessage(message);
 		String s = message.getData().getString("updatesFile");
 		if (s != null && !"".equals(s))
-			owner.getMimeType(new File(s));
+			owner.installApk(new File(s));
 	}
 }

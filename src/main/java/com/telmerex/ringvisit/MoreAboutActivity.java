@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telmerex.ringvisit.base.BaseActivity;
-import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 
 /**
  * 关于
@@ -63,7 +62,7 @@ public class MoreAboutActivity extends BaseActivity implements View.OnClickListe
 		switch(v.getId()){
 		case R.id.setting_protecal:
 			intent=new Intent(context,MoreHelperActivity.class);
-			intent.putExtra("url", RingVisitSharedPreferences.getSystemProInfoAboutUs(context));
+			intent.putExtra("url", getIntent().getStringExtra("content"));
 			intent.putExtra("title_text", "协议");
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

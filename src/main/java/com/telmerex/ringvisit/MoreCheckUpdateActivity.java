@@ -54,7 +54,7 @@ public class MoreCheckUpdateActivity extends BaseActivity implements View.OnClic
 	 * 安装apk
 	 * @param fileP
 	 */
-	private void installApk(File fileP) {
+	void installApk(File fileP) {
 		if (fileP.exists()) {
 			// 通过Intent安装APK文件
 			Intent intent = new Intent();

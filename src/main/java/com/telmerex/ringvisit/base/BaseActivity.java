@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -71,51 +70,11 @@ public abstract class BaseActivity extends Activity {
 	};
 
 	Handler messageHandler = new MessageHandler(this);
-	/**
-	 * Message 1000 carrying a File opens the installer for that file; any other what or payload is
-	 * ignored.
-	 */
-	Handler clickHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 1000:
-				if (msg.obj instanceof File) {
-					installApk((File) msg.obj);
-				}
-				break;
-			}
-		}
-	};
+	/** Takes the update download's messages (DownloadThread) for the update dialog. */
+	Handler clickHandler = new ActivityDownloadHandler(this);
 
-	Handler timeoutHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 0:
-				break;
-			case 1:
-				break;
-			case 2:
-				break;
-			case 3:
-				break;
-			case 4:
-				break;
-			case 5:
-				break;
-
-			case 6:
-
-				break;
-			case 7:
-
-				break;
-			default:
-				break;
-			}
-		}
-	};
+	/** Takes the downloaded file's path from clickHandler and opens the installer. */
+	Handler timeoutHandler = new ActivityInstallHandler(this);
 
 	/**
 	 * Stops the loading animation first, so the delayed start finds nothing to run once the layout
@@ -280,7 +239,7 @@ public abstract class BaseActivity extends Activity {
 					// number the dialog shows.
 					if (id != 999 && position != -1) {
 						closeDialog(callDialog);
-						callPhone(getDialogContent(callDialog), contactName,
+						callPhone(contactnum[0], contactName,
 								contactId);
 					} else {
 						closeDialog(callDialog);
@@ -481,16 +440,7 @@ public abstract class BaseActivity extends Activity {
 			chooseNo.setLabel("取       消");
 		}
 		chooseYes.setLabel("下载安装");
-		chooseYes.setClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Logger.debug("BaseActivity", "onClick1");
-				if (downloadUrl != null) {
-					Logger.debug("BaseActivity", "onClick:" + downloadUrl);
-				}
-			}
-		});
+		chooseYes.setClickListener(new ActivityDownloadClickListener(this, downloadUrl));
 
 		chooseNo.setClickListener(new OnClickListener() {
 			@Override
@@ -516,9 +466,8 @@ public abstract class BaseActivity extends Activity {
 				return false;
 			}
 		});
-		// Returns the dialog that was passed in; if null was passed, the dialog built here is kept
-		// only in updateDialog.
-		return openDailog;
+		// The caller keeps the dialog, so a later prompt shows this one again.
+		return updateDialog;
 	}
 	public String getMimeType(File file) {//获取mine type 
         String mime =  "*"; 
