@@ -112,7 +112,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	private void loadContactInfo(){
 		String type = "";
 		
-		if(AppUtils.isEmptyString(RingVisitSharedPreferences.getSystemProInfoAboutUs(context))||"0".equals(RingVisitSharedPreferences.getSystemProInfoAboutUs(context))){//关于
+		if(AppUtils.isEmptyString(RingVisitSharedPreferences.getSystemProInfoAboutUs(context))){//关于
 			if(AppUtils.isEmptyString(type)){
 				type="1";
 			}else{
@@ -121,7 +121,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		}else{
 			aboutContent=RingVisitSharedPreferences.getSystemProInfoAboutUs(context);
 		}
-		if(AppUtils.isEmptyString(RingVisitSharedPreferences.getSystemProInfoHelpUrl(context))||"0".equals(RingVisitSharedPreferences.getSystemProInfoHelpUrl(context))){//使用帮助
+		if(AppUtils.isEmptyString(RingVisitSharedPreferences.getSystemProInfoHelpUrl(context))){//使用帮助
 			if(AppUtils.isEmptyString(type)){
 				type="2";
 			}else{

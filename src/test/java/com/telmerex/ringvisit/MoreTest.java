@@ -45,6 +45,9 @@ public class MoreTest {
 	private static final String AGREEMENT = "http://d.app.example/page/agreement.html";
 	private static final String APK = "application/vnd.android.package-archive";
 
+	/** Main's title button to "My" (MainActivity.titlePersonId). */
+	private static final int PERSON_BUTTON = 50001;
+
 	private StubServer server;
 
 	@Before
@@ -200,6 +203,17 @@ public class MoreTest {
 	}
 
 	@Test
+	public void forcedUpdateThatFailsToDownloadClosesTheApp() throws Exception {
+		server.offerUpdate("1.03", "1");
+		ActivityController<MainActivity> main = startFromLauncher();
+		server.stop();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
+		Host.run(1500);
+		assertEquals("下载失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertTrue(main.get().isFinishing());
+	}
+
+	@Test
 	public void mainDoesNotPromptAnUpdateThatOnlyShowsTheBadge() throws Exception {
 		startFromLauncher();
 		assertNull(ShadowDialog.getLatestDialog());
@@ -230,7 +244,7 @@ public class MoreTest {
 	}
 
 	private static MoreActivity openMore(MainActivity main) throws Exception {
-		Activity my = Host.launch(startedBy(main, 50001));
+		Activity my = Host.launch(startedBy(main, PERSON_BUTTON));
 		MoreActivity more = (MoreActivity) Host.launch(startedBy(my, R.id.title_right_button_layout));
 		Host.run(500);
 		return more;

@@ -1,6 +1,7 @@
 package com.telmerex.ringvisit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.telmerex.ringvisit.modle.FavoritesBean;
 import com.telmerex.ringvisit.modle.LocationBean;
 import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -65,6 +65,9 @@ public class MyPageTest {
 		}
 	}
 
+	/** Main's title button to "My" (MainActivity.titlePersonId). */
+	private static final int PERSON_BUTTON = 50001;
+
 	private StubServer server;
 	private ActivityController<MainActivity> main;
 
@@ -72,8 +75,6 @@ public class MyPageTest {
 	public void startMain() throws Exception {
 		server = StubServer.start(80);
 		RingVisitSharedPreferences.setUserNick(Host.app(), "小张");
-		favouriteAddress("家", "青羊区人民南路一段12号");
-		favouriteAddress("公司", "锦江区红星路三段8号");
 		// Main shows the favourite "公司" as its place, as after choosing it there
 		RingVisitSharedPreferences.setMainLocation(Host.app(), 104.0788, 30.6603, "锦江区红星路三段8号", "公司");
 		main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)
@@ -97,7 +98,8 @@ public class MyPageTest {
 		shop.setContactid("1004");
 		shop.setContactname("夜宵烧烤");
 		DefaultDao.getInstance(Host.app()).saveFavoritesShop(shop);
-		MyActivity my = (MyActivity) open(main.get(), 50001);
+		twoFavourites();
+		MyActivity my = (MyActivity) open(main.get(), PERSON_BUTTON);
 
 		assertEquals("小张", text(my, R.id.my_activity_header_nickname));
 		assertEquals("(2)", text(my, R.id.Favoritesaddr_counts));
@@ -125,7 +127,6 @@ public class MyPageTest {
 
 	@Test
 	public void callHistoryDeletesClearsAndRefreshesMyPage() throws Exception {
-		DefaultDao.getInstance(Host.app()).getLocations(1).forEach(bean -> ((LocationBean) bean).delete());
 		for (int i = 1; i <= 11; i++) {
 			CallHistoryBean call = new CallHistoryBean();
 			call.setUuid(UUID.randomUUID().toString());
@@ -135,7 +136,7 @@ public class MyPageTest {
 			call.setCreatTime(1000L * i);
 			DefaultDao.getInstance(Host.app()).saveCallHistory(call);
 		}
-		MyActivity my = (MyActivity) open(main.get(), 50001);
+		MyActivity my = (MyActivity) open(main.get(), PERSON_BUTTON);
 		// more than 10: the latest 10 and the footer to the full list; no favourites shows no count
 		assertEquals(10, rows(my.phoneList));
 		assertEquals(View.VISIBLE, my.footerLayout.getVisibility());
@@ -166,8 +167,9 @@ public class MyPageTest {
 
 	@Test
 	public void favouriteAddressesAddThroughTheMapAndDelete() throws Exception {
+		twoFavourites();
 		assertEquals("公司", text(main.get(), R.id.main_activity_bottom_address));
-		MyActivity my = (MyActivity) open(main.get(), 50001);
+		MyActivity my = (MyActivity) open(main.get(), PERSON_BUTTON);
 		Intent toFavourites = startedBy(my, R.id.my_activity_header_buttonlayout_Favoritesaddr);
 		MyFavoriteAddrActivity favourites = (MyFavoriteAddrActivity) Host.launch(toFavourites);
 		assertEquals(2, favourites.addrList.getAdapter().getCount() - 1);
@@ -202,7 +204,7 @@ public class MyPageTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_sure).performClick();
 		Host.run(100);
 		assertEquals(2, favourites.addrList.getAdapter().getCount() - 1);
-		assertEquals(null, location("公司"));
+		assertNull(location("公司"));
 
 		favourites.findViewById(R.id.title_left_button_layout).performClick();
 		returnResult(my, toFavourites, favourites);
@@ -214,7 +216,8 @@ public class MyPageTest {
 
 	@Test
 	public void favouriteAddressRenamesAndMovesThroughTheMap() throws Exception {
-		MyActivity my = (MyActivity) open(main.get(), 50001);
+		twoFavourites();
+		MyActivity my = (MyActivity) open(main.get(), PERSON_BUTTON);
 		MyFavoriteAddrActivity favourites = (MyFavoriteAddrActivity) open(my,
 				R.id.my_activity_header_buttonlayout_Favoritesaddr);
 		clickRow(favourites.addrList, 0);
@@ -260,7 +263,12 @@ public class MyPageTest {
 		drain();
 	}
 
-	private static void favouriteAddress(String alias, String address) {
+	private static void twoFavourites() {
+		favouriteAddress("家", "青羊区人民南路一段12号", 1000);
+		favouriteAddress("公司", "锦江区红星路三段8号", 2000);
+	}
+
+	private static void favouriteAddress(String alias, String address, long time) {
 		LocationBean bean = new LocationBean();
 		bean.setUuid(UUID.randomUUID().toString());
 		bean.setAlias(alias);
@@ -268,7 +276,7 @@ public class MyPageTest {
 		bean.setLon(104.07);
 		bean.setLat(30.66);
 		bean.setType(1);
-		bean.setCreattime(System.nanoTime());
+		bean.setCreattime(time);
 		DefaultDao.getInstance(Host.app()).saveLocation(1, bean);
 	}
 
