@@ -68,9 +68,8 @@ public class HomeTest {
 		StubServer server = StubServer.start(80);
 		try {
 			MainActivity main = launchMain();
-			// the built-in list first, then the server's tree with its new kind
+			// the built-in list, then the server's tree with its new kind (the reply may already be in)
 			assertTrue(labels(main).contains("蔬菜肉"));
-			assertFalse(labels(main).contains("维修服务"));
 			waitFor(() -> labels(main).contains("维修服务"));
 			assertTrue(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8).contains("维修服务"));
 			assertEquals("20131008093000", RingVisitSharedPreferences.getMainClassTimeStamp(Host.app()));
