@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -24,10 +22,8 @@ import com.telmerex.ringvisit.modle.MyShopInfoBean;
 import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -38,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,27 +41,8 @@ import stubserver.StubServer;
 
 /** Adding a shop from Main's "+": by recommendation or by phone, with kinds, labels, hours and position. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddShopTest.StreetGeocoder.class)
+@Config(shadows = Host.StreetGeocoder.class)
 public class AddShopTest {
-
-	/** The device's geocoding service: every point lies on one street. */
-	@Implements(Geocoder.class)
-	public static class StreetGeocoder {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.CHINA);
-			address.setSubLocality("武侯区");
-			address.setThoroughfare("科华北路");
-			address.setLatitude(latitude);
-			address.setLongitude(longitude);
-			return Collections.singletonList(address);
-		}
-	}
 
 	private StubServer server;
 	private Intent started;

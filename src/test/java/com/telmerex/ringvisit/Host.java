@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +19,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The host's part, as the system does it for the app: launches activities from the intents the app
@@ -105,6 +111,25 @@ public final class Host {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** The device's geocoding service: every point lies on one street. */
+	@Implements(Geocoder.class)
+	public static class StreetGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setSubLocality("武侯区");
+			address.setThoroughfare("科华北路");
+			address.setLatitude(latitude);
+			address.setLongitude(longitude);
+			return Collections.singletonList(address);
+		}
 	}
 
 	static void sleep(long ms) {

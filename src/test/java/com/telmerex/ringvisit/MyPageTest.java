@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +21,7 @@ import com.telmerex.ringvisit.modle.FavoritesBean;
 import com.telmerex.ringvisit.modle.LocationBean;
 import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.junit.After;
@@ -36,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,25 +39,8 @@ import stubserver.StubServer;
 
 /** "My" page, call history and favourite addresses, each reached from Main. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyPageTest.StreetGeocoder.class)
+@Config(shadows = Host.StreetGeocoder.class)
 public class MyPageTest {
-
-	/** The device's geocoding service: every point lies on one street. */
-	@Implements(Geocoder.class)
-	public static class StreetGeocoder {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.CHINA);
-			address.setSubLocality("武侯区");
-			address.setThoroughfare("科华北路");
-			return Collections.singletonList(address);
-		}
-	}
 
 	/** Main's title button to "My" (MainActivity.titlePersonId). */
 	private static final int PERSON_BUTTON = 50001;

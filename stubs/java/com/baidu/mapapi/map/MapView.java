@@ -80,10 +80,6 @@ public class MapView extends FrameLayout {
 		return new GeoPoint(centerLatitudeE6, centerLongitudeE6);
 	}
 
-	public float getZoomLevel() {
-		return zoomLevel;
-	}
-
 	void setCenter(GeoPoint point) {
 		centerLatitudeE6 = point.getLatitudeE6();
 		centerLongitudeE6 = point.getLongitudeE6();
