@@ -22,7 +22,7 @@ class FavoriteAddrSaveClickListener implements View.OnClickListener {
 		// An empty name is rejected before the duplicate-alias lookup.
 		if (AppUtils.isEmptyString(activity.nameEdit.getText().toString())) {
 			Toast.makeText(activity.context, "请输入常用地名称", Toast.LENGTH_SHORT).show();
-		} else if (!activity.nameEdit.getText().equals(activity.aliasName)) {
+		} else if (!activity.nameEdit.getText().toString().equals(activity.aliasName)) {
 			String alias = activity.nameEdit.getText().toString();
 			// A name that another stored location already uses is refused.
 			if(DefaultDao.getInstance(activity.context).checkLocationAliasIsExist(alias)) {

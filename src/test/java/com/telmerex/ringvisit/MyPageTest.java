@@ -206,6 +206,9 @@ public class MyPageTest {
 		Intent toModify = startedBy(info, R.id.my_favoriteaddrinfo);
 		MyFavoriteAddrModifyActivity modify = (MyFavoriteAddrModifyActivity) Host.launch(toModify);
 		assertEquals("家", modify.nameEdit.getText().toString());
+		// its own unchanged name is no taken name
+		modify.findViewById(R.id.my_favoriteaddrmodify_RL).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
 		modify.nameEdit.setText(" ");
 		modify.findViewById(R.id.my_favoriteaddrmodify_RL).performClick();
 		assertEquals("请输入常用地名称", ShadowToast.getTextOfLatestToast());
