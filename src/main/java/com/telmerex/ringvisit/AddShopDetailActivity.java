@@ -328,8 +328,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.title_left_button_layout:
-                // The title back button and the hardware back key show the same prompt but attach
-                // different listener classes.
+                // The title back button and the hardware back key show the same prompt.
                 if (hasUnsavedChanges()) {
                     cancelButton.setLabel("取消");
                     cancelButton.setClickListener(new ShopDetailSaveClickListener(this));
@@ -861,9 +860,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 if (hasUnsavedChanges()) {
                     cancelButton.setLabel("取消");
-                    cancelButton.setClickListener(new ShopDetailRefreshClickListener(this));
+                    cancelButton.setClickListener(new ShopDetailSaveClickListener(this));
                     confirmButton.setLabel("确定");
-                    confirmButton.setClickListener(new ShopDetailRefreshAndExitClickListener(this));
+                    confirmButton.setClickListener(new ShopDetailSaveAndExitClickListener(this));
                     confirmDialog = openPopup(confirmDialog, 1, "邻家服务", "尚未提交，确定放弃吗？?",
                             cancelButton, confirmButton, null, null, false, false);
                 } else {

@@ -282,7 +282,7 @@ public class ImageLoadTask implements Runnable
                 options2.inInputShareable = true;
                 try
                 {
-                    // the bounds pass has read the stream on; the full decode starts from the file's start
+                    // The bounds pass has read the stream on, so the full decode starts again from the file's start.
                     fistream.getChannel().position(0);
                     bitmap = BitmapFactory.decodeFileDescriptor(fistream.getFD(), null, options2);
                 }

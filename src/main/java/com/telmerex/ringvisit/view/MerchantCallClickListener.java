@@ -38,8 +38,8 @@ class MerchantCallClickListener implements View.OnClickListener {
 	        		  adapter.callTask = ((BaseFragmentActivity)adapter.context).showNumberChooser(
 	        				  adapter.callTask, tel, shopId, shopName);
 	        	  } else {
-	        	  adapter.callTask = ((BaseActivity)adapter.context).showNumberChooser(
-	        			  adapter.callTask, tel, shopId, shopName);
+	        		  adapter.callTask = ((BaseActivity)adapter.context).showNumberChooser(
+	        				  adapter.callTask, tel, shopId, shopName);
 	        	  }
 	        	  MobclickAgent.onEvent(adapter.context, "callFromShopList");
         	}

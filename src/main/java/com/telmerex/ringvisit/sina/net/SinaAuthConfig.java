@@ -11,6 +11,6 @@ public class SinaAuthConfig {
 
 	public static final String REDIRECT_URL = "https://ringvisit.example/sina/callback";
 
-	/** 发一条微博；测试可把它指向本机 */
-	public static String updateUrl = "http://api.sina.example/2/statuses/update.json";
+	/** 发一条微博 */
+	public static final String updateUrl = "http://api.sina.example/2/statuses/update.json";
 }

@@ -1,8 +1,9 @@
 package com.telmerex.ringvisit.tencent.common;
 
 /**
- * 腾讯微博授权与接口的设置。apiHost/apiPort 是 ApiRequest 发请求的服务器，默认仍是原来写在 ApiRequest
- * 里的地址；测试把它设为 open.t.example:80（stubs/hosts 指向本机的替身服务器）。
+ * 腾讯微博授权与接口的设置。apiHost/apiPort 是 ApiRequest 发请求的服务器：系统属性 tencent.api.host /
+ * tencent.api.port，没有时是原来写在 ApiRequest 里的地址。构建的测试和启动把它设为 open.t.example:80
+ * （stubs/hosts 指向本机的替身服务器）。
  */
 public class TencentConfig {
 
@@ -15,7 +16,7 @@ public class TencentConfig {
 	/** 发表一条微博 */
 	public static final String ADD_URL = "/api/t/add";
 
-	public static String apiHost = "192.168.1.100";
+	public static String apiHost = System.getProperty("tencent.api.host", "192.168.1.100");
 
-	public static int apiPort = 8088;
+	public static int apiPort = Integer.getInteger("tencent.api.port", 8088);
 }
