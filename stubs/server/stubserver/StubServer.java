@@ -96,10 +96,6 @@ public final class StubServer {
 		http.stop(0);
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	/** Publishes the update as version ver with upflag ("1" forced, "2" offered, "3" badge only). */
 	public synchronized void offerUpdate(String ver, String upflag) throws IOException {
 		Map<String, Object> update = (Map<String, Object>) data.get("update");
@@ -191,7 +187,7 @@ public final class StubServer {
 		reply.put("cmd", cmd.matches("\\d+") ? (Object) Long.valueOf(cmd) : cmd);
 		reply.put("status", OK);
 		reply.put("info", "");
-		reply.put("systime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		reply.put("systime", now());
 		Map<String, Object> user = user(imei);
 		Object result;
 		switch (cmd) {
@@ -283,7 +279,7 @@ public final class StubServer {
 	}
 
 	/** 116: the labels of the given kinds (a subkind gets its top kind's labels); all labels without kinds. */
-	private List<Object> labels(String classIds) {
+	private List<Map<String, Object>> labels(String classIds) {
 		Set<String> tops = new LinkedHashSet<>();
 		for (String id : classIds.split(",")) {
 			for (Map<String, Object> top : table("class")) {
@@ -292,13 +288,13 @@ public final class StubServer {
 				}
 			}
 		}
-		List<Object> result = new ArrayList<>();
+		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> label : table("labels")) {
 			if (classIds.trim().isEmpty() || tops.contains(str(label.get("classid")))) {
-				result.add(publicFields(Collections.singletonList(label), "labelid", "name").get(0));
+				found.add(label);
 			}
 		}
-		return result;
+		return publicFields(found, "labelid", "name");
 	}
 
 	/** 201: a new shop, or an edit of the user's own shop; addtype 2 makes the user its owner. */
@@ -496,8 +492,9 @@ public final class StubServer {
 				}
 				StringBuilder labels = new StringBuilder();
 				for (String id : str(shop.get("labelids")).split(",")) {
-					if (label(id) != null) {
-						labels.append(labels.length() > 0 ? "," : "").append(id).append(label(id).get("name"));
+					Map<String, Object> label = label(id);
+					if (label != null) {
+						labels.append(labels.length() > 0 ? "," : "").append(id).append(label.get("name"));
 					}
 				}
 				own.put("classes", classes.toString());
@@ -670,8 +667,9 @@ public final class StubServer {
 	private String mainBusiness(Map<String, Object> shop) {
 		StringBuilder names = new StringBuilder();
 		for (String id : str(shop.get("labelids")).split(",")) {
-			if (label(id) != null) {
-				names.append(names.length() > 0 ? " " : "").append(label(id).get("name"));
+			Map<String, Object> label = label(id);
+			if (label != null) {
+				names.append(names.length() > 0 ? " " : "").append(label.get("name"));
 			}
 		}
 		return names.toString();
@@ -684,6 +682,7 @@ public final class StubServer {
 				found.add(0, review);
 			}
 		}
+		// addtime has minute steps: the stable sort keeps later posts of the same minute first, as added here
 		found.sort(Comparator.comparing((Map<String, Object> review) -> str(review.get("addtime"))).reversed());
 		return found;
 	}
@@ -859,7 +858,11 @@ public final class StubServer {
 		out.write(new byte[] { (byte) (sum >> 24), (byte) (sum >> 16), (byte) (sum >> 8), (byte) sum });
 	}
 
-	/** The update package: an archive holding the version and its notes, stored with a package's order of size. */
+	/**
+	 * The update package: an archive holding the version and its notes. The zeroed classes.dex (600 KB, stored
+	 * uncompressed) is there only so that the size the app shows is a package's order of size ("0.58MB", which
+	 * MoreTest checks).
+	 */
 	private static byte[] updateFile(Map<String, Object> update) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

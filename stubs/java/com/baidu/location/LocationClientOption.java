@@ -4,7 +4,6 @@ package com.baidu.location;
 public class LocationClientOption {
 
 	boolean openGps = false;
-	String coorType = "gcj02";
 	int scanSpan = 0;
 	String addrType = "";
 
@@ -13,11 +12,10 @@ public class LocationClientOption {
 	}
 
 	/**
-	 * Coordinate system of the fixes ("bd09ll", "bd09", "gcj02"); the stand-in passes on the
-	 * device's coordinates as they are.
+	 * Coordinate system of the fixes ("bd09ll", "bd09", "gcj02"): ignored, the stand-in passes on the
+	 * device's coordinates as they are, so it keeps nothing.
 	 */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/**

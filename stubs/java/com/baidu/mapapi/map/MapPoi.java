@@ -1,10 +1,6 @@
-// Stand-in for the Baidu map SDK: a point of interest clicked on the map (the stand-in map shows none).
+// Stand-in for the Baidu map SDK: a point of interest clicked on the map (the stand-in map shows none, so it
+// only gives MKMapViewListener.onClickMapPoi its parameter type).
 package com.baidu.mapapi.map;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
-
 public class MapPoi {
-
-	public String strText;
-	public GeoPoint geoPt;
 }

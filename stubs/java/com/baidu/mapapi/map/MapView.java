@@ -200,13 +200,12 @@ public class MapView extends FrameLayout {
 	}
 
 	/**
-	 * Places a child at a point of the map: its bottom centre (BOTTOM_CENTER) or its centre (CENTER) on
+	 * Places a child at a point of the map: its bottom centre (align BOTTOM_CENTER) or else its centre on
 	 * the point, moved by (x, y) pixels.
 	 */
 	public static class LayoutParams extends FrameLayout.LayoutParams {
 
 		public static final int BOTTOM_CENTER = 81;
-		public static final int CENTER = 17;
 
 		public GeoPoint point;
 		public int x;
@@ -219,10 +218,6 @@ public class MapView extends FrameLayout {
 			this.x = x;
 			this.y = y;
 			this.align = align;
-		}
-
-		public LayoutParams(int width, int height, GeoPoint point, int align) {
-			this(width, height, point, 0, 0, align);
 		}
 	}
 }

@@ -1,11 +1,10 @@
-// Stand-in for the Baidu map SDK: the result of a geocode (type 0) or reverse geocode (type 1).
+// Stand-in for the Baidu map SDK: the result of a reverse geocode (type MK_REVERSEGEOCODE).
 package com.baidu.mapapi.search;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MKAddrInfo {
 
-	public static final int MK_GEOCODE = 0;
 	public static final int MK_REVERSEGEOCODE = 1;
 
 	public int type;

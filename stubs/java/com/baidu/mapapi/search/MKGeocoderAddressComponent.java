@@ -3,9 +3,6 @@ package com.baidu.mapapi.search;
 
 public class MKGeocoderAddressComponent {
 
-	public String province;
-	public String city;
 	public String district;
 	public String street;
-	public String streetNumber;
 }

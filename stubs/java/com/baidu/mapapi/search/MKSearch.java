@@ -63,12 +63,9 @@ public class MKSearch {
 		}
 		Address address = addresses.get(0);
 		MKGeocoderAddressComponent component = new MKGeocoderAddressComponent();
-		component.province = address.getAdminArea();
-		component.city = address.getLocality();
 		component.district = address.getSubLocality() != null ? address.getSubLocality()
 				: (address.getLocality() != null ? address.getLocality() : "");
 		component.street = address.getThoroughfare();
-		component.streetNumber = address.getSubThoroughfare();
 		MKAddrInfo info = new MKAddrInfo();
 		info.type = MKAddrInfo.MK_REVERSEGEOCODE;
 		info.geoPt = point;

@@ -5,12 +5,10 @@ import android.content.Context;
 
 public class NumericWheelAdapter implements WheelViewAdapter {
 
-	protected final Context context;
 	private final int minValue;
 	private final int maxValue;
 
 	public NumericWheelAdapter(Context context, int minValue, int maxValue) {
-		this.context = context;
 		this.minValue = minValue;
 		this.maxValue = maxValue;
 	}

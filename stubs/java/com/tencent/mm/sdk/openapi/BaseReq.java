@@ -5,7 +5,4 @@ public abstract class BaseReq {
 
 	/** Set by the caller to match WeChat's answer to this request. */
 	public String transaction;
-
-	/** The app id registered with the IWXAPI that sent it. */
-	public String appId;
 }

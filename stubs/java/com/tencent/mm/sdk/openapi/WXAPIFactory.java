@@ -14,11 +14,8 @@ public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
-			private String registeredAppId = appId;
-
 			@Override
 			public boolean registerApp(String appId) {
-				registeredAppId = appId;
 				return true;
 			}
 
@@ -34,7 +31,6 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq request) {
-				request.appId = registeredAppId;
 				lastRequest = request;
 				return true;
 			}
