@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmerex.ringvisit.modle.DefaultDao;
@@ -25,7 +24,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -145,10 +143,10 @@ public class AddShopTest {
 		form = (AddShopDetailActivity) next();
 		Host.run(100);
 		assertEquals(shopId, RingVisitSharedPreferences.getUserShopID(Host.app()));
-		assertEquals("阿姨家政服务", ((TextView) form.findViewById(R.id.ett_shop_name)).getText().toString());
-		assertEquals("保洁", ((TextView) form.findViewById(R.id.tv_shop_main_bussiness)).getText().toString());
-		assertEquals("09:00-18:00", ((TextView) form.findViewById(R.id.tv_shop_buss_time)).getText().toString());
-		assertEquals("保存", ((TextView) form.findViewById(R.id.title_right_text)).getText().toString());
+		assertEquals("阿姨家政服务", Host.text(form, R.id.ett_shop_name));
+		assertEquals("保洁", Host.text(form, R.id.tv_shop_main_bussiness));
+		assertEquals("09:00-18:00", Host.text(form, R.id.tv_shop_buss_time));
+		assertEquals("保存", Host.text(form, R.id.title_right_text));
 		assertEquals(shopId, form.shopId);
 
 		// with the mobile stored, the form opens at once
@@ -173,7 +171,7 @@ public class AddShopTest {
 		verify.findViewById(R.id.RL_next).performClick();
 		Host.run(100);
 		press(verify.progressHolder, "确定");
-		until(() -> ShadowToast.shownToastCount() > 1);
+		Host.until(() -> ShadowToast.shownToastCount() > 1);
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		assertEquals("", RingVisitSharedPreferences.getUserMobile(Host.app()));
 		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
@@ -211,31 +209,10 @@ public class AddShopTest {
 
 		assertTrue(kinds.isFinishing());
 		assertTrue(labels.isFinishing());
-		assertEquals("盖浇饭, 面条, 烧烤", ((TextView) form.findViewById(R.id.tv_shop_main_bussiness)).getText().toString());
+		assertEquals("盖浇饭, 面条, 烧烤", Host.text(form, R.id.tv_shop_main_bussiness));
 		assertEquals("1,2,9", form.labelIds);
 		assertEquals(new HashSet<String>(Arrays.asList("105010101", "105010301")),
 				new HashSet<String>(Arrays.asList(form.classIds.split(","))));
-	}
-
-	@Test
-	public void deliveryHoursFromTheWheels() throws Exception {
-		AddShopDetailActivity form = openForm(R.id.addByRecommend);
-		assertEquals(View.VISIBLE, form.findViewById(R.id.LL_detail_delivery).getVisibility());
-		form.findViewById(R.id.RL_shop_delivery_time).performClick();
-		Intent request = Host.nextStarted(1000);
-		assertEquals(2, request.getIntExtra("type", 0));
-		AddShopDetailChooseTime time = (AddShopDetailChooseTime) Host.launch(request);
-		assertTrue(Host.texts(time).contains("上门时间"));
-		time.findViewById(R.id.title_right_button_layout).performClick();
-		Host.run(100);
-		assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
-		assertEquals(false, time.isFinishing());
-		turn(time, R.id.RL_begin_time, 7, 5);
-		turn(time, R.id.RL_end_time, 23, 45);
-		assertTrue(Host.texts(time).containsAll(Arrays.asList("早上07:05", "晚上23:45")));
-		time.findViewById(R.id.title_right_button_layout).performClick();
-		giveBack(form, request, time);
-		assertEquals("07:05-23:45", ((TextView) form.findViewById(R.id.shop_delivery_time)).getText().toString());
 	}
 
 	// ---- the rules the jobs rest on ----
@@ -336,16 +313,34 @@ public class AddShopTest {
 	}
 
 	@Test
-	public void timesShowTheirPartOfDayAndReturnAsHoursMinutes() throws Exception {
-		// a stored "~" range, as the form passes it on
-		Intent request = new Intent(Host.app(), AddShopDetailChooseTime.class).putExtra("type", 1).putExtra("time", "00:00~12:00");
+	public void hoursFromTheWheelsShowTheirPartOfDayAndReturnAsHoursMinutes() throws Exception {
+		// delivery hours (delivering is the form's default): none chosen is refused
+		AddShopDetailActivity form = openForm(R.id.addByRecommend);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.LL_detail_delivery).getVisibility());
+		form.findViewById(R.id.RL_shop_delivery_time).performClick();
+		Intent request = Host.nextStarted(1000);
+		assertEquals(2, request.getIntExtra("type", 0));
 		AddShopDetailChooseTime time = (AddShopDetailChooseTime) Host.launch(request);
-		assertTrue(Host.texts(time).containsAll(Arrays.asList("营业时间", "半夜00:00", "中午12:00")));
-		time.findViewById(R.id.RL_end_time).performClick();
-		time.hourWheel.setCurrentItem(18);
-		assertTrue(Host.texts(time).contains("傍晚18:00"));
+		assertTrue(Host.texts(time).contains("上门时间"));
 		time.findViewById(R.id.title_right_button_layout).performClick();
-		assertEquals("00:00-18:00", shadowOf(time).getResultIntent().getStringExtra("buss_time"));
+		Host.run(100);
+		assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, time.isFinishing());
+		turn(time, R.id.RL_begin_time, 7, 5);
+		turn(time, R.id.RL_end_time, 23, 45);
+		assertTrue(Host.texts(time).containsAll(Arrays.asList("早上07:05", "晚上23:45")));
+		time.findViewById(R.id.title_right_button_layout).performClick();
+		Host.returnResult(form, request, time);
+		assertEquals("07:05-23:45", Host.text(form, R.id.shop_delivery_time));
+
+		// business hours stored as a "~" range, as the form passes them on
+		AddShopDetailChooseTime stored = (AddShopDetailChooseTime) Host.launch(new Intent(Host.app(),
+				AddShopDetailChooseTime.class).putExtra("type", 1).putExtra("time", "00:00~12:00"));
+		assertTrue(Host.texts(stored).containsAll(Arrays.asList("营业时间", "半夜00:00", "中午12:00")));
+		turn(stored, R.id.RL_end_time, 18, 0);
+		assertTrue(Host.texts(stored).contains("傍晚18:00"));
+		stored.findViewById(R.id.title_right_button_layout).performClick();
+		assertEquals("00:00-18:00", shadowOf(stored).getResultIntent().getStringExtra("buss_time"));
 	}
 
 	// ---- the steps a user takes ----
@@ -368,7 +363,7 @@ public class AddShopTest {
 	private void save(AddShopDetailActivity form) {
 		int before = server.kept("201").size();
 		form.findViewById(R.id.title_right_button_layout).performClick();
-		until(() -> server.kept("201").size() > before);
+		Host.until(() -> server.kept("201").size() > before);
 		Host.run(300);
 	}
 
@@ -377,9 +372,9 @@ public class AddShopTest {
 		form.findViewById(R.id.shopAddrIcon).performClick();
 		Intent request = Host.nextStarted(1000);
 		LocationMapActivity map = (LocationMapActivity) Host.launch(request);
-		until(() -> map.titleRightLayout.isClickable());
+		Host.until(() -> map.titleRightLayout.isClickable());
 		map.findViewById(R.id.title_right_button_layout).performClick();
-		giveBack(form, request, map);
+		Host.returnResult(form, request, map);
 	}
 
 	/** Main business: one kind {first-level row, second-level row} and one label cell of the first page. */
@@ -403,10 +398,9 @@ public class AddShopTest {
 	/** Taps a first-level row, then a second-level row, and waits for the kind's flight to end. */
 	private static void pickKind(ChoiceKindActivity kinds, int top, int sub) {
 		ListFragment first = (ListFragment) kinds.getSupportFragmentManager().findFragmentById(R.id.choice_first_kind);
-		clickRow(first.getListView(), top);
-		Host.run(100);
-		clickRow(kinds.detailKindFragment.getListView(), sub);
-		until(() -> !kinds.animating);
+		Host.clickRow(first.getListView(), top);
+		Host.clickRow(kinds.detailKindFragment.getListView(), sub);
+		Host.until(() -> !kinds.animating);
 	}
 
 	private ChoiceLabelActivity openLabels(ChoiceKindActivity kinds) throws Exception {
@@ -417,14 +411,14 @@ public class AddShopTest {
 	}
 
 	private static void waitForLabels(ChoiceLabelActivity labels) {
-		until(() -> labels.indicatorDots != null);
+		Host.until(() -> labels.indicatorDots != null);
 		Host.run(150);
 	}
 
 	/** Taps a label cell and waits for its flight to end. */
 	private static void pickLabel(ChoiceLabelActivity labels, View cell) {
 		cell.performClick();
-		until(() -> !labels.clickLocked);
+		Host.until(() -> !labels.clickLocked);
 	}
 
 	/** The time screen: begin and end turned on the wheels, then submitted. */
@@ -437,7 +431,7 @@ public class AddShopTest {
 		turn(time, R.id.RL_begin_time, beginHour, beginMinute);
 		turn(time, R.id.RL_end_time, endHour, endMinute);
 		time.findViewById(R.id.title_right_button_layout).performClick();
-		giveBack(form, request, time);
+		Host.returnResult(form, request, time);
 	}
 
 	/** Opens the begin or end row and turns the wheels to the time. */
@@ -461,58 +455,27 @@ public class AddShopTest {
 
 	// ---- the host's part ----
 
-	/** Runs the looper until done, for at most about 10 s. */
-	private static void until(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Host.run(50);
-		}
-	}
-
 	private Activity next() throws Exception {
 		started = Host.nextStarted(10000);
 		assertNotNull(started);
 		return Host.launch(started);
 	}
 
-	/** Delivers the result the finished activity set to the one that started it for a result. */
-	private static void giveBack(Activity caller, Intent request, Activity finished) {
-		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
 	/** Clicks the dialog's button that reads label. */
 	private static void press(Dialog dialog, String label) {
 		assertNotNull(dialog);
-		withText(dialog.getWindow().getDecorView(), label).performClick();
+		Host.viewWithText(dialog.getWindow().getDecorView(), label).performClick();
 		Host.run(100);
 	}
 
 	/** The chip of the row that shows text. */
 	private static View chip(ViewGroup row, String text) {
 		for (int i = 0; i < row.getChildCount(); i++) {
-			if (withText(row.getChildAt(i), text) != null) {
+			if (Host.viewWithText(row.getChildAt(i), text) != null) {
 				return row.getChildAt(i);
 			}
 		}
 		return null;
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	private static void text(Activity activity, int id, String text) {

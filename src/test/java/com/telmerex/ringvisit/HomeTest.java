@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -30,22 +27,19 @@ import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 import com.telmerex.ringvisit.util.AppConstants;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +48,7 @@ import stubserver.StubServer;
 /** Home: the kind grid, the automatic location, the change of address and back-to-quit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Host.StreetGeocoder.class)
 public class HomeTest {
 
 	private static final String TREE = "{\"cmd\":115,\"status\":0,\"data\":{\"timestamp\":\"20131008093000\",\"class\":["
@@ -70,12 +65,12 @@ public class HomeTest {
 			MainActivity main = launchMain();
 			// the built-in list, then the server's tree with its new kind (the reply may already be in)
 			assertTrue(labels(main).contains("蔬菜肉"));
-			waitFor(() -> labels(main).contains("维修服务"));
+			Host.until(() -> labels(main).contains("维修服务"));
 			assertTrue(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8).contains("维修服务"));
 			assertEquals("20131008093000", RingVisitSharedPreferences.getMainClassTimeStamp(Host.app()));
 			// its icon is no drawable of the app: it is fetched from the server
 			ImageView icon = (ImageView) ((ViewGroup) ((ViewGroup) cell(main, "维修服务")).getChildAt(0)).getChildAt(0);
-			waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
+			Host.until(() -> icon.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 72);
 
 			cell(main, "维修服务").performClick();
@@ -111,7 +106,7 @@ public class HomeTest {
 	@Test
 	public void locatesOnStartWhenNoLocationIsStored() throws Exception {
 		fix(30.6642, 104.0735);
-		address(RingVisitApplication.getInstance().locationClient, "青羊区", "人民南路");
+		Host.StreetGeocoder.setAddress("青羊区", "人民南路");
 		MainActivity main = launchMain();
 		assertEquals("青羊区人民南路", main.bottomAddressText.getText().toString());
 		assertEquals("青羊区人民南路", RingVisitSharedPreferences.getMainAddress(Host.app()));
@@ -158,7 +153,7 @@ public class HomeTest {
 	@Test
 	public void pickedAddressBecomesTheMainLocation() throws Exception {
 		storeLocation();
-		DefaultDao.getInstance(Host.app()).saveLocation(1, favourite("公司", "武侯区天府大道", 104.06, 30.54));
+		DefaultDao.getInstance(Host.app()).saveLocation(1, Host.favourite("公司", "武侯区天府大道", 104.06, 30.54));
 		MainActivity main = launchMain();
 		main.findViewById(R.id.main_activity_bottom_layout).performClick();
 		Intent change = Host.nextStarted(1000);
@@ -186,7 +181,7 @@ public class HomeTest {
 		String[] streets = { "一环路", "二环路", "三环路", "四环路" };
 		for (int i = 0; i < streets.length; i++) {
 			fix(30.6 + i / 100.0, 104.0 + i / 100.0);
-			address(RingVisitApplication.getInstance().locationClient, "锦江区", streets[i]);
+			Host.StreetGeocoder.setAddress("锦江区", streets[i]);
 			activity.findViewById(R.id.change_address_relocation).performClick();
 			Host.run(100);
 			assertEquals("锦江区" + streets[i], ((TextView) activity.findViewById(R.id.change_address_header_text)).getText().toString());
@@ -225,18 +220,6 @@ public class HomeTest {
 		assertEquals(0, intent.getIntExtra("from", -1));
 	}
 
-	static LocationBean favourite(String alias, String address, double lon, double lat) {
-		LocationBean bean = new LocationBean();
-		bean.setUuid(UUID.randomUUID().toString());
-		bean.setAlias(alias);
-		bean.setAddress(address);
-		bean.setLon(lon);
-		bean.setLat(lat);
-		bean.setType(1);
-		bean.setCreattime(System.currentTimeMillis());
-		return bean;
-	}
-
 	/** The texts of the list's rows, header included. */
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
@@ -270,20 +253,9 @@ public class HomeTest {
 		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
-	/** What the device's geocoder, as the stand-in (a LocationClient or MKSearch) holds it, answers. */
-	static void address(Object standIn, String district, String street) throws Exception {
-		Field field = standIn.getClass().getDeclaredField("geocoder");
-		field.setAccessible(true);
-		Address address = new Address(Locale.CHINA);
-		address.setSubLocality(district);
-		address.setThoroughfare(street);
-		shadowOf((Geocoder) field.get(standIn)).setFromLocation(Arrays.asList(address));
-	}
-
-	/** The device's SD card, where the app keeps its cache. */
 	@Before
 	public void mountSdCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.mountSdCard();
 	}
 
 	private static void storeLocation() {
@@ -312,13 +284,5 @@ public class HomeTest {
 			}
 		}
 		throw new AssertionError("no cell " + label);
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) {
-		long end = System.nanoTime() + 8_000_000_000L;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.nanoTime() < end);
-			Host.run(50);
-		}
 	}
 }

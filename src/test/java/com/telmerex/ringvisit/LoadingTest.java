@@ -17,18 +17,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 
-	private static Intent startFromLauncher() throws Exception {
-		Loading loading = (Loading) Host.launchLauncher();
-		Host.soundLoaded(loading.soundPool, R.raw.message);
-		return Host.nextStarted(10000);
-	}
-
 	@Test
 	public void laterStartGoesStraightToMain() throws Exception {
 		RingVisitSharedPreferences.setUserFristLogin(Host.app(), false);
 		StubServer server = StubServer.start(80);
 		try {
-			Intent next = startFromLauncher();
+			Intent next = Host.startFromLauncher();
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 			// the login reply's user id was stored on the way
 			assertNotEquals("0", RingVisitSharedPreferences.getUserUID(Host.app()));
@@ -39,7 +33,7 @@ public class LoadingTest {
 
 	@Test
 	public void unreachableServerStillMovesOnToGuide() throws Exception {
-		Intent next = startFromLauncher();
+		Intent next = Host.startFromLauncher();
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 	}
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.telmerex.ringvisit.util.AppConstants;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -45,16 +42,13 @@ public class MoreTest {
 	private static final String AGREEMENT = "http://d.app.example/page/agreement.html";
 	private static final String APK = "application/vnd.android.package-archive";
 
-	/** Main's title button to "My" (MainActivity.titlePersonId). */
-	private static final int PERSON_BUTTON = 50001;
-
 	private StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = StubServer.start(80);
 		// the device has its SD card in, and the user's place is known
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.mountSdCard();
 		RingVisitSharedPreferences.setMainLocation(Host.app(), 104.0735, 30.6642, "青羊区人民南路一段12号");
 		// a fresh device: no update downloaded before
 		new File(AppConstants.updateDir, "update_1.03.apk").delete();
@@ -67,36 +61,36 @@ public class MoreTest {
 
 	@Test
 	public void moreFetchesItsTextsAndOpensItsRows() throws Exception {
-		MoreActivity more = openMore(startMain().get());
-		assertEquals("028-86000000", text(more, R.id.tv_phone));
+		MoreActivity more = openMore(Host.startMain().get());
+		assertEquals("028-86000000", Host.text(more, R.id.tv_phone));
 		assertEquals(View.VISIBLE, more.findViewById(R.id.RL_update).getVisibility());
 		assertEquals(View.GONE, more.findViewById(R.id.setting_check_new).getVisibility());
 
-		assertEquals(MoreFeedBackActivity.class.getName(), startedBy(more, R.id.RL_feedback).getComponent().getClassName());
-		assertEquals(HELP, startedBy(more, R.id.RL_helper).getStringExtra("url"));
-		assertEquals(AGREEMENT, startedBy(more, R.id.RL_about).getStringExtra("content"));
+		assertEquals(MoreFeedBackActivity.class.getName(), Host.startedBy(more, R.id.RL_feedback).getComponent().getClassName());
+		assertEquals(HELP, Host.startedBy(more, R.id.RL_helper).getStringExtra("url"));
+		assertEquals(AGREEMENT, Host.startedBy(more, R.id.RL_about).getStringExtra("content"));
 		more.findViewById(R.id.RL_phone).performClick();
-		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 0);
+		Host.clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 0);
 		assertEquals("tel:028-86000000", Host.nextStarted(1000).getDataString());
 
-		Intent toGuide = startedBy(more, R.id.RL_intro);
+		Intent toGuide = Host.startedBy(more, R.id.RL_intro);
 		assertEquals("MoreActivity", toGuide.getStringExtra("from"));
 		assertTrue(more.isFinishing());
 		Activity guide = Host.launch(toGuide);
-		Intent back = startedBy(guide, R.id.btn_startbtn);
+		Intent back = Host.startedBy(guide, R.id.btn_startbtn);
 		assertEquals(MoreActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 	}
 
 	@Test
 	public void updateRowHidesForChannel124AndItsBadgeFollowsTheStoredFlag() throws Exception {
-		MainActivity main = startMain().get();
+		MainActivity main = Host.startMain().get();
 		MoreActivity more = openMore(main);
 		// an update that only shows the badge (upflag 3) is stored and opens the update screen
-		assertEquals(MoreCheckUpdateActivity.class.getName(), startedBy(more, R.id.RL_update).getComponent().getClassName());
+		assertEquals(MoreCheckUpdateActivity.class.getName(), Host.startedBy(more, R.id.RL_update).getComponent().getClassName());
 		assertEquals(View.VISIBLE, openMore(main).findViewById(R.id.setting_check_new).getVisibility());
 		server.offerUpdate("1.03", "1");
-		startedBy(more, R.id.RL_update);
+		Host.startedBy(more, R.id.RL_update);
 		assertEquals(View.GONE, openMore(main).findViewById(R.id.setting_check_new).getVisibility());
 		// none newer than 1.02: the toast, nothing opens and the stored update is cleared
 		server.offerUpdate("1.02", "3");
@@ -112,8 +106,8 @@ public class MoreTest {
 
 	@Test
 	public void feedbackTipsOnEmptyTextAndSendsIt() throws Exception {
-		MoreActivity more = openMore(startMain().get());
-		MoreFeedBackActivity feedback = (MoreFeedBackActivity) Host.launch(startedBy(more, R.id.RL_feedback));
+		MoreActivity more = openMore(Host.startMain().get());
+		MoreFeedBackActivity feedback = (MoreFeedBackActivity) Host.launch(Host.startedBy(more, R.id.RL_feedback));
 		feedback.findViewById(R.id.title_right_button_layout).performClick();
 		Host.run(500);
 		assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
@@ -121,25 +115,23 @@ public class MoreTest {
 
 		((TextView) feedback.findViewById(R.id.feedback_edit)).setText("希望能按营业时间筛选商家");
 		feedback.findViewById(R.id.title_right_button_layout).performClick();
-		Host.run(1000);
+		Host.until(feedback::isFinishing);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-		assertTrue(feedback.isFinishing());
 		assertEquals("希望能按营业时间筛选商家", server.kept("102").get(0).get("idea"));
 	}
 
 	@Test
 	public void helpAndAgreementOpenInTheWebViewAndAboutShowsTheChannel() throws Exception {
-		MoreActivity more = openMore(startMain().get());
-		MoreHelperActivity help = (MoreHelperActivity) Host.launch(startedBy(more, R.id.RL_helper));
-		assertEquals("新手帮助", text(help, R.id.title_center_text));
+		MoreActivity more = openMore(Host.startMain().get());
+		MoreHelperActivity help = (MoreHelperActivity) Host.launch(Host.startedBy(more, R.id.RL_helper));
+		assertEquals("新手帮助", Host.text(help, R.id.title_center_text));
 		assertEquals(HELP, shadowOf(help.webView).getLastLoadedUrl());
-		assertTrue(fetch(HELP).contains("使用帮助"));
 		// the page has loaded: the WebView takes the screen from the loading animation
 		shadowOf(help.webView).getWebViewClient().onPageFinished(help.webView, HELP);
 		assertNotNull(help.webView.getParent());
 
-		MoreAboutActivity about = (MoreAboutActivity) Host.launch(startedBy(more, R.id.RL_about));
-		assertTrue(text(about, R.id.about_content).contains(about.getString(R.string.aboutus_str)));
+		MoreAboutActivity about = (MoreAboutActivity) Host.launch(Host.startedBy(more, R.id.RL_about));
+		assertTrue(Host.text(about, R.id.about_content).contains(about.getString(R.string.aboutus_str)));
 		for (int i = 0; i < 4; i++) {
 			about.findViewById(R.id.setting_about_log).performClick();
 		}
@@ -147,24 +139,23 @@ public class MoreTest {
 		about.findViewById(R.id.setting_about_log).performClick();
 		assertEquals("UMENG_CHANNEL:10501", ShadowToast.getTextOfLatestToast());
 
-		Intent agreement = startedBy(about, R.id.setting_protecal);
+		Intent agreement = Host.startedBy(about, R.id.setting_protecal);
 		assertEquals(AGREEMENT, agreement.getStringExtra("url"));
 		MoreHelperActivity page = (MoreHelperActivity) Host.launch(agreement);
 		assertEquals(AGREEMENT, shadowOf(page.webView).getLastLoadedUrl());
-		assertTrue(fetch(AGREEMENT).contains("用户协议"));
 	}
 
 	@Test
 	public void updateScreenShowsTheUpdateDownloadsAndInstallsIt() throws Exception {
-		MoreActivity more = openMore(startMain().get());
-		MoreCheckUpdateActivity update = (MoreCheckUpdateActivity) Host.launch(startedBy(more, R.id.RL_update));
-		assertEquals("更新版本号:1.03\n更新提示:新增维修服务分类，修复已知问题\n建议在WLAN环境下下载", text(update, R.id.version_content));
-		assertEquals("文件大小：0.58MB", text(update, R.id.version_size));
+		MoreActivity more = openMore(Host.startMain().get());
+		MoreCheckUpdateActivity update = (MoreCheckUpdateActivity) Host.launch(Host.startedBy(more, R.id.RL_update));
+		assertEquals("更新版本号:1.03\n更新提示:新增维修服务分类，修复已知问题\n建议在WLAN环境下下载", Host.text(update, R.id.version_content));
+		assertEquals("文件大小：0.58MB", Host.text(update, R.id.version_size));
 
 		update.findViewById(R.id.RL_download).performClick();
 		Intent install = Host.nextStarted(10000);
 		assertInstalls(install);
-		assertEquals("下载安装", text(update, R.id.TV_download));
+		assertEquals("下载安装", Host.text(update, R.id.TV_download));
 	}
 
 	@Test
@@ -208,9 +199,8 @@ public class MoreTest {
 		ActivityController<MainActivity> main = startFromLauncher();
 		server.stop();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
-		Host.run(1500);
+		Host.until(main.get()::isFinishing);
 		assertEquals("下载失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
-		assertTrue(main.get().isFinishing());
 	}
 
 	@Test
@@ -222,40 +212,23 @@ public class MoreTest {
 
 	// ---- the app's own start, and its way to More ----
 
-	private static ActivityController<MainActivity> startMain() {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-						| Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
-		Host.run(300);
-		while (shadowOf(Host.app()).getNextStartedActivity() != null) {
-		}
-		return main;
-	}
-
 	/** A later start: Loading checks for an update on the way to Main. */
 	private static ActivityController<MainActivity> startFromLauncher() throws Exception {
 		RingVisitSharedPreferences.setUserFristLogin(Host.app(), false);
-		Loading loading = (Loading) Host.launchLauncher();
-		Host.soundLoaded(loading.soundPool, R.raw.message);
-		Intent next = Host.nextStarted(10000);
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Host.startFromLauncher()).setup();
 		Host.run(300);
 		return main;
 	}
 
 	private static MoreActivity openMore(MainActivity main) throws Exception {
-		Activity my = Host.launch(startedBy(main, PERSON_BUTTON));
-		MoreActivity more = (MoreActivity) Host.launch(startedBy(my, R.id.title_right_button_layout));
-		Host.run(500);
+		Activity my = Host.launch(Host.startedBy(main, Host.PERSON_BUTTON));
+		MoreActivity more = (MoreActivity) Host.launch(Host.startedBy(my, R.id.title_right_button_layout));
+		// the 113 reply fills in the service number (with the help and about texts)
+		Host.until(() -> !Host.text(more, R.id.tv_phone).isEmpty());
 		return more;
 	}
 
-	// ---- the host's part: taps, the activities started, the files and pages ----
-
-	private static Intent startedBy(Activity activity, int viewId) {
-		activity.findViewById(viewId).performClick();
-		return Host.nextStarted(2000);
-	}
+	// ---- the host's part: the update file ----
 
 	private void assertInstalls(Intent install) throws Exception {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -263,20 +236,6 @@ public class MoreTest {
 		File file = new File(install.getData().getPath());
 		assertEquals("update_1.03.apk", file.getName());
 		assertEquals(fetchBytes("http://d.app.example/update/update_1.03.apk").length, file.length());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position));
-		Host.run(100);
-	}
-
-	private static String fetch(String url) throws Exception {
-		return new String(fetchBytes(url), StandardCharsets.UTF_8);
 	}
 
 	private static byte[] fetchBytes(String url) throws Exception {

@@ -96,10 +96,9 @@ public class ShareTest {
 		Map<String, Object> post = awaitPost(SINA_UPDATE);
 		assertEquals("2.00sinaTok", post.get("access_token"));
 		assertEquals("我在用手机电话本找身边的商家，川味小炒不错，电话：028-86001002 " + LINK, post.get("status"));
-		Host.run(300);
+		Host.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(auth.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -114,8 +113,7 @@ public class ShareTest {
 		Map<String, Object> post = awaitPost(TENCENT_ADD);
 		assertEquals("OPEN42", post.get("openid"));
 		assertEquals("我在用手机电话本找身边的商家，川味小炒不错，电话：028-86001002 " + LINK, post.get("content"));
-		Host.run(300);
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		Host.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -137,14 +135,12 @@ public class ShareTest {
 	@Test
 	public void recommendFromMyPageComposesSmsWithTheAppText() throws Exception {
 		Activity my = Host.launch(new Intent(Host.app(), MyActivity.class));
-		my.findViewById(R.id.my_activity_header_buttonlayout_Twitter).performClick();
-		Activity friends = Host.launch(Host.nextStarted(5000));
-		friends.findViewById(R.id.twitter_Phonecontract).performClick();
-		Intent recommend = Host.nextStarted(5000);
+		Activity friends = Host.launch(Host.startedBy(my, R.id.my_activity_header_buttonlayout_Twitter));
+		Intent recommend = Host.startedBy(friends, R.id.twitter_Phonecontract);
 		assertEquals(103, recommend.getIntExtra("recommend_type", 0));
 		Host.launch(recommend);
-		Intent sms = Host.nextStarted(10000);
-		assertEquals("推荐你用这个手机电话本找身边商家： http://d.app.example/page/share.html", sms.getStringExtra("sms_body"));
+		assertEquals("推荐你用这个手机电话本找身边商家： http://d.app.example/page/share.html",
+				Host.nextStarted(10000).getStringExtra("sms_body"));
 	}
 
 	@Test
@@ -160,8 +156,7 @@ public class ShareTest {
 		AuthMainActivity failed = (AuthMainActivity) Host.launch(sina);
 		authPage(failed);
 		redirect(failed, SinaAuthConfig.REDIRECT_URL + "?error=invalid_client&error_code=21324");
-		Host.run(200);
-		assertTrue(failed.isFinishing());
+		Host.until(failed::isFinishing);
 		assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast());
 
 		// a Tencent token without its open id is not kept, and nothing is posted
@@ -182,8 +177,7 @@ public class ShareTest {
 		AppConstants.userToken = token + "X";
 		try {
 			Activity refused = Host.launch(share);
-			Host.run(1000);
-			assertTrue(refused.isFinishing());
+			Host.until(refused::isFinishing);
 			assertEquals("签名校验失败", ShadowToast.getTextOfLatestToast());
 		} finally {
 			AppConstants.userToken = token;
@@ -191,8 +185,7 @@ public class ShareTest {
 		server.stop();
 		server = null;
 		Activity unreachable = Host.launch(share);
-		Host.run(1000);
-		assertTrue(unreachable.isFinishing());
+		Host.until(unreachable::isFinishing);
 		assertEquals("连接服务器失败，请重试", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
 	}
@@ -205,9 +198,7 @@ public class ShareTest {
 		intent.putExtra("shopid", "1002");
 		intent.putExtra("name", "川味小炒");
 		ShopDetailActivity detail = (ShopDetailActivity) Host.launch(intent);
-		for (int i = 0; i < 100 && detail.callNumberText == null; i++) {
-			Host.run(50);
-		}
+		Host.until(() -> detail.callNumberText != null);
 		return detail;
 	}
 
@@ -242,9 +233,7 @@ public class ShareTest {
 
 	/** Waits for the share texts and the sign-in page; the address the WebView was given. */
 	private static String authPage(AuthMainActivity auth) {
-		for (int i = 0; i < 100 && auth.webView == null; i++) {
-			Host.run(50);
-		}
+		Host.until(() -> auth.webView != null);
 		return shadowOf(auth.webView).getLastLoadedUrl();
 	}
 
@@ -258,17 +247,13 @@ public class ShareTest {
 	private static BaseReq sentToWeChat(Intent share) throws Exception {
 		WXAPIFactory.lastRequest = null;
 		Activity auth = Host.launch(share);
-		for (int i = 0; i < 100 && WXAPIFactory.lastRequest == null; i++) {
-			Host.run(50);
-		}
+		Host.until(() -> WXAPIFactory.lastRequest != null);
 		assertTrue(auth.isFinishing());
 		return WXAPIFactory.lastRequest;
 	}
 
 	private Map<String, Object> awaitPost(String path) {
-		for (int i = 0; i < 100 && server.kept(path).isEmpty(); i++) {
-			Host.run(50);
-		}
+		Host.until(() -> !server.kept(path).isEmpty());
 		return server.kept(path).get(0);
 	}
 }

@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,7 +83,7 @@ public class ShopDetailTest {
 	@Test
 	public void missingShopShowsTheServersMessage() throws Exception {
 		ShopDetailActivity detail = openByUri("9999");
-		await(() -> detail.findViewById(R.id.txt_message_content) != null);
+		Host.until(() -> detail.findViewById(R.id.txt_message_content) != null);
 		assertEquals("该商家不存在", ((TextView) detail.findViewById(R.id.txt_message_content)).getText().toString());
 	}
 
@@ -92,11 +91,10 @@ public class ShopDetailTest {
 	public void failedLoadOffersRetryThatLoads() throws Exception {
 		server.stop();
 		ShopDetailActivity detail = openByUri("1001");
-		await(() -> detail.findViewById(R.id.img_data_loaderr) != null);
-		assertNotNull(detail.findViewById(R.id.img_data_loaderr));
+		Host.until(() -> detail.findViewById(R.id.img_data_loaderr) != null);
 		server = StubServer.start(80);
 		detail.findViewById(R.id.img_data_loaderr).performClick();
-		await(() -> detail.findViewById(R.id.lay_call) != null);
+		Host.until(() -> detail.findViewById(R.id.lay_call) != null);
 		assertTrue(Host.texts(detail).contains("老街牛肉面"));
 	}
 
@@ -113,7 +111,7 @@ public class ShopDetailTest {
 		assertEquals("1002", history.getContactId());
 		assertEquals("川味小炒", history.getContactName());
 		assertEquals("13800001002", history.getContactNum());
-		await(() -> !server.kept("313").isEmpty());
+		Host.until(() -> !server.kept("313").isEmpty());
 		Map<String, Object> report = server.kept("313").get(0);
 		assertEquals("1002", report.get("shopid"));
 		assertEquals("13800001002", report.get("tel"));
@@ -138,8 +136,7 @@ public class ShopDetailTest {
 		CallHistoryBean history = onlyHistory();
 		assertEquals("老街牛肉面", history.getContactName());
 		assertTrue(history.getCreatTime() > firstCall);
-		await(() -> server.kept("313").size() == 2);
-		assertEquals(2, server.kept("313").size());
+		Host.until(() -> server.kept("313").size() == 2);
 	}
 
 	@Test
@@ -184,10 +181,8 @@ public class ShopDetailTest {
 	/** Starts the app as the launcher does (Loading logs in and stores the 113 switches). */
 	static void startApp() throws Exception {
 		RingVisitSharedPreferences.setUserFristLogin(Host.app(), false);
-		Loading loading = (Loading) Host.launchLauncher();
-		Host.soundLoaded(loading.soundPool, R.raw.message);
-		assertNotNull(Host.nextStarted(10000));
-		await(() -> "1".equals(RingVisitSharedPreferences.getSystemProInfoReViewOpen(Host.app())));
+		assertNotNull(Host.startFromLauncher());
+		Host.until(() -> "1".equals(RingVisitSharedPreferences.getSystemProInfoReViewOpen(Host.app())));
 	}
 
 	/** The shop list of the kind at kindIndex of the tree, opened as a home grid cell opens it. */
@@ -201,7 +196,7 @@ public class ShopDetailTest {
 		intent.putExtra("classid", "");
 		intent.putExtra("item", tree.toString());
 		MerchantListActivity list = (MerchantListActivity) Host.launch(intent);
-		await(() -> list.merchantList != null && list.shopList.length() > 0);
+		Host.until(() -> list.merchantList != null && list.shopList.length() > 0);
 		return list;
 	}
 
@@ -234,10 +229,11 @@ public class ShopDetailTest {
 		return loaded((ShopDetailActivity) Host.launch(intent));
 	}
 
+	/** The detail once the shop's reply is shown and, when the shop has reviews, the newest one. */
 	static ShopDetailActivity loaded(ShopDetailActivity detail) {
-		await(() -> detail.findViewById(R.id.lay_call) != null || detail.findViewById(R.id.txt_message_content) != null
-				|| detail.findViewById(R.id.img_data_loaderr) != null);
-		Host.run(300);
+		Host.until(() -> detail.findViewById(R.id.txt_message_content) != null || detail.findViewById(R.id.img_data_loaderr) != null
+				|| detail.findViewById(R.id.lay_call) != null
+						&& (detail.reviewContent == null || detail.firstReviewLayout.getVisibility() == View.VISIBLE));
 		return detail;
 	}
 
@@ -269,12 +265,5 @@ public class ShopDetailTest {
 			filled += shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.icon9_xiao ? 1 : 0;
 		}
 		return filled;
-	}
-
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 8000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Host.run(50);
-		}
 	}
 }

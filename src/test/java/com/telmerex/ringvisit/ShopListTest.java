@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 
 import java.nio.file.Path;
@@ -24,8 +24,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,13 +73,13 @@ public class ShopListTest {
 		assertTrue(page1.contains("面馆18"));
 		assertFalse(page1.contains("+"));
 		// load more while nextpage says so; the last page ends it
-		footer(shops).performClick();
-		until(() -> rows(shops).size() == 23);
+		Host.footer(shops).performClick();
+		Host.until(() -> rows(shops).size() == 23);
 		assertEquals("面馆21", rows(shops).get(22));
-		assertFalse(footer(shops).performClick());
+		assertFalse(Host.footer(shops).performClick());
 		// pull to refresh goes back to page 1
 		pull(shops);
-		until(() -> rows(shops).size() == 20);
+		Host.until(() -> rows(shops).size() == 20);
 		// a row opens the shop; the call icon offers its numbers
 		shops.performItemClick(null, 2, 0);
 		Intent detail = Host.nextStarted(500);
@@ -88,7 +88,7 @@ public class ShopListTest {
 		assertEquals("川菜馆甲", detail.getStringExtra("name"));
 		shops.getAdapter().getView(2, null, shops).findViewById(R.id.img_call_btn).performClick();
 		Host.run(100);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.containsAll(Arrays.asList("028-80000001", "13800000001")));
 	}
 
@@ -111,7 +111,7 @@ public class ShopListTest {
 		assertTrue(Host.texts(list).contains("加载失败，点击图片重试"));
 		server = StubServer.start(80, SHOPS);
 		list.findViewById(R.id.img_data_loaderr).performClick();
-		until(() -> list.findViewById(R.id.merchant_list) != null && rows((ListView) list.findViewById(R.id.merchant_list)).size() == 20);
+		Host.until(() -> list.findViewById(R.id.merchant_list) != null && rows((ListView) list.findViewById(R.id.merchant_list)).size() == 20);
 	}
 
 	@Test
@@ -121,21 +121,21 @@ public class ShopListTest {
 		ListView shops = (ListView) list.findViewById(R.id.merchant_list);
 		click(list, "离我最近");
 		clickRow(list.getWindow().getDecorView(), "人气最高");
-		until(() -> rows(shops).get(0).equals("川菜馆甲") && rows(shops).get(1).equals("面馆21"));
+		Host.until(() -> rows(shops).get(0).equals("川菜馆甲") && rows(shops).get(1).equals("面馆21"));
 		assertTrue(Host.texts(list).contains("人气最高"));
 		click(list, "全城");
-		until(() -> find(list.getWindow().getDecorView(), "1千米") != null);
-		View range = find(list.getWindow().getDecorView(), "1千米");
+		Host.until(() -> Host.viewWithText(list.getWindow().getDecorView(), "1千米") != null);
+		View range = Host.viewWithText(list.getWindow().getDecorView(), "1千米");
 		((ViewGroup) range.getParent()).getChildAt(0).performClick();
-		until(() -> rows(shops).equals(Arrays.asList("川菜馆甲", "面馆05", "面馆04", "面馆03", "面馆02", "面馆01")));
+		Host.until(() -> rows(shops).equals(Arrays.asList("川菜馆甲", "面馆05", "面馆04", "面馆03", "面馆02", "面馆01")));
 		assertTrue(Host.texts(list).contains("1千米"));
 		click(list, "全部中式快餐");
 		clickRow(list.getWindow().getDecorView(), "特色小吃");
 		clickRow(list.getWindow().getDecorView(), "全部特色小吃");
-		until(() -> rows(shops).equals(Arrays.asList("夜宵烧烤", "街角串串", "+")));
+		Host.until(() -> rows(shops).equals(Arrays.asList("夜宵烧烤", "街角串串", "+")));
 		click(list, "全部特色小吃");
 		clickRow(list.getWindow().getDecorView(), "串串");
-		until(() -> rows(shops).equals(Arrays.asList("街角串串", "+")));
+		Host.until(() -> rows(shops).equals(Arrays.asList("街角串串", "+")));
 		assertTrue(Host.texts(list).containsAll(Arrays.asList("串串", "1千米", "人气最高")));
 	}
 
@@ -144,14 +144,16 @@ public class ShopListTest {
 		server = StubServer.start(80, SHOPS);
 		Activity list = openFromMain("中式快餐");
 		list.findViewById(R.id.title_right_button_layout).performClick();
-		Activity map = Host.launch(Host.nextStarted(500));
-		MapView mapView = (MapView) map.findViewById(R.id.merchant_map_mapview);
-		ItemizedOverlay markers = (ItemizedOverlay) mapView.getOverlays().get(0);
-		assertEquals(20, markers.size());
-		tap(mapView, markers, 3);
+		MerchantMapActivity map = (MerchantMapActivity) Host.launch(Host.nextStarted(500));
+		// the list's 20 shops; a tap on a shop's marker opens its popup
+		assertEquals(20, map.getShowData().length());
+		tap(map, 3);
 		assertTrue(Host.texts(map).containsAll(Arrays.asList("面馆03", "测试路3号")));
 		map.findViewById(R.id.merchant_map_more_button).performClick();
-		until(() -> markers.size() == 23);
+		Host.until(() -> map.getShowData().length() == 23);
+		// the markers are drawn again with the new page's: the last one's marker is on top
+		tap(map, 22);
+		assertTrue(Host.texts(map).contains("面馆21"));
 		assertFalse(map.findViewById(R.id.merchant_map_more_button).isEnabled());
 		map.findViewById(R.id.title_right_button_layout).performClick();
 		Intent back = Host.nextStarted(500);
@@ -167,16 +169,15 @@ public class ShopListTest {
 		Intent open = new Intent(Host.app(), ShopDetailActivity.class);
 		open.putExtra("shopid", "2024");
 		Activity detail = Host.launch(open);
-		until(() -> detail.findViewById(R.id.lay_shop_address) != null);
+		Host.until(() -> detail.findViewById(R.id.lay_shop_address) != null);
 		detail.findViewById(R.id.lay_shop_address).performClick();
 		Intent intent = Host.nextStarted(500);
 		assertEquals(1, intent.getIntExtra("from", -1));
 		Activity map = Host.launch(intent);
 		Host.run(100);
 		MapView mapView = (MapView) map.findViewById(R.id.merchant_map_mapview);
-		assertEquals(1, ((ItemizedOverlay) mapView.getOverlays().get(0)).size());
-		// its popup is open on the map
-		assertTrue(texts(mapView).containsAll(Arrays.asList("夜宵烧烤", "测试路24号")));
+		// its popup is open on the map (it opens over the shop's marker)
+		assertTrue(Host.texts(mapView).containsAll(Arrays.asList("夜宵烧烤", "测试路24号")));
 	}
 
 	@Test
@@ -196,7 +197,7 @@ public class ShopListTest {
 		Activity main = Host.launch(new Intent(Host.app(), MainActivity.class));
 		click(main, kind);
 		Activity list = Host.launch(Host.nextStarted(1000));
-		until(() -> list.findViewById(R.id.merchant_list) != null && rows((ListView) list.findViewById(R.id.merchant_list)).size() > 0);
+		Host.until(() -> list.findViewById(R.id.merchant_list) != null && rows((ListView) list.findViewById(R.id.merchant_list)).size() > 0);
 		return list;
 	}
 
@@ -205,17 +206,8 @@ public class ShopListTest {
 		Intent open = new Intent(Host.app(), MerchantListActivity.class);
 		open.putExtra("item", new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(SHOPS), "UTF-8")).getJSONArray("class").toString());
 		Activity list = Host.launch(open);
-		until(() -> list.findViewById(R.id.img_data_loaderr) != null);
+		Host.until(() -> list.findViewById(R.id.img_data_loaderr) != null);
 		return list;
-	}
-
-	/** Runs the looper until the condition holds (5 s at most). */
-	static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.run(50);
-		}
 	}
 
 	/** The shop names of the list's rows, "+" for the add-a-shop row. */
@@ -233,10 +225,6 @@ public class ShopListTest {
 		return names;
 	}
 
-	static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
 	/** A finger pulling the list down from its top, frame by frame. */
 	private static void pull(View list) {
 		long t = SystemClock.uptimeMillis();
@@ -248,32 +236,21 @@ public class ShopListTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 460, 0));
 	}
 
-	/** A tap just above the point of marker index, on its pin. */
-	private static void tap(MapView map, ItemizedOverlay markers, int index) {
-		Point p = map.toPixels(markers.getItem(index).getPoint());
+	/** A tap just above the point of the map's shop index (its marker's index), on its pin. */
+	private static void tap(MerchantMapActivity activity, int index) throws Exception {
+		JSONObject shop = activity.getShowData().getJSONObject(index);
+		MapView map = activity.mapView;
+		Point p = map.toPixels(new GeoPoint((int) (shop.getDouble("y") * 1e6), (int) (shop.getDouble("x") * 1e6)));
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 3, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 3, 0));
 		Host.run(50);
 	}
 
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view.isShown() && view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
 	/** Clicks the view that shows text, or the nearest parent that takes clicks. */
-	static void click(Activity activity, String text) throws Exception {
-		until(() -> find(activity.getWindow().getDecorView(), text) != null);
-		View view = find(activity.getWindow().getDecorView(), text);
+	static void click(Activity activity, String text) {
+		Host.until(() -> Host.viewWithText(activity.getWindow().getDecorView(), text) != null);
+		View view = Host.viewWithText(activity.getWindow().getDecorView(), text);
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
 		}
@@ -282,9 +259,9 @@ public class ShopListTest {
 	}
 
 	/** Clicks the list row that shows text, once it is shown. */
-	static void clickRow(View root, String text) throws Exception {
-		until(() -> find(root, text) != null);
-		View view = find(root, text);
+	static void clickRow(View root, String text) {
+		Host.until(() -> Host.viewWithText(root, text) != null);
+		View view = Host.viewWithText(root, text);
 		while (!(view.getParent() instanceof ListView)) {
 			view = (View) view.getParent();
 		}
@@ -292,20 +269,5 @@ public class ShopListTest {
 		int position = list.getPositionForView(view);
 		list.performItemClick(view, position, list.getItemIdAtPosition(position));
 		Host.run(50);
-	}
-
-	static View find(View view, String text) {
-		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.telmerex.ringvisit;
 
-import static com.telmerex.ringvisit.ShopDetailTest.await;
 import static com.telmerex.ringvisit.ShopDetailTest.openFromList;
 import static com.telmerex.ringvisit.ShopDetailTest.stars;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -67,17 +65,17 @@ public class ShopReviewTest {
 		assertTrue(Host.texts(detail).contains("点评(23)"));
 		detail.firstReviewLayout.performClick();
 		ReViewListActivity list = (ReViewListActivity) Host.launch(Host.nextStarted(1000));
-		await(() -> list.reviewAdapter != null);
+		Host.until(() -> list.reviewAdapter != null);
 		assertEquals(20, list.reviewAdapter.getCount());
-		View footer = footer(list.reviewList);
+		View footer = Host.footer(list.reviewList);
 		assertTrue(footer.hasOnClickListeners());
 		footer.performClick();
-		await(() -> list.reviewAdapter.getCount() > 20);
+		Host.until(() -> list.reviewAdapter.getCount() > 20);
 		assertEquals(23, list.reviewAdapter.getCount());
 		// newest first: the data file's two, then the 21 added
 		assertEquals("味道不错就是有点咸", contentAt(list, 0));
 		assertEquals("第1条", contentAt(list, 22));
-		assertFalse(footer(list.reviewList).hasOnClickListeners());
+		assertFalse(Host.footer(list.reviewList).hasOnClickListeners());
 	}
 
 	@Test
@@ -87,15 +85,14 @@ public class ShopReviewTest {
 		ShopReviewActivity review = (ShopReviewActivity) Host.launch(Host.nextStarted(1000));
 		// the hint that 113 type 32 gives
 		String hint = "说说这家商家的口味、速度和服务吧";
-		await(() -> hint.equals(String.valueOf(review.contentEdit.getHint())));
-		assertEquals(hint, review.contentEdit.getHint().toString());
+		Host.until(() -> hint.equals(String.valueOf(review.contentEdit.getHint())));
 		tap(review, R.id.rating_quality, R.id.star_1);
 		tap(review, R.id.rating_speed, R.id.star_2);
 		tap(review, R.id.rating_service, R.id.star_3);
 		tap(review, R.id.rating_attitude, R.id.star_4);
 		review.contentEdit.setText("水送得快");
 		review.findViewById(R.id.RL_submit).performClick();
-		await(review::isFinishing);
+		Host.until(review::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
 		assertEquals("评价成功，谢谢您的参与", ShadowToast.getTextOfLatestToast());
 		// 张阿姨's 5,5,5,5 and this 1,2,3,4, rounded: 3, 4, 4, 5
@@ -133,7 +130,7 @@ public class ShopReviewTest {
 		((CheckBox) correction.findViewById(R.id.checkbox_merchant_phonenumber_wrong)).setChecked(true);
 		((EditText) correction.findViewById(R.id.ET_other)).setText("第二个号码已停机");
 		correction.findViewById(R.id.RL_submit).performClick();
-		await(correction::isFinishing);
+		Host.until(correction::isFinishing);
 		assertEquals("感谢您的纠错，我们会尽快核实", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(correction).getResultCode());
 		List<Map<String, Object>> kept = server.kept("312");
@@ -151,9 +148,5 @@ public class ShopReviewTest {
 	private static String contentAt(ReViewListActivity list, int i) {
 		View row = list.reviewAdapter.getView(i, null, list.reviewList);
 		return ((TextView) row.findViewById(R.id.txt_review_content)).getText().toString();
-	}
-
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 }

@@ -58,11 +58,11 @@ public class ShopSearchTest {
 		assertFalse(clear.isShown());
 		ListView results = search(search, "面馆");
 		assertTrue(clear.isShown());
-		ShopListTest.until(() -> ShopListTest.rows(results).size() == 20);
+		Host.until(() -> ShopListTest.rows(results).size() == 20);
 		assertEquals(Arrays.asList("面馆01", "面馆02"), ShopListTest.rows(results).subList(0, 2));
-		ShopListTest.footer(results).performClick();
-		ShopListTest.until(() -> ShopListTest.rows(results).size() == 21);
-		assertFalse(ShopListTest.footer(results).performClick());
+		Host.footer(results).performClick();
+		Host.until(() -> ShopListTest.rows(results).size() == 21);
+		assertFalse(Host.footer(results).performClick());
 		results.performItemClick(null, 21, 0);
 		assertEquals("2021", Host.nextStarted(500).getStringExtra("shopid"));
 		results.getAdapter().getView(21, null, results).findViewById(R.id.img_call_btn).performClick();
@@ -78,20 +78,20 @@ public class ShopSearchTest {
 		search.findViewById(R.id.search_activity_search_image).performClick();
 		assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
 		search(search, "火锅");
-		ShopListTest.until(() -> Host.texts(search).contains("没有找到相关的商家"));
+		Host.until(() -> Host.texts(search).contains("没有找到相关的商家"));
 		server.stop();
 		search(search, "家常菜");
-		ShopListTest.until(() -> Host.texts(search).contains("加载失败，请点击重试"));
+		Host.until(() -> Host.texts(search).contains("加载失败，请点击重试"));
 		// the reload button searches again; the keyword is the shops' main business
 		server = StubServer.start(80, ShopListTest.SHOPS);
 		search.findViewById(R.id.search_anim_loading_button).performClick();
 		ListView results = (ListView) search.findViewById(R.id.search_activity_search_list);
-		ShopListTest.until(() -> ShopListTest.rows(results).equals(Arrays.asList("川菜馆甲", "川菜馆乙")));
+		Host.until(() -> ShopListTest.rows(results).equals(Arrays.asList("川菜馆甲", "川菜馆乙")));
 		server.stop();
 		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		search(search, "烧烤");
-		ShopListTest.until(() -> Host.texts(search).contains("网络不可用，请检查网络设置"));
+		Host.until(() -> Host.texts(search).contains("网络不可用，请检查网络设置"));
 	}
 
 	@Test
