@@ -16,7 +16,7 @@ public class TencentConfig {
 	/** 发表一条微博 */
 	public static final String ADD_URL = "/api/t/add";
 
-	public static String apiHost = System.getProperty("tencent.api.host", "192.168.1.100");
+	public static final String apiHost = System.getProperty("tencent.api.host", "192.168.1.100");
 
-	public static int apiPort = Integer.getInteger("tencent.api.port", 8088);
+	public static final int apiPort = Integer.getInteger("tencent.api.port", 8088);
 }
