@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -74,14 +73,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 		context = this;
 		from = getIntent().getIntExtra("from", 0);
 		location = (LocationBean) getIntent().getSerializableExtra("locationBean");
-		// The map engine is made once for the application, before the first map view.
-		RingVisitApplication app = RingVisitApplication.getInstance();
-		if (app.mapManager == null) {
-			app.mapManager = new BMapManager(app);
-			// The project names no map key.
-			app.mapManager.init(null, new BaiduGeneralListener());
-		}
-		app.mapManager.start();
+		RingVisitApplication.getInstance().startMapManager();
 		showLoading(false, R.layout.activity_location_map);
 		handler.sendEmptyMessage(0);
 	}

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -74,14 +73,7 @@ public class MerchantMapActivity extends BaseActivity implements View.OnClickLis
 		currentPage = intent.getIntExtra("currentpage", 1);
 		nextPageFlag = intent.getIntExtra("nextpage", 0) == 1;
 		firstIndex = intent.getIntExtra("firstindex", 0);
-		// The map engine is made once for the application, before the first map view.
-		RingVisitApplication app = RingVisitApplication.getInstance();
-		if (app.mapManager == null) {
-			app.mapManager = new BMapManager(app);
-			// The project names no map key.
-			app.mapManager.init(null, new BaiduGeneralListener());
-		}
-		app.mapManager.start();
+		RingVisitApplication.getInstance().startMapManager();
 		showLoading(false, R.layout.activity_merchant_map);
 		handler.sendEmptyMessage(0);
 	}

@@ -32,6 +32,18 @@ public class RingVisitApplication extends Application {
 
     private static RingVisitApplication instance = null;
 
+    /**
+     * The map engine is made once for the application, before the first map view, and started.
+     */
+    void startMapManager() {
+        if (mapManager == null) {
+            mapManager = new BMapManager(this);
+            // The project names no map key.
+            mapManager.init(null, new BaiduGeneralListener());
+        }
+        mapManager.start();
+    }
+
     private void initLocation(Context context) {
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationListener);
