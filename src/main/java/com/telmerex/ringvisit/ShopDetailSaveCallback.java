@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * Handles the reply to AddShopDetailActivity.submitShop. Every reply turns the save button back
  * on and a non-empty "info" is shown. On status 0 the returned shop id is kept; for the user's own
  * shop (a preset phone) it is also stored as user_shopid and written with the form into the local
- * MyShopInfoBean.
+ * MyShopInfoBean. A failure turns the button back on too and tells the user: the refusal's "info",
+ * else that the server could not be reached or timed out.
  */
 class ShopDetailSaveCallback extends com.a.a.a.g {
 
@@ -57,5 +58,17 @@ class ShopDetailSaveCallback extends com.a.a.a.g {
         super.a(content);
         activity.titleRightLayout.setClickable(true);
         Logger.debug(activity.logTag, "send failure ***>" + content);
+        String message = "socket time out".equals(content) ? "连接服务器超时，请重试" : "连接服务器失败，请重试";
+        if (content != null) {
+            try {
+                String info = new JSONObject(content).optString("info");
+                if (!AppUtils.isEmptyString(info)) {
+                    message = info;
+                }
+            } catch (JSONException e) {
+                // not a reply of the server: the connection itself failed
+            }
+        }
+        Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
     }
 }

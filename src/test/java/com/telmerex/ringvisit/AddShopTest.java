@@ -83,6 +83,11 @@ public class AddShopTest {
 		// a recommended shop is nobody's own
 		assertEquals("", RingVisitSharedPreferences.getUserShopID(Host.app()));
 		assertEquals(false, DefaultDao.getInstance(Host.app()).checkMyShopInfoIsExist());
+
+		// a failed save says why: saving it again is refused (not the user's own), then no server answers
+		saveFails(form, "只能修改自己的店铺");
+		server.stop();
+		saveFails(form, "连接服务器失败，请重试");
 	}
 
 	@Test
@@ -365,6 +370,13 @@ public class AddShopTest {
 		form.findViewById(R.id.title_right_button_layout).performClick();
 		Host.until(() -> server.kept("201").size() > before);
 		Host.run(300);
+	}
+
+	/** Saves; the reply is a failure that turns the save button back on and shows the message. */
+	private static void saveFails(AddShopDetailActivity form, String message) {
+		form.findViewById(R.id.title_right_button_layout).performClick();
+		Host.until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(form.titleRightLayout.isClickable());
 	}
 
 	/** The map picker (from=4) returns the place at its centre. */
