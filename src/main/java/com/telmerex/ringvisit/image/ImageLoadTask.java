@@ -187,7 +187,8 @@ public class ImageLoadTask implements Runnable
             connection.setDoInput(true);
             connection.connect();
 
-            if (connection.getContentLength() > 0)
+            // -1 is an undeclared length (a chunked reply), which is read as well.
+            if (connection.getContentLength() != 0)
             {
                 inputStream = connection.getInputStream();
                 result = BitmapFactory.decodeStream(inputStream);

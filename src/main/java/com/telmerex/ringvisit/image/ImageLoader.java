@@ -115,8 +115,6 @@ public class ImageLoader {
 				// Recording the new url first makes earlier tasks for this view stale.
 				viewUrls.put(imageView, url);
 
-				l.onStart();
-
 				// 从缓存加载图片
 				if (!memoryCache.containsKey(url) || memoryCache.get(url) == null) {
 					// 从网络加载图片
@@ -135,8 +133,6 @@ public class ImageLoader {
 				// Forgetting the view makes its pending tasks stale; the listener then gets null
 				// for both arguments.
 				viewUrls.remove(imageView);
-
-				l.onStart();
 
 				if (options != null && options.hasPlaceholder())
 					imageView.setImageResource(options.getPlaceholder());

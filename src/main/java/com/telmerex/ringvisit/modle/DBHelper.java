@@ -108,7 +108,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			for(int i = 0;i<data.length;i++)
 				ClassToDataBaseTable(data[i],dbAdapter);
 
-			return false;
+			return true;
 		}catch(Exception ex){ex.printStackTrace();}
 		
 		return false;

@@ -116,8 +116,8 @@ public class DefaultDao {
 					db = helper.getWritableDatabase();
 					// The table name is the bean's simple class name; for example, a
 					// SearchHistoryBean goes into the SearchHistoryBean table.
-					db.insert(baseData.getClass().getSimpleName(), null, cv);
-					result = true;
+					// insert returns -1 when no row was stored.
+					result = db.insert(baseData.getClass().getSimpleName(), null, cv) != -1;
 				} catch (Exception e) {
 					result = false;
 					e.printStackTrace();
@@ -268,7 +268,7 @@ public class DefaultDao {
 									+ cursor.getString(1));
 					Logger.log(tag,
 							cursor.getColumnName(2) + "="
-									+ cursor.getLong(1));
+									+ cursor.getLong(2));
 					Logger.log(tag,
 							cursor.getColumnName(0) + "="
 									+ cursor.getString(0));
@@ -1187,11 +1187,13 @@ public class DefaultDao {
 	public void saveCallHistory(CallHistoryBean history) {
 		// An empty uuid means no row has this contactid. It is also what comes back after an
 		// exception, so a failed lookup leads to a save.
-		if ("".equals(this.checkCallHistoryIsExist(history))) {
+		String uuid = this.checkCallHistoryIsExist(history);
+		if ("".equals(uuid)) {
 			// 不存在，保存
 			history.save();
 		} else {
 			// 存在，更新
+			history.setUuid(uuid);
 			history.modify();
 		}
 	}

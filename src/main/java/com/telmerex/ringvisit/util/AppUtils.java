@@ -276,7 +276,8 @@ public class AppUtils {
 						addrBean.setAddress(jobjShopinfo.getString("address"));
 					}
 					//x 小于 y 时两者互换后再作为经度、纬度
-					if(jobjShopinfo.getDouble("x") < jobjShopinfo.getDouble("y")) {
+					// optDouble gives NaN for a missing coordinate, so the has() checks below decide.
+					if(jobjShopinfo.optDouble("x") < jobjShopinfo.optDouble("y")) {
 						if(jobjShopinfo.has("x")) {
 							shopinfoBean.setX(jobjShopinfo.getDouble("y"));
 							addrBean.setLon(jobjShopinfo.getDouble("y"));
