@@ -128,6 +128,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
 
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         context = this;
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Must run before initViews, which reads presetPhone and shopAction.
         readIntentExtras();
         initViews();

@@ -209,6 +209,7 @@ public class GuideActivity extends Activity implements OnIndexChangedListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release();
     }
     
     /**

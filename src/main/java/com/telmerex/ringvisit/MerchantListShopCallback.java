@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.telmerex.ringvisit.util.Logger;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,8 +23,7 @@ class MerchantListShopCallback extends com.a.a.a.g {
         if (i == 200) {
             try {
                 JSONObject jsonobject = new JSONObject(s);
-                // If data or shop is missing, nothing happens: loaded stays true and no error is
-                // shown.
+                // If data or shop is missing, the reply is handled as a parse failure below.
                 if (jsonobject.has("data")) {
                     JSONObject jsonobject1 = jsonobject.getJSONObject("data");
                     if (jsonobject1.has("nextpage"))
@@ -50,6 +50,7 @@ class MerchantListShopCallback extends com.a.a.a.g {
                         return;
                     }
                 }
+                throw new JSONException("no data.shop in the reply");
             } catch (Exception exception) {
                 // A parse failure clears loaded so the list can be requested again, and the raw
                 // body is shown as the error.

@@ -41,7 +41,7 @@ public class MoreFeedBackActivity extends BaseActivity implements View.OnClickLi
 		titleCenterText = (TextView) findViewById(R.id.title_center_text);
 
 		feedbackEdit = (TextView) findViewById(R.id.feedback_edit);
-		feedbackEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		feedbackEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		feedbackEdit.setSingleLine(false);// 多行输入
 		feedbackEdit.setHorizontallyScrolling(false);// 自动换行
 		feedbackEdit.setVerticalScrollBarEnabled(true);// 可以垂直滚动条

@@ -49,6 +49,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);			
 		// This must be set before initViews, which reads the UID with it.
 		context = this;		
+		inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		readItemFromIntent();		
 		// 加载界面
 		initViews();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -108,6 +109,9 @@ public class MoreTest {
 	public void feedbackTipsOnEmptyTextAndSendsIt() throws Exception {
 		MoreActivity more = openMore(Host.startMain().get());
 		MoreFeedBackActivity feedback = (MoreFeedBackActivity) Host.launch(Host.startedBy(more, R.id.RL_feedback));
+		// the keyboard offers text entry, on several lines
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+				((TextView) feedback.findViewById(R.id.feedback_edit)).getInputType());
 		feedback.findViewById(R.id.title_right_button_layout).performClick();
 		Host.run(500);
 		assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
