@@ -72,12 +72,17 @@ public class ShopListTest {
 		assertEquals(Arrays.asList("面馆01", "川菜馆甲", "面馆02"), page1.subList(0, 3));
 		assertTrue(page1.contains("面馆18"));
 		assertFalse(page1.contains("+"));
-		// load more while nextpage says so; the last page ends it
-		Host.footer(shops).performClick();
+		// load more while nextpage says so, once for two pulls up at the end; the last page ends it
+		shops.setSelection(shops.getAdapter().getCount() - 1);
+		Host.run(100);
+		pullUp(shops);
+		pullUp(shops);
 		Host.until(() -> rows(shops).size() == 23);
 		assertEquals("面馆21", rows(shops).get(22));
 		assertFalse(Host.footer(shops).performClick());
-		// pull to refresh goes back to page 1
+		// pull to refresh, from the top, goes back to page 1
+		shops.setSelection(0);
+		Host.run(100);
 		pull(shops);
 		Host.until(() -> rows(shops).size() == 20);
 		// a row opens the shop; the call icon offers its numbers
@@ -234,6 +239,16 @@ public class ShopListTest {
 			Host.run(20);
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 460, 0));
+	}
+
+	/** A finger pushing the list up from its bottom, before the app handles anything. */
+	private static void pullUp(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 350; y >= 150; y -= 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 150, 0));
 	}
 
 	/** A tap just above the point of the map's shop index (its marker's index), on its pin. */

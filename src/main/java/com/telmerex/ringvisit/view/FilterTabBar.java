@@ -339,8 +339,8 @@ public class FilterTabBar {
 
         LayoutParams paramsLeftRlayout = new RelativeLayout.LayoutParams(
                 tabWidth, tabHeight);
-        paramsCenterRlayout.addRule(RelativeLayout.LEFT_OF, centerLayoutId);
-        paramsCenterRlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsLeftRlayout.addRule(RelativeLayout.LEFT_OF, centerLayoutId);
+        paramsLeftRlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         RelativeLayout leftPart = createTab(leftTabId, leftTextId, leftMarkId,
                 leftArrowId, paramsLeftRlayout, 0);
 

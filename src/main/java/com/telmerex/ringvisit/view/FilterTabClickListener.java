@@ -119,7 +119,9 @@ class FilterTabClickListener implements android.view.View.OnClickListener {
 	        	if(fm.findFragmentByTag("type") != null){
 	        		ft.remove(fm.findFragmentByTag("type"));
 	        	}
-	        	
+	        	if(fm.findFragmentByTag("second")!= null){
+	        		ft.remove(fm.findFragmentByTag("second"));
+	        	}
 	        }
         }
         //右

@@ -138,7 +138,8 @@ public class MerchantAdapter extends BaseAdapter {
 						"addr"));
 				// Distance is read as an integer, but the 1–10 km branch re-reads it as a double
 				// to keep the fraction. Examples: 50 gives "<100m", 250 gives "250m", 1234 gives
-				// "1.2km", and 23456 gives "23km" because integer division drops the remainder.
+				// "1.2km", 23456 gives "23km" because integer division drops the remainder, and
+				// anything over 100000 gives ">100km".
 				int distence = data.getJSONObject(position).getInt("distance");
 	
 				if (distence < 100) {
@@ -150,7 +151,7 @@ public class MerchantAdapter extends BaseAdapter {
 					holder.distanceText.setText(df.format((data
 							.getJSONObject(position).getDouble("distance") / 1000))
 							+ "km");
-				} else if (distence >= 10000) {
+				} else if (distence >= 10000 && distence <= 100000) {
 					holder.distanceText.setText((distence / 1000) + "km");
 				} else if (distence > 100000) {
 					holder.distanceText.setText(">100km");

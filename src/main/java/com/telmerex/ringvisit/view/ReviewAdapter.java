@@ -76,29 +76,15 @@ public class ReviewAdapter extends BaseAdapter {
 			try {
 				JSONObject info = data.getJSONObject(position);
 				if(info != null) {
-					// Each absent key leaves its TextView unchanged. getString also renders
-					// numeric values as text.
-					if(info.has("nick")) {
-						holder.username.setText(info.getString("nick"));
-					}
-					if(info.has("quality")) {
-						holder.qualityNum.setText(info.getString("quality"));
-					}
-					if(info.has("speed")) {
-						holder.speedNum.setText(info.getString("speed"));
-					}
-					if(info.has("service")) {
-						holder.serviceNum.setText(info.getString("service"));
-					}
-					if(info.has("attitude")) {
-						holder.attitudeNum.setText(info.getString("attitude"));
-					}
-					if(info.has("content")) {
-						holder.content.setText(info.getString("content"));
-					}
-					if(info.has("addtime")) {
-						holder.createTime.setText(info.getString("addtime"));
-					}
+					// An absent key empties its TextView, so a recycled row keeps nothing of the
+					// review it showed before. optString also renders numeric values as text.
+					holder.username.setText(info.optString("nick"));
+					holder.qualityNum.setText(info.optString("quality"));
+					holder.speedNum.setText(info.optString("speed"));
+					holder.serviceNum.setText(info.optString("service"));
+					holder.attitudeNum.setText(info.optString("attitude"));
+					holder.content.setText(info.optString("content"));
+					holder.createTime.setText(info.optString("addtime"));
 				}
 			} catch (Exception e) {
 				// A non-object entry lands here. Fields set before the exception keep their new

@@ -194,7 +194,7 @@ public class XListView extends ListView implements OnScrollListener {
 			updateHeader(60);
 		} else if (screenHeight>=800&&screenHeight<1500) {
 			updateHeader(100);
-		} else if (screenHeight>1500) {
+		} else if (screenHeight>=1500) {
 			updateHeader(170);
 		}
 		header.setState(XListViewHeader.STATE_REFRESHING);
@@ -322,7 +322,7 @@ public class XListView extends ListView implements OnScrollListener {
 					resetHeader();
 				} else if (getLastVisiblePosition() == totalItemCount - 1) {
 					// invoke load more.
-					if (pullLoadEnabled && footer.getBottomMargin() > 50) {
+					if (pullLoadEnabled && !loading && footer.getBottomMargin() > 50) {
 						startLoadMore();
 					}
 					resetFooter();
