@@ -31,9 +31,8 @@ class CallHistoryItemLongClickListener implements AdapterView.OnItemLongClickLis
 		activity.pendingDialog = activity.openPopup(activity.pendingDialog, 2, activity.callRecords
 				.get(activity.selectedIndex).getContactName(), "", null, null,
 				activity.dialogItems, activity.itemClickListener, false, false);
-		// Returning false leaves the long press unconsumed, so the list may also deliver an
-		// ordinary item click.
-		return false;
+		// Returning true consumes the long press, so no item click follows it.
+		return true;
 	}
 
 }

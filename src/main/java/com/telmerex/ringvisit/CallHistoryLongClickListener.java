@@ -32,7 +32,7 @@ class CallHistoryLongClickListener implements AdapterView.OnItemLongClickListene
 				((CallHistoryBean) owner.phoneData.get(owner.requestState))
 						.getContactName(), "", null, null, owner.dataList,
 				owner.itemClickListener, false, false);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so no item click follows it.
+		return true;
 	}
 }

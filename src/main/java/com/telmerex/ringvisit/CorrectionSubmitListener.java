@@ -13,10 +13,12 @@ class CorrectionSubmitListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The codes are only ever raised to 1 here, and this listener never clears them.
+	 * The codes and the note are read afresh from the boxes on each submit.
 	 */
 	public void onClick(View view) {
 		if (activity.isClickAllowed()) {
+			activity.reasonFlag1 = activity.reasonFlag2 = activity.reasonFlag3 = activity.reasonFlag4 = activity.reasonFlag5 = 0;
+			activity.reasonText = "";
 			if (activity.closedCheckBox.isChecked()) {// 店铺已关闭
 				activity.reasonFlag1 = 1;
 			}

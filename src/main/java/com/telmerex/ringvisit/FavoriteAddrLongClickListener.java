@@ -30,7 +30,7 @@ class FavoriteAddrLongClickListener implements AdapterView.OnItemLongClickListen
 				null, null, owner.addrItems, owner.itemClickListener, false, true);
 		// The search key is consumed here, as in the confirm dialog.
 		owner.pendingDialog.setOnKeyListener(new FavoriteAddrDialogKeyListener2(this));
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so no item click follows it.
+		return true;
 	}
 }

@@ -17,7 +17,8 @@ class ReviewListResponseHandler extends com.a.a.a.g {
 
 	@Override
 	public void a(int stateCode, String content) {
-		// Only HTTP 200 is parsed. Other statuses leave the list unchanged.
+		// Only HTTP 200 is parsed. Other statuses leave the list unchanged, and message 2 still
+		// stops the loading and refresh indicators.
 		if(stateCode==200){
 			try {
 				JSONObject json=new JSONObject(content);
@@ -43,16 +44,20 @@ class ReviewListResponseHandler extends com.a.a.a.g {
 					// refresh still finishes. It builds the list, so 10 or 11 follows it.
 					activity.reviewHandler.sendEmptyMessage(2);
 					activity.reviewHandler.sendEmptyMessage(activity.loadCount == 1 ? 10 : 11);
+					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		activity.reviewHandler.sendEmptyMessage(2);
 	}
 
 	@Override
 	public void a(Throwable error, String content) {
 		super.a(error, content);
+		// A failed request shows the list as it was and stops the indicators.
+		activity.reviewHandler.sendEmptyMessage(2);
 	}
 
 }

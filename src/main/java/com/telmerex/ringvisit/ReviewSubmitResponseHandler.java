@@ -8,7 +8,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.net.HttpURLConnection;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,8 +46,12 @@ class ReviewSubmitResponseHandler extends com.a.a.a.g {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
+                // A body that is not JSON, or a status that is not a number, allows submitting
+                // again and falls back to the connection toast, as a failure does.
                 e.printStackTrace();
+                handler.activity.isEditing = false;
+                Toast.makeText(handler.activity.context, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Any non-200 HTTP status allows submission again, whatever the body says.
@@ -62,7 +65,7 @@ class ReviewSubmitResponseHandler extends com.a.a.a.g {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -170,7 +170,7 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
                     attitudeStars = attitudeRating.getStarNum();
 
 
-                    content.trim();
+                    content = content.trim();
                     messageHandler6.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -276,9 +276,10 @@ public class MyPageTest {
 		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
 	}
 
+	/** A long press on the row; it must be consumed, or the list also delivers a click that opens the row. */
 	private static void longPress(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
-				position, list.getAdapter().getItemId(position));
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
+				position, list.getAdapter().getItemId(position)));
 		Host.run(100);
 	}
 }

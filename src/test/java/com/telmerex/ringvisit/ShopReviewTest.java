@@ -38,16 +38,16 @@ public class ShopReviewTest {
 
 	private StubServer server;
 
-	/** The shipped data with 21 more reviews of 夜宵烧烤 (1004), so its reviews take two pages. */
+	/** The shipped data with 21 more reviews of 夜宵烧烤 (1004), so its reviews take two pages; the newest of them has no text. */
 	@Before
 	public void startServer() throws Exception {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "server", "data.json")),
 				StandardCharsets.UTF_8));
 		JSONArray reviews = data.getJSONArray("reviews");
 		for (int i = 1; i <= 21; i++) {
-			reviews.put(new JSONObject().put("shopid", "1004").put("nick", "食客" + i).put("quality", 4).put("speed", 4)
-					.put("service", 4).put("attitude", 4).put("content", "第" + i + "条").put("addtime",
-							String.format("2013-08-%02d 20:00", i)));
+			JSONObject review = new JSONObject().put("shopid", "1004").put("nick", "食客" + i).put("quality", 4).put("speed", 4)
+					.put("service", 4).put("attitude", 4).put("addtime", String.format("2013-08-%02d 20:00", i));
+			reviews.put(i < 21 ? review.put("content", "第" + i + "条") : review);
 		}
 		Path file = Files.createTempFile("data", ".json");
 		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
@@ -76,6 +76,21 @@ public class ShopReviewTest {
 		assertEquals("味道不错就是有点咸", contentAt(list, 0));
 		assertEquals("第1条", contentAt(list, 22));
 		assertFalse(Host.footer(list.reviewList).hasOnClickListeners());
+		// a row shown again for the review without text keeps none of the text it showed before
+		View row = list.reviewAdapter.getView(0, null, list.reviewList);
+		list.reviewAdapter.getView(2, row, list.reviewList);
+		assertEquals("", ((TextView) row.findViewById(R.id.txt_review_content)).getText().toString());
+	}
+
+	@Test
+	public void aFailedLoadStillEndsInTheList() throws Exception {
+		server.stop();
+		Intent intent = new Intent(Host.app(), ReViewListActivity.class);
+		intent.putExtra("shopid", "1004");
+		intent.putExtra("shopname", "夜宵烧烤");
+		ReViewListActivity list = (ReViewListActivity) Host.launch(intent);
+		Host.until(() -> list.reviewAdapter != null);
+		assertEquals(0, list.reviewAdapter.getCount());
 	}
 
 	@Test
