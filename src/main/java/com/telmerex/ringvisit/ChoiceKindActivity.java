@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.c.a.a;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.telmerex.ringvisit.base.BaseFragmentActivity;
 import com.telmerex.ringvisit.geometry.BezierEvaluator;
 import com.telmerex.ringvisit.geometry.CurvePath;
@@ -71,7 +72,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 	TextView bottomTipsText = null;//底部的提示。
 	
 	ImageView routeAnimView = null;//沿曲线移动的动画图片。
-	a viewHelper = null;//控制动画的工具类。
+	AnimatorProxy viewHelper = null;//控制动画的工具类。
 	private int animOffsetY = 0;//每次更新位置时增加10。
 	
 	private Context context = null;	//当前的activity的context
@@ -282,7 +283,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 		mainContent.addView(routeAnimView);
 		animOffsetY = 0;
 		
-		viewHelper = a.a(routeAnimView);
+		viewHelper = AnimatorProxy.wrap(routeAnimView);
 		
 		handler.sendEmptyMessageDelayed(2, 100);
 		
@@ -352,10 +353,10 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 						
 						// The property name "buttonLoc" pairs with setButtonLoc below; renaming
 						// one without the other stops the image from moving.
-						com.b.a.h anim = com.b.a.h.a(this, "buttonLoc", new BezierEvaluator(), curvePath.getPoints().toArray());
-						anim.a(new ChoiceKindAddListener(this,name));
-						anim.a(800L);
-						anim.a();
+						ObjectAnimator anim = ObjectAnimator.ofObject(this, "buttonLoc", new BezierEvaluator(), curvePath.getPoints().toArray());
+						anim.addListener(new ChoiceKindAddListener(this,name));
+						anim.setDuration(800L);
+						anim.start();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -541,11 +542,11 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
      * @param newLoc 新的位置
      */
 	public void setButtonLoc(PathPoint newLoc) {
-		viewHelper.i(newLoc.x);
-		viewHelper.j(newLoc.y);
+		viewHelper.setTranslationX(newLoc.x);
+		viewHelper.setTranslationY(newLoc.y);
 		// animOffsetY goes back to 0 only in initViews, so it keeps growing across animations.
 		animOffsetY += 10;
-		viewHelper.d(animOffsetY);
+		viewHelper.setRotation(animOffsetY);
     }
 
 }

@@ -69,8 +69,8 @@ class ChoiceKindHandler extends Handler {
                 activity.bottomTipsText.setVisibility(View.VISIBLE);
             }
             activity.routeAnimView.setVisibility(View.GONE);
-            activity.viewHelper.k(-100);
-            activity.viewHelper.l(0);
+            activity.viewHelper.setScrollX(-100);
+            activity.viewHelper.setScrollY(0);
             break;
         }
     }

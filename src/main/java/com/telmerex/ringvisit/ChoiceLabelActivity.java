@@ -16,7 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.c.a.a;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.telmerex.ringvisit.base.BaseNormalActivity;
 import com.telmerex.ringvisit.geometry.BezierEvaluator;
 import com.telmerex.ringvisit.geometry.CurvePath;
@@ -75,7 +76,7 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	private ViewGroup labelContent = null;
 	private LinearLayout pagerIndicator = null;
 	ImageView routAnimView = null;
-	a  animator = null;
+	AnimatorProxy  animator = null;
 	private RelativeLayout mainContent = null;
 	private TextView labelTextView = null;
 	TextView bottomTips = null;
@@ -249,11 +250,11 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 		
 		// The name "buttonLoc" matches setButtonLoc below, which takes PathPoint values; rename
 		// both together.
-		com.b.a.h anim = com.b.a.h.a(this, "buttonLoc", new BezierEvaluator(), path.getPoints().toArray());
-		anim.a(new ChoiceLabelAddListener(this, labelName));
+		ObjectAnimator anim = ObjectAnimator.ofObject(this, "buttonLoc", new BezierEvaluator(), path.getPoints().toArray());
+		anim.addListener(new ChoiceLabelAddListener(this, labelName));
 		// Duration in milliseconds.
-		anim.a(800L);
-		anim.a();
+		anim.setDuration(800L);
+		anim.start();
 	}
 	/**
 	 * 测量view的尺寸
@@ -653,9 +654,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 		
 		// Reset here only. setButtonLoc adds to it on every call.
 		animOffset = 0;
-        animator = a.a(routAnimView);
-        animator.k(0);
-        animator.l(0);
+        animator = AnimatorProxy.wrap(routAnimView);
+        animator.setScrollX(0);
+        animator.setScrollY(0);
 	}
 	/**
 	 * 解析传递过来的值
@@ -1012,10 +1013,10 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	 */
 	public void setButtonLoc(PathPoint newLoc){
 
-		animator.i(newLoc.x);
-        animator.j(newLoc.y);
+		animator.setTranslationX(newLoc.x);
+        animator.setTranslationY(newLoc.y);
         // Grows by 10 per call: after 5 updates it is 50.
         animOffset += 10;
-        animator.d(animOffset);
+        animator.setRotation(animOffset);
 	}
 }

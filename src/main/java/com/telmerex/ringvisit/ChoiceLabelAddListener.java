@@ -2,24 +2,23 @@ package com.telmerex.ringvisit;
 
 import android.view.View;
 
-import com.b.a.a;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
 
-class ChoiceLabelAddListener implements b {
+class ChoiceLabelAddListener implements Animator.AnimatorListener {
 
     ChoiceLabelAddListener(ChoiceLabelActivity activity, String tag) {
         this.activity = activity;
         label = tag;
     }
 
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     /**
      * Hides fallbackImage if present, updates the tip, puts the new chip in front and clears
      * clickLocked.
      */
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         if (activity.fallbackImage != null) {
             activity.fallbackImage.setVisibility(View.GONE);
         }
@@ -33,11 +32,14 @@ class ChoiceLabelAddListener implements b {
         View labelc = activity.createKindView(label);
         activity.alreadyContent.addView(labelc, 0);
         activity.clickLocked = false;
-        activity.animator.k(-100);
-        activity.animator.l(0);
+        activity.animator.setScrollX(-100);
+        activity.animator.setScrollY(0);
     }
 
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    public void onAnimationRepeat(Animator animation) {
     }
 
 	final ChoiceLabelActivity activity;

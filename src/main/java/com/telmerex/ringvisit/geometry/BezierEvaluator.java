@@ -1,10 +1,10 @@
 package com.telmerex.ringvisit.geometry;
 
-import com.b.a.y;
+import com.nineoldandroids.animation.TypeEvaluator;
 
-public class BezierEvaluator implements y<PathPoint> {
+public class BezierEvaluator implements TypeEvaluator<PathPoint> {
     @Override
-    public PathPoint a(float t, PathPoint startValue,
+    public PathPoint evaluate(float t, PathPoint startValue,
             PathPoint endValue) {
         float x = 0, y = 0;
         if (endValue.type == PathPoint.CURVE) {
