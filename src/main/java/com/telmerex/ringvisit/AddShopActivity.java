@@ -98,7 +98,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		// The stored UID must parse as an int here.
 		request.setClientType(Integer.parseInt(RingVisitSharedPreferences
 			.getUserUID(this)));
-		request.setSessionId("401");
+		request.setCommand("401");
 
 		JSONObject param = null;
 		try {

@@ -592,7 +592,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
         }
         shopAddRequest.setMemo(hintEdit.getText().toString());
         shopAddRequest.setAddType(showInList);
-        shopAddRequest.setSessionId("201");
+        shopAddRequest.setCommand("201");
         JSONObject jsonObject = null;
         try {
             jsonObject = shopAddRequest.buildRequest();

@@ -88,7 +88,7 @@ class AddShopDetailHandler extends Handler {
             // parseInt throws NumberFormatException for a non-numeric stored UID, and that is not
             // caught here.
             initRequest.setClientType(Integer.parseInt(RingVisitSharedPreferences.getUserUID(activity)));
-            initRequest.setSessionId("401");
+            initRequest.setCommand("401");
             JSONObject jsonobject = null;
             try {
                 jsonobject = initRequest.buildRequest();
@@ -106,7 +106,7 @@ class AddShopDetailHandler extends Handler {
             // This builds the same request as case 6; only the response handler differs.
             ClientInitRequest request = new ClientInitRequest();
             request.setClientType(Integer.parseInt(RingVisitSharedPreferences.getUserUID(activity)));
-            request.setSessionId("401");
+            request.setCommand("401");
             JSONObject jsonObject = null;
             try {
                 jsonObject = request.buildRequest();

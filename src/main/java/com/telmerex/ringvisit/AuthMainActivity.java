@@ -109,7 +109,7 @@ public class AuthMainActivity extends BaseActivity implements View.OnClickListen
 		shopId = intent.getStringExtra("shopID");
 
 		TypeRequest request = new TypeRequest();
-		request.setSessionId("113");
+		request.setCommand("113");
 		// 推荐本应用只要 101-103 的文字；分享商家的文字（114 的链接要填商家 id）只在分享商家时要
 		request.setType(recommendType != -1 ? "101,102,103" : "104,111,112,113,114");
 		JSONObject json = null;

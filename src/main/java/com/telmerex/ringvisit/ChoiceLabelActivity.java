@@ -721,7 +721,7 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	final void loadLabelsFromServer(){
 		CityClassRequest request = new CityClassRequest();
 		request.setCityId("10501");
-		request.setSessionId("116");
+		request.setCommand("116");
 		
 		// Class ids are comma-joined in kind order, e.g. "3,7,12" for three kinds. With no kinds
 		// the value stays "".

@@ -26,7 +26,7 @@ class CorrectionHandler extends Handler {
         switch (msg.what) {
         case 1:
             ShopErrorRequest shopErrorRequest = new ShopErrorRequest();
-            shopErrorRequest.setSessionId("312");
+            shopErrorRequest.setCommand("312");
             shopErrorRequest.setShopId(activity.shopId);
             shopErrorRequest.setClosed(activity.reasonFlag1);
             shopErrorRequest.setTelWrong(activity.reasonFlag2);

@@ -33,7 +33,7 @@ class LoadingHandler extends Handler {
 		switch (msg.what) {
 			case 1:// 升级
 				request = new DefaultRequest();
-				request.setSessionId("101");
+				request.setCommand("101");
 				try {
 					json = request.buildRequest();
 				} catch (Exception e) {
@@ -101,7 +101,7 @@ class LoadingHandler extends Handler {
 				// A stored UID that is empty or not numeric makes parseInt throw here, outside the
 				// try.
 				guestRequest.setClientType(Integer.parseInt(RingVisitSharedPreferences.getUserUID(loading)));
-				guestRequest.setSessionId("401");
+				guestRequest.setCommand("401");
 				try {
 					json = guestRequest.buildRequest();
 				} catch (Exception e) {
@@ -115,7 +115,7 @@ class LoadingHandler extends Handler {
 
 			case 5:// 获取服务信息
 				TypeRequest infoRequest = new TypeRequest();
-				infoRequest.setSessionId("113");
+				infoRequest.setCommand("113");
 				// The four type ids asked for here are the ones LoadingSystemInfoCallback stores:
 				// 1, 2, 3 and 31.
 				infoRequest.setType("1,2,3,31");// 关于系统,帮助,客服电话,ReView开关

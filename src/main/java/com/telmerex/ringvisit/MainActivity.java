@@ -666,7 +666,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 		// Sends the timestamp saved by the last successful parse, and DataResponseHandler receives
 		// the reply. If buildRequest throws, json stays null and nothing is sent.
 		CityTimestampRequest request = new CityTimestampRequest();
-		request.setSessionId("115");
+		request.setCommand("115");
 		request.setCityId("10501");
 		request.setTimestamp(RingVisitSharedPreferences.getMainClassTimeStamp(context));
 		JSONObject json = null;

@@ -177,7 +177,7 @@ public class MainSearchActivity extends BaseNormalActivity implements View.OnCli
      */
     private void requestSearch(){
         ShopSearchRequest body = new ShopSearchRequest();
-        body.setSessionId("203");
+        body.setCommand("203");
         body.setCityId("10501");
         body.setPage(page);
         body.setRow(pageSize);

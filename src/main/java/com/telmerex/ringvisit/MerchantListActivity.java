@@ -100,7 +100,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
         if (!skipTitleInit)
             initTitleBar();
         TypeQueryRequest requestBody = new TypeQueryRequest();
-        requestBody.setSessionId("114");
+        requestBody.setCommand("114");
         requestBody.setType("1,2");
         JSONObject filterJSon = null;
         try {
@@ -119,7 +119,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
         try {
             ShopListRequest requestBody = new ShopListRequest();
             requestBody.setCityId("10501");
-            requestBody.setSessionId("202");
+            requestBody.setCommand("202");
             // parseInt throws on a null or non-numeric id, and the catch then skips the request.
             // The range and order ids must be set before this runs.
             requestBody.setRangeId(Integer.parseInt(filterRangeId));

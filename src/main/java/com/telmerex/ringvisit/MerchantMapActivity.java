@@ -235,7 +235,7 @@ public class MerchantMapActivity extends BaseActivity implements View.OnClickLis
 		try {
 			ShopListRequest requestBody = new ShopListRequest();
 			requestBody.setCityId("10501");
-			requestBody.setSessionId("202");
+			requestBody.setCommand("202");
 			requestBody.setRangeId(Integer.parseInt(rangeId));
 			requestBody.setClassId(classId);
 			requestBody.setOrderId(Integer.parseInt(orderId));

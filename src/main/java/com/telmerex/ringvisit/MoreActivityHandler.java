@@ -23,7 +23,7 @@ class MoreActivityHandler extends Handler {
         switch (message.what) {
         case 1: // '\001'
             TypeRequest typerequest = new TypeRequest();
-            typerequest.setSessionId("113");
+            typerequest.setCommand("113");
             // This list must match the typeid values 1, 2 and 3 that MoreActivityCallback reads.
             typerequest.setType("1,2,3");
             try {
@@ -40,7 +40,7 @@ class MoreActivityHandler extends Handler {
             break;
         case 2: // '\002'
             DefaultRequest defaultrequest = new DefaultRequest();
-            defaultrequest.setSessionId("101");
+            defaultrequest.setCommand("101");
             try {
                 jsonobject = defaultrequest.buildRequest();
             } catch(Exception exception2) {

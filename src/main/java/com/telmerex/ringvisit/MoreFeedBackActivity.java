@@ -86,7 +86,7 @@ public class MoreFeedBackActivity extends BaseActivity implements View.OnClickLi
 				Toast.makeText(context, "请输入反馈意见", Toast.LENGTH_SHORT).show();
 			} else {
 				FeedbackRequest request = new FeedbackRequest();
-				request.setSessionId("102");
+				request.setCommand("102");
 				request.setIdea(feedbackEdit.getText().toString());
 				JSONObject data = null;
 				try {

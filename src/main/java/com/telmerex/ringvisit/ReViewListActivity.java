@@ -87,7 +87,7 @@ public class ReViewListActivity extends BaseListActivity implements
 
 	public void requestReviews() {
 		ShopPageRequest reqgetshopreview = new ShopPageRequest();
-		reqgetshopreview.setSessionId("205");
+		reqgetshopreview.setCommand("205");
 		reqgetshopreview.setShopId(shopId);
 		reqgetshopreview.setPage(pageIndex);
 		// Page size. It sets the row range each page number covers.

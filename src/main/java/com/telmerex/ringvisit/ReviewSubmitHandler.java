@@ -30,7 +30,7 @@ class ReviewSubmitHandler extends Handler {
                     JSONObject jsonObj = null;
                     activity.isEditing = true;
                     ShopRatingRequest shopRatingRequest = new ShopRatingRequest();
-                    shopRatingRequest.setSessionId("311");
+                    shopRatingRequest.setCommand("311");
                     shopRatingRequest.setShopId(activity.shopId);
                     shopRatingRequest.setQuality(activity.qualityStars);
                     shopRatingRequest.setSpeed(activity.speedStars);

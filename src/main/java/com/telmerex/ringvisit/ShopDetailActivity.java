@@ -127,7 +127,7 @@ public class ShopDetailActivity extends BaseNormalActivity {
 
     public void loadReviews() {
         ShopPageRequest shopReviewRequest = new ShopPageRequest();
-        shopReviewRequest.setSessionId("205");
+        shopReviewRequest.setCommand("205");
         shopReviewRequest.setShopId(shopId);
         shopReviewRequest.setPage(1);
         // Page 1 with one row: only a single review is fetched for the first-review block.
@@ -139,7 +139,7 @@ public class ShopDetailActivity extends BaseNormalActivity {
     public void loadShopDetail() {
         ShopIdRequest shopDetail = new ShopIdRequest();
         shopDetail.setShopId(shopId);
-        shopDetail.setSessionId("204");
+        shopDetail.setCommand("204");
         try {
             httpClient.a(context, "http://api.shopservice.example", shopDetail.buildRequest(), new ShopDetailResponseHandler(this));
         } catch (Exception e1) {

@@ -121,7 +121,7 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
 
             requestSent = true;
             TypeRequest infoRequset = new TypeRequest();
-            infoRequset.setSessionId("113");
+            infoRequset.setCommand("113");
             infoRequset.setType("32");
             JSONObject reqHttpJson = null;
             try {

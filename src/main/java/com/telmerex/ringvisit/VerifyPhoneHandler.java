@@ -36,7 +36,7 @@ class VerifyPhoneHandler extends Handler {
                 // If toJson throws, jsonObj stays null and nothing is sent.
                 JSONObject jsonObj = null;
                 MobileRequest mobileRequest = new MobileRequest();
-                mobileRequest.setSessionId("402");
+                mobileRequest.setCommand("402");
                 mobileRequest.setMobile(activity.phoneNumber);
                 try {
                     jsonObj = mobileRequest.toJson();

@@ -402,7 +402,7 @@ public abstract class BaseActivity extends Activity {
 			ShopContactRequest request = new ShopContactRequest();
 			request.setShopId(contactId);
 			request.setTel(number);
-			request.setSessionId("313");
+			request.setCommand("313");
 			// The call has already started, so failures in building or sending the report are
 			// printed and swallowed.
 			try {

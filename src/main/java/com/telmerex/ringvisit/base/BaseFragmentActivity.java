@@ -285,7 +285,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			ShopContactRequest request = new ShopContactRequest();
 			request.setShopId(contactId);
 			request.setTel(number);
-			request.setSessionId("313");
+			request.setCommand("313");
 			// Report failures are printed and swallowed, since the call has already started.
 			try {
 				httpClient.a(this, "http://c.api.example", request.buildRequest(), new g() {

@@ -13,7 +13,7 @@ import com.telmerex.ringvisit.util.AppConstants;
 public abstract class BaseRequest {
 
     private String id;
-    private String sessionId;
+    private String command;
 
     public String getId() {
         // Created on first call and kept, so building the same request twice reuses one id.
@@ -22,12 +22,12 @@ public abstract class BaseRequest {
         return id;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setCommand(String command) {
+        this.command = command;
     }
 
-    public String getSessionId() {
-        return this.sessionId;
+    public String getCommand() {
+        return this.command;
     }
 
     public String getVersion() {

@@ -25,15 +25,15 @@ public class CityClassRequest extends BaseRequest {
     }
 
     /**
-     * Throws unchecked when the session id is empty; the client info is initialised first if
+     * Throws unchecked when the command is empty; the client info is initialised first if
      * AppConstants.clientInfo is null.
      */
     public JSONObject buildRequest(){
         JSONObject request;
         try{
             request = new JSONObject();
-            if(!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if(!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             }else{
                 throw new Exception("cmd is null");
             }
@@ -61,7 +61,7 @@ public class CityClassRequest extends BaseRequest {
             request.put("param", param);
             // Keep this after the param entries, since the token is computed from param as it
             // stands here.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         }catch (Throwable t){
             throw Lombok.sneakyThrow(t);
         }

@@ -25,15 +25,15 @@ public class CityTimestampRequest extends BaseRequest {
     }
 
     /**
-     * Fails with an unchecked exception when no session id is set; getVersion always returns
+     * Fails with an unchecked exception when no command is set; getVersion always returns
      * "1.0", so the "pv" check never fails here.
      */
     public JSONObject buildRequest(){
         JSONObject request;
         try{
             request = new JSONObject();
-            if(!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if(!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             }else{
                 throw new Exception("cmd is null");
             }
@@ -60,7 +60,7 @@ public class CityTimestampRequest extends BaseRequest {
             }
             request.put("param", param);
             // param must be complete before this call, since the token is derived from it.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         }catch (Throwable t){
             throw Lombok.sneakyThrow(t);
         }

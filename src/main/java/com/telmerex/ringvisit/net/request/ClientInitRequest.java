@@ -24,8 +24,8 @@ public class ClientInitRequest extends BaseRequest {
         JSONObject request;
         try {
             request = new JSONObject();
-            if (!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if (!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             } else {
                 throw new Exception("cmd is null");
             }
@@ -48,7 +48,7 @@ public class ClientInitRequest extends BaseRequest {
             JSONObject param = new JSONObject();
             request.put("param", param);
             // The token is computed over the empty param.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         } catch (Throwable t) {
             throw Lombok.sneakyThrow(t);
         }

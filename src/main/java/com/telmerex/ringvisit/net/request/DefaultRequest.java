@@ -17,15 +17,15 @@ public class DefaultRequest extends BaseRequest{
     }
 
     /**
-     * Throws unchecked if the session id is empty; the token is still computed, over the empty
+     * Throws unchecked if the command is empty; the token is still computed, over the empty
      * param.
      */
     public JSONObject buildRequest() {
         JSONObject request;
         try {
             request = new JSONObject();
-            if (!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if (!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             } else {
                 throw new Exception("cmd is null");
             }
@@ -48,7 +48,7 @@ public class DefaultRequest extends BaseRequest{
 
             JSONObject param = new JSONObject();
             request.put("param", param);
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         } catch (Throwable t) {
             throw Lombok.sneakyThrow(t);
         }

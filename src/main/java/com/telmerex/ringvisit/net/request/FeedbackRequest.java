@@ -21,15 +21,15 @@ public class FeedbackRequest extends BaseRequest{
     }
 
     /**
-     * Throws unchecked when the session id is empty; JSON errors surface the same way through
+     * Throws unchecked when the command is empty; JSON errors surface the same way through
      * sneakyThrow.
      */
     public JSONObject buildRequest() {
         JSONObject request;
         try {
             request = new JSONObject();
-            if (!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if (!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             } else {
                 throw new Exception("cmd is null");
             }
@@ -55,7 +55,7 @@ public class FeedbackRequest extends BaseRequest{
             }
 
             request.put("param", param);
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         } catch (Throwable t) {
             throw Lombok.sneakyThrow(t);
         }

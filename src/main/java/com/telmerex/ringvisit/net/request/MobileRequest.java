@@ -20,10 +20,10 @@ public class MobileRequest extends BaseRequest {
 	public JSONObject toJson() {
 		try {
 			JSONObject data = new JSONObject();
-			if (AppUtils.isEmptyString(getSessionId())) {
+			if (AppUtils.isEmptyString(getCommand())) {
 				throw new Exception("cmd is null");
 			} else {
-				data.put("cmd", getSessionId());
+				data.put("cmd", getCommand());
 			}
 			if (AppUtils.isEmptyString(getVersion())) {
 				throw new Exception("pv is null");
@@ -44,7 +44,7 @@ public class MobileRequest extends BaseRequest {
 				param.put("mobile", mobile);
 			}
 			data.put("param", param);
-			data.put("token", AppUtils.signJson(param, getSessionId()));
+			data.put("token", AppUtils.signJson(param, getCommand()));
 			return data;
 		} catch (Throwable e) {
 			throw rethrow(e);

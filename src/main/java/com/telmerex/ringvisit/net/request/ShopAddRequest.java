@@ -100,17 +100,17 @@ public class ShopAddRequest extends BaseRequest {
     }
 
     /**
-     * Throws unchecked when the session id is empty; envelope fields come first, then param, and
+     * Throws unchecked when the command is empty; envelope fields come first, then param, and
      * the token is computed last.
      */
     public JSONObject buildRequest(){
         JSONObject request;
         try{
             request = new JSONObject();
-            // The value from setSessionId goes out under the key "cmd"; without it no request is
+            // The value from setCommand goes out under the key "cmd"; without it no request is
             // built.
-            if(!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if(!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             }else{
                 throw new Exception("cmd is null");
             }
@@ -188,7 +188,7 @@ public class ShopAddRequest extends BaseRequest {
             request.put("param", param);
             // The token is computed from param, so every param entry must be added before this
             // line.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         }catch (Throwable t){
             // sneakyThrow rethrows JSONException and the checks above without a throws clause; the
             // throw keyword only satisfies the compiler.

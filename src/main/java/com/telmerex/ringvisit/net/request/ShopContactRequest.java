@@ -25,15 +25,15 @@ public class ShopContactRequest extends BaseRequest {
     }
 
     /**
-     * Same envelope as the other requests: session id, version, id and client, then param and its
+     * Same envelope as the other requests: command, version, id and client, then param and its
      * token.
      */
     public JSONObject buildRequest(){
         JSONObject request;
         try{
             request = new JSONObject();
-            if(!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if(!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             }else{
                 throw new Exception("cmd is null");
             }
@@ -61,7 +61,7 @@ public class ShopContactRequest extends BaseRequest {
             request.put("param", param);
             // Must stay after every param.put, since the token is computed from param at this
             // point.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         }catch (Throwable t){
             throw Lombok.sneakyThrow(t);
         }

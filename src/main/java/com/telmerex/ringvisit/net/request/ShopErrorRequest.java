@@ -46,10 +46,10 @@ public class ShopErrorRequest extends BaseRequest {
 	public JSONObject toJson() {
 		try {
 			JSONObject data = new JSONObject();
-			if (AppUtils.isEmptyString(getSessionId())) {
+			if (AppUtils.isEmptyString(getCommand())) {
 				throw new Exception("cmd is null");
 			} else {
-				data.put("cmd", getSessionId());
+				data.put("cmd", getCommand());
 			}
 			if (AppUtils.isEmptyString(getVersion())) {
 				throw new Exception("pv is null");
@@ -88,7 +88,7 @@ public class ShopErrorRequest extends BaseRequest {
 				param.put("note", note);
 			}
 			data.put("param", param);
-			data.put("token", AppUtils.signJson(param, getSessionId()));
+			data.put("token", AppUtils.signJson(param, getCommand()));
 			return data;
 		} catch (Throwable e) {
 			throw rethrow(e);

@@ -20,15 +20,15 @@ public class ShopIdRequest extends BaseRequest {
     }
 
     /**
-     * Throws unchecked when the session id is empty; the token covers only param, not the envelope
+     * Throws unchecked when the command is empty; the token covers only param, not the envelope
      * fields.
      */
     public JSONObject buildRequest() {
         JSONObject request;
         try {
             request = new JSONObject();
-            if (!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if (!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             } else {
                 throw new Exception("cmd is null");
             }
@@ -52,7 +52,7 @@ public class ShopIdRequest extends BaseRequest {
             }
             request.put("param", param);
             // Must follow every param.put, since the token is computed from param here.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         } catch (Throwable t) {
             throw Lombok.sneakyThrow(t);
         }

@@ -55,15 +55,15 @@ public class ShopListRequest extends BaseRequest {
     }
 
     /**
-     * Throws unchecked when the session id is empty; optional values are added to param before it
+     * Throws unchecked when the command is empty; optional values are added to param before it
      * is signed.
      */
     public JSONObject buildRequest() {
         JSONObject request;
         try {
             request = new JSONObject();
-            if (!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if (!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             } else {
                 throw new Exception("cmd is null");
             }
@@ -112,7 +112,7 @@ public class ShopListRequest extends BaseRequest {
             }
             request.put("param", param);
             // Stays last, since the token is computed from the finished param.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         } catch (Throwable t) {
             throw Lombok.sneakyThrow(t);
         }

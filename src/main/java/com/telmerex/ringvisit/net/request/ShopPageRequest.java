@@ -33,15 +33,15 @@ public class ShopPageRequest  extends BaseRequest{
     }
 
     /**
-     * Throws unchecked when the session id is empty; client info is initialised first if it is
+     * Throws unchecked when the command is empty; client info is initialised first if it is
      * still null.
      */
     public JSONObject buildRequest(){
         JSONObject request;
         try{
             request = new JSONObject();
-            if(!AppUtils.isEmptyString(getSessionId())) {
-                request.put("cmd", getSessionId());
+            if(!AppUtils.isEmptyString(getCommand())) {
+                request.put("cmd", getCommand());
             }else{
                 throw new Exception("cmd is null");
             }
@@ -72,7 +72,7 @@ public class ShopPageRequest  extends BaseRequest{
             }
             request.put("param", param);
             // The token is computed from param, so this must follow every param entry.
-            request.put("token", AppUtils.signJson(param, getSessionId()));
+            request.put("token", AppUtils.signJson(param, getCommand()));
         } catch (Throwable t){
                 throw Lombok.sneakyThrow(t);
         }
