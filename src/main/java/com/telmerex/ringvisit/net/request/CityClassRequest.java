@@ -16,8 +16,8 @@ public class CityClassRequest extends BaseRequest {
     public String cityId;
     public String classIds;
 
-    public void setCityId(String city){
-        this.cityId = city;
+    public void setCityId(String cityId){
+        this.cityId = cityId;
     }
 
     public void setClassIds(String classIds){

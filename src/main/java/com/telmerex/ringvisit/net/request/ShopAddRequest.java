@@ -47,8 +47,8 @@ public class ShopAddRequest extends BaseRequest {
         this.addType = addType;
     }
 
-    public void setCityId(String city) {
-        this.cityId = city;
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 
     public void setShopId(String shopId) {
@@ -59,8 +59,8 @@ public class ShopAddRequest extends BaseRequest {
         this.name = name;
     }
 
-    public void setClassIds(String classId) {
-        this.classIds = classId;
+    public void setClassIds(String classIds) {
+        this.classIds = classIds;
     }
 
     public void setLabelIds(String labelIds) {
