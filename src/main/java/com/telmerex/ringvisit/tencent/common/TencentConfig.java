@@ -2,8 +2,8 @@ package com.telmerex.ringvisit.tencent.common;
 
 /**
  * 腾讯微博授权与接口的设置。apiHost/apiPort 是 ApiRequest 发请求的服务器：系统属性 tencent.api.host /
- * tencent.api.port，没有时是原来写在 ApiRequest 里的地址。构建的测试和启动把它设为 open.t.example:80
- * （stubs/hosts 指向本机的替身服务器）。
+ * tencent.api.port，没有时是 192.168.1.100:8088。构建的测试和启动把它设为 open.t.example:80
+ * （stubs/hosts 指向本机的服务器）。
  */
 public class TencentConfig {
 

@@ -16,38 +16,38 @@ class CertificateVerifier implements X509TrustManager {
 		owner = tlsSocketFactory;
 	}
 
-	public void checkClientTrusted(X509Certificate[] x509certificate, String s) {
+	public void checkClientTrusted(X509Certificate[] chain, String authType) {
 	}
 
 	/**
 	 * A null chain fails with message 2001; an empty chain finds no match and fails with 2002.
 	 */
-	public void checkServerTrusted(X509Certificate[] certificates, String s)
+	public void checkServerTrusted(X509Certificate[] certificates, String authType)
 			throws CertificateException {
 		if (certificates == null) {
 			throw new CertificateException(
 					com.telmerex.ringvisit.tencent.common.ErrorMessages.getMessage("2001"));
 		}
 
-		boolean bool = false;
+		boolean matched = false;
 		for (int i = 0; i < certificates.length; i++) {
 			X509Certificate cert = certificates[i];
 			String subject = cert.getSubjectDN().toString();
 			// The trailing comma requires the CN to be exactly open.t.qq.com; any certificate in
 			// the chain may match.
 			if (subject.startsWith("CN=open.t.qq.com,")) {
-				bool = true;
+				matched = true;
 				break;
 			}
 		}
 
-		if (!bool) {
+		if (!matched) {
 			throw new CertificateException(
 					com.telmerex.ringvisit.tencent.common.ErrorMessages.getMessage("2002"));
 		}
 
 		// The subject alone can be forged, so the chain must also be trusted by the platform
-		defaultTrustManager().checkServerTrusted(certificates, s);
+		defaultTrustManager().checkServerTrusted(certificates, authType);
 	}
 
 	/**

@@ -16,7 +16,6 @@ public class ParamList extends ArrayList {
 
 	@SuppressWarnings("unchecked")
 	public boolean add(Object o) {
-		NameValuePair pair = (NameValuePair) o;
-		return addIfValid(pair);
+		return addIfValid((NameValuePair) o);
 	}
 }

@@ -28,11 +28,11 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 		InetSocketAddress remoteAddr = new InetSocketAddress(host, port), 
 						  localAddr = null;
 		
-		SSLSocket ss = null;
+		SSLSocket sslSocket = null;
         if(socket != null) {
-			ss = (SSLSocket)socket;
+			sslSocket = (SSLSocket)socket;
 		} else {
-			ss = (SSLSocket)createSocket();
+			sslSocket = (SSLSocket)createSocket();
 		}
         
         // Binds only when a local address or port is given; a negative port becomes 0, letting the
@@ -44,14 +44,14 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
             
             localAddr = new InetSocketAddress(localAddress, absPort);
             // Binding has to happen before connect, since a connected socket cannot be bound.
-            ss.bind(localAddr);
+            sslSocket.bind(localAddr);
         }
         
         // A timeout of 0 from params means wait without limit, for connect and for reads.
-        ss.connect(remoteAddr, connTimeout);
-        ss.setSoTimeout(soTimeout);
+        sslSocket.connect(remoteAddr, connTimeout);
+        sslSocket.setSoTimeout(soTimeout);
         
-        return ss;
+        return sslSocket;
 	}
 
 	public Socket createSocket() throws IOException {

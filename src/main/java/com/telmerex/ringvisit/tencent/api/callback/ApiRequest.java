@@ -57,16 +57,16 @@ public class ApiRequest extends ApiTask {
 	}
 	
 	@Override
-	protected void prepareRequest(HttpMethod result) throws UnsupportedEncodingException {
+	protected void prepareRequest(HttpMethod httpMethod) throws UnsupportedEncodingException {
 		if("POST".equals(method)){
 			// Assumes a "POST" method was created as a PostMethod, or this cast throws.
-			PostMethod pm = (PostMethod)result;
+			PostMethod postMethod = (PostMethod)httpMethod;
 			
 			params.toString();
-	        pm.addParameter("Connection", "Keep-Alive");  
-	        pm.addParameter("Charset", "UTF-8");
+	        postMethod.addParameter("Connection", "Keep-Alive");  
+	        postMethod.addParameter("Charset", "UTF-8");
 	        // The body is the sorted "key=value&" form of params, encoded as UTF-8 bytes.
-	        pm.setRequestEntity(new ByteArrayRequestEntity(params.toString().getBytes("utf-8")));
+	        postMethod.setRequestEntity(new ByteArrayRequestEntity(params.toString().getBytes("utf-8")));
 		}
 	}
 }

@@ -22,14 +22,14 @@ public class RequestParams {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void putObject(String string, Object o) {
-		// Stores the value's toString(), so a null o throws NullPointerException.
-		params.put(string, o.toString());
+	public void putObject(String key, Object value) {
+		// Stores the value's toString(), so a null value throws NullPointerException.
+		params.put(key, value.toString());
 	}
 
 	@SuppressWarnings("unchecked")
-	public void putString(String string, String s) {
-		params.put(string, s);
+	public void putString(String key, String value) {
+		params.put(key, value);
 	}
 
 	/**
