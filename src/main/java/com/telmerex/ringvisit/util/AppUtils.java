@@ -45,21 +45,20 @@ public class AppUtils {
 	public static String signJson(JSONObject params, String cmdType) {
 		String data = params.toString().replace("\\/", "/");
 		String token = AppConstants.userToken;
-		String strSign = Md5Helper.getInstance().md5(data + cmdType + token + "gw");
-		return strSign;
+		return Md5Helper.getInstance().md5(data + cmdType + token + "gw");
 	}
 	public static String getSqlColumnType(String valueType) {
-		String sType = "";
+		String columnType = "";
 		if ("class java.lang.String".equals(valueType)) {
-			sType = " CHAR";
+			columnType = " CHAR";
 		} else if ("long".equals(valueType) || "Long".equals(valueType)) {
-			sType = " NUMBER";
+			columnType = " NUMBER";
 		} else if ("int".equals(valueType) || "Int".equals(valueType)) {
-			sType = " NUMBER";
+			columnType = " NUMBER";
 		} else if ("double".equals(valueType) || "Double".equals(valueType)) {
-			sType = " NUMBER";
+			columnType = " NUMBER";
 		}
-		return sType;
+		return columnType;
 	}
 	/**
 	 * sdcard文件创建
@@ -123,17 +122,15 @@ public class AppUtils {
     public static float pxToDip(Context ctx,int pxDimen) {
     	DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
     	float density = metrics.density;
-    	float dimen = pxDimen / density;
-    	return dimen;
+    	return pxDimen / density;
     }
     public static int dipToPx(Context ctx,int dipDimen) {
     	DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
     	float density = metrics.density;
-    	int dimen = (int) (dipDimen * density + 0.5f);
-    	return dimen;
+    	return (int) (dipDimen * density + 0.5f);
     }
-	public static boolean isNetworkConnected(Context c) {
-        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null) {
             return ni.isConnected();
@@ -168,19 +165,19 @@ public class AppUtils {
 	}
 	public static String extractDigits(String str) {
 		 StringBuffer sb=new StringBuffer();
-	     Pattern p_email = Pattern.compile("[^,0-9]");
+	     Pattern pattern = Pattern.compile("[^,0-9]");
 
-	     Matcher m_email = p_email.matcher(str);
-	     sb = new StringBuffer(m_email.replaceAll("").trim());
+	     Matcher matcher = pattern.matcher(str);
+	     sb = new StringBuffer(matcher.replaceAll("").trim());
 	     return sb.toString();
 	}
 	public static String removeChineseChars(String str){
 		 StringBuffer sb=new StringBuffer();
-		 Pattern p_email = Pattern.compile("[u4e00-u9fa5]");
+		 Pattern pattern = Pattern.compile("[u4e00-u9fa5]");
 
-		 Matcher m_email = p_email.matcher(str);
+		 Matcher matcher = pattern.matcher(str);
 
-		 sb = new StringBuffer(m_email.replaceAll("").trim());
+		 sb = new StringBuffer(matcher.replaceAll("").trim());
 		 return sb.toString();
 	}
 	public static String buildClassesJson(String strClasses) {
@@ -229,7 +226,7 @@ public class AppUtils {
      * 解析返回的用户信息
      */
 	public static boolean parseUserInfo(String response) {
-    	boolean bSuccess = true;
+    	boolean success = true;
 		try {
 			JSONObject jObject = new JSONObject(response);
 			String uid = "";
@@ -343,12 +340,12 @@ public class AppUtils {
 				}
 				DefaultDao.getInstance(RingVisitApplication.getInstance()).getMyShopInfoBean();
 			} else {
-				bSuccess = false;
+				success = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			bSuccess = false;
+			success = false;
 		}
-		return bSuccess;
+		return success;
 	}
 }

@@ -25,7 +25,7 @@ public class DownloadThread extends Thread {
 	 */
 	private String url;
 	private Handler handler;
-	private CommonDialog listener;
+	private CommonDialog dialog;
 	/**
 	 * 下载资源路径
 	 */
@@ -46,15 +46,15 @@ public class DownloadThread extends Thread {
 	 *            文件名
 	 * @param handler
 	 *            handler用于发送消息
-	 * @param listener
+	 * @param dialog
 	 *            对话框
 	 */
 	public DownloadThread(String url, String fileName, Handler handler,
-                          CommonDialog listener) {
+                          CommonDialog dialog) {
 		this.url = url;
 		this.fileName = fileName;
 		this.handler = handler;
-		this.listener = listener;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -80,10 +80,10 @@ public class DownloadThread extends Thread {
 			String path = Environment.getExternalStorageDirectory().getPath();
 			StatFs sf = new StatFs(path);
 			long blockSize = sf.getBlockSize();
-			long avaliableSpare = sf.getAvailableBlocks() * blockSize
+			long availableMb = sf.getAvailableBlocks() * blockSize
 					/ (1024 * 1024);
-			System.out.println("availableSpare = " + avaliableSpare);
-			if (fileSize <= avaliableSpare * 2)
+			System.out.println("availableSpare = " + availableMb);
+			if (fileSize <= availableMb * 2)
 				enough = true;
 		}
 		return enough;
@@ -121,7 +121,7 @@ public class DownloadThread extends Thread {
 			// 请求方式为get
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(6000);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				handler.sendEmptyMessage(6);
 				return;
 			}

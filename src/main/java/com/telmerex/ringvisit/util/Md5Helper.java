@@ -51,7 +51,6 @@ public class Md5Helper {
 	}
 
 	public String md5(String message) {
-		byte[] bMessage = message.getBytes();
-		return this.hashBytes(bMessage);
+		return this.hashBytes(message.getBytes());
 	}
 }
