@@ -54,8 +54,8 @@ public class CallHistoryBean extends BaseData implements Serializable {
 		return DefaultDao.getInstance(RingVisitApplication.getInstance()).DataSave(this);
 	}
 
-	public void setContactId(String uid) {
-		this.contactid = uid;
+	public void setContactId(String contactId) {
+		this.contactid = contactId;
 	}
 
 	public void setContactName(String name) {

@@ -126,8 +126,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			try {
 				// sqlite_master has one row per table, so this count is 0 or 1.
-				String sqll = "select count(name) from sqlite_master where type='table' and name='" + tableName + "'";	
-				Cursor cursor = dbAdapter.rawQuery(sqll, null);
+				String sql = "select count(name) from sqlite_master where type='table' and name='" + tableName + "'";	
+				Cursor cursor = dbAdapter.rawQuery(sql, null);
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					int tablecount = cursor.getInt(0);

@@ -90,25 +90,25 @@ public class DefaultDao {
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (String) field.get(baseData));
+										+ field.get(baseData));
 					} else if ("long".equals(type) || "Long".equals(type)) {
 						cv.put(field.getName(), (Long) field.get(baseData));
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (Long) field.get(baseData));
+										+ field.get(baseData));
 					} else if ("int".equals(type) || "Int".equals(type)) {
 						cv.put(field.getName(), (Integer) field.get(baseData));
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (Integer) field.get(baseData));
+										+ field.get(baseData));
 					} else if ("double".equals(type) || "Double".equals(type)) {
 						cv.put(field.getName(), (Double) field.get(baseData));
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (Double) field.get(baseData));
+										+ field.get(baseData));
 					}
 				}
 
@@ -170,25 +170,25 @@ public class DefaultDao {
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (String) field.get(baseData));
+										+ field.get(baseData));
 					} else if ("long".equals(type) || "Long".equals(type)) {
 						cv.put(field.getName(), (Long) field.get(baseData));
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (Long) field.get(baseData));
+										+ field.get(baseData));
 					} else if ("int".equals(type) || "Int".equals(type)) {
 						cv.put(field.getName(), (Integer) field.get(baseData));
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (Integer) field.get(baseData));
+										+ field.get(baseData));
 					} else if ("double".equals(type) || "Double".equals(type)) {
 						cv.put(field.getName(), (Double) field.get(baseData));
 						Logger.log(tag,
 								field.getName() + " type is:"
 										+ field.getType() + " value is "
-										+ (Double) field.get(baseData));
+										+ field.get(baseData));
 					}
 				}
 				// The uuid is not in the values, so it is never changed. Only the row whose uuid
@@ -330,14 +330,14 @@ public class DefaultDao {
 
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						SearchHistoryBean m = new SearchHistoryBean();
-						m.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));
-						m.setKeyword(cursor.getString(cursor
+						SearchHistoryBean history = new SearchHistoryBean();
+						history.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));
+						history.setKeyword(cursor.getString(cursor
 								.getColumnIndex("keyword")));
-						m.setSearchtime(cursor.getLong(cursor
+						history.setSearchtime(cursor.getLong(cursor
 								.getColumnIndex("searchtime")));
 
-						list.add(m);
+						list.add(history);
 					}
 					if (!cursor.isClosed()) {
 						cursor.close();
@@ -358,7 +358,7 @@ public class DefaultDao {
 	/**
 	 * 查询最早的一条搜索历史
 	 */
-	private SearchHistoryBean getPioneerSearchHistory() {
+	private SearchHistoryBean getOldestSearchHistory() {
 
 		synchronized (lock) {
 			SearchHistoryBean result = null;
@@ -451,7 +451,7 @@ public class DefaultDao {
 	/**
 	 * 判断搜索历史是否已经存在。以关键字为判断标准
 	 */
-	private boolean checkSearchHistoryIsExist(SearchHistoryBean s) {
+	private boolean checkSearchHistoryIsExist(SearchHistoryBean history) {
 
 		synchronized (lock) {
 			boolean result = false;
@@ -471,11 +471,11 @@ public class DefaultDao {
 						// reported as not found.
 						if (cursor
 								.getString(cursor.getColumnIndex("keyword"))
-								.equals(s.getKeyword())) {
+								.equals(history.getKeyword())) {
 							uuid = cursor.getString(cursor
 									.getColumnIndex("uuid"));
 							// The update in saveSearchHistory goes by this row's uuid.
-							s.setUuid(uuid);
+							history.setUuid(uuid);
 							result = true;
 							break;
 						}
@@ -500,22 +500,22 @@ public class DefaultDao {
 	 * true. Each step takes the lock separately, so the check and the write are not one atomic
 	 * step.
 	 */
-	public void saveSearchHistory(SearchHistoryBean s) {
-		if (this.checkSearchHistoryIsExist(s)) {
+	public void saveSearchHistory(SearchHistoryBean history) {
+		if (this.checkSearchHistoryIsExist(history)) {
 			// 存在，更新
-			s.modify();
+			history.modify();
 		} else {
 			// 不存在，保存
 			if (this.getSearchHistoryCount() >= 10) {
 				// 超过最大容量
-				SearchHistoryBean Pioneer = this.getPioneerSearchHistory();
-				if (Pioneer != null) {
-					if (Pioneer.delete()) {
-						s.save();
+				SearchHistoryBean oldest = this.getOldestSearchHistory();
+				if (oldest != null) {
+					if (oldest.delete()) {
+						history.save();
 					}
 				}
 			} else {
-				s.save();
+				history.save();
 			}
 		}
 	}
@@ -621,7 +621,7 @@ public class DefaultDao {
 		}
 	}
 	
-	private boolean checkMyShopInfoIsExist(MyShopInfoBean s) {
+	private boolean checkMyShopInfoIsExist(MyShopInfoBean shopInfo) {
 
 		synchronized (lock) {
 			boolean result = false;
@@ -638,7 +638,7 @@ public class DefaultDao {
 						// Shops are matched by shoptel only.
 						if (cursor
 								.getString(cursor.getColumnIndex("shoptel"))
-								.equals(s.getShoptel())) {
+								.equals(shopInfo.getShoptel())) {
 							result = true;
 							break;
 						}
@@ -850,31 +850,31 @@ public class DefaultDao {
 
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						LocationBean m = new LocationBean();
-						m.setUuid(cursor.getString(cursor
+						LocationBean location = new LocationBean();
+						location.setUuid(cursor.getString(cursor
 								.getColumnIndex("uuid")));
 						
-						Field[] fields = m.getClass().getDeclaredFields();// 获取变量
+						Field[] fields = location.getClass().getDeclaredFields();// 获取变量
 						for (int i = 0; i < fields.length; i++) {
 							Field field = fields[i];
 							String name = field.getName();
 							field.setAccessible(true);
 							String dataType = field.getType().toString();
 							if ("class java.lang.String".equals(dataType)) {
-								field.set(m,
+								field.set(location,
 										cursor.getString(cursor.getColumnIndex(name)));
 							} else if ("long".equals(dataType) || "Long".equals(dataType)) {
-								field.set(m, cursor.getLong(cursor
+								field.set(location, cursor.getLong(cursor
 										.getColumnIndex(name)));
 							} else if ("int".equals(dataType) || "Int".equals(dataType)) {
-								field.set(m, cursor.getInt(cursor.getColumnIndex(name)));
+								field.set(location, cursor.getInt(cursor.getColumnIndex(name)));
 							} else if ("double".equals(dataType) || "Double".equals(dataType)) {
-								field.set(m, cursor.getDouble(cursor
+								field.set(location, cursor.getDouble(cursor
 										.getColumnIndex(name)));
 							}
 						}
 						
-						list.add(m);
+						list.add(location);
 					}
 					if (!cursor.isClosed()) {
 						cursor.close();
@@ -894,7 +894,7 @@ public class DefaultDao {
 	/**
 	 * 查询用户地址，最早保存的一条记录
 	 */
-	private LocationBean getPioneerLocation(int type) {
+	private LocationBean getOldestLocation(int type) {
 
 		synchronized (lock) {
 			LocationBean result = null;
@@ -1051,9 +1051,9 @@ public class DefaultDao {
 				if(type == 0){
 					// 最多保存3条
 					if(this.getLocationCount(0) >= 3){
-						LocationBean Pioneer = this.getPioneerLocation(0);
-						if(Pioneer != null){
-							if(Pioneer.delete()){
+						LocationBean oldest = this.getOldestLocation(0);
+						if(oldest != null){
+							if(oldest.delete()){
 								location.save();
 							}
 						}
@@ -1118,15 +1118,15 @@ public class DefaultDao {
 
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						CallHistoryBean m = new CallHistoryBean();
+						CallHistoryBean history = new CallHistoryBean();
 						
-						m.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));
-						m.setContactId(cursor.getString(cursor.getColumnIndex("contactid")));
-						m.setContactName(cursor.getString(cursor.getColumnIndex("contactname")));
-						m.setContactNum(cursor.getString(cursor.getColumnIndex("contactnum")));
-						m.setCreatTime(cursor.getLong(cursor.getColumnIndex("creattime")));
+						history.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));
+						history.setContactId(cursor.getString(cursor.getColumnIndex("contactid")));
+						history.setContactName(cursor.getString(cursor.getColumnIndex("contactname")));
+						history.setContactNum(cursor.getString(cursor.getColumnIndex("contactnum")));
+						history.setCreatTime(cursor.getLong(cursor.getColumnIndex("creattime")));
 						
-						list.add(m);
+						list.add(history);
 					}
 					if (!cursor.isClosed()) {
 						cursor.close();
@@ -1273,19 +1273,19 @@ public class DefaultDao {
 
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						FavoritesBean m = new FavoritesBean();
+						FavoritesBean favorite = new FavoritesBean();
 						
-						m.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));
-						m.setContactid(cursor.getString(cursor.getColumnIndex("contactid")));
-						m.setContactname(cursor.getString(cursor.getColumnIndex("contactname")));
-						m.setContactnum(cursor.getString(cursor.getColumnIndex("contactnum")));
-						m.setMainbusiness(cursor.getString(cursor.getColumnIndex("mainbusiness")));
-						m.setShopaddr(cursor.getString(cursor.getColumnIndex("shopaddr")));
-						m.setIsdoor(cursor.getInt(cursor.getColumnIndex("isdoor")));
-						m.setIsverify(cursor.getInt(cursor.getColumnIndex("isverify")));
-						m.setCreattime(cursor.getLong(cursor.getColumnIndex("creattime")));
+						favorite.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));
+						favorite.setContactid(cursor.getString(cursor.getColumnIndex("contactid")));
+						favorite.setContactname(cursor.getString(cursor.getColumnIndex("contactname")));
+						favorite.setContactnum(cursor.getString(cursor.getColumnIndex("contactnum")));
+						favorite.setMainbusiness(cursor.getString(cursor.getColumnIndex("mainbusiness")));
+						favorite.setShopaddr(cursor.getString(cursor.getColumnIndex("shopaddr")));
+						favorite.setIsdoor(cursor.getInt(cursor.getColumnIndex("isdoor")));
+						favorite.setIsverify(cursor.getInt(cursor.getColumnIndex("isverify")));
+						favorite.setCreattime(cursor.getLong(cursor.getColumnIndex("creattime")));
 						
-						list.add(m);
+						list.add(favorite);
 					}
 					if (!cursor.isClosed()) {
 						cursor.close();

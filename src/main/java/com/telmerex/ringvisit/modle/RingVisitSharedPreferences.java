@@ -153,28 +153,28 @@ public class RingVisitSharedPreferences {
 		Editor editor=context.getSharedPreferences("MainLocation", Context.MODE_PRIVATE).edit();
 		// Each double goes through its decimal string before narrowing to float, so precision
 		// beyond about seven significant digits is lost.
-		BigDecimal bl=new BigDecimal(String.valueOf(lon));
-		BigDecimal bla=new BigDecimal(String.valueOf(lat));
-		editor.putFloat("Lon", bl.floatValue());
-		editor.putFloat("Lat", bla.floatValue());
+		BigDecimal lonDecimal=new BigDecimal(String.valueOf(lon));
+		BigDecimal latDecimal=new BigDecimal(String.valueOf(lat));
+		editor.putFloat("Lon", lonDecimal.floatValue());
+		editor.putFloat("Lat", latDecimal.floatValue());
 		editor.putString("Address", addr);
 		editor.putString("Alias", "");
 		// Lon, Lat, Address and Alias are written in one commit, so readers never see a new
 		// position with an old address.
 		editor.commit();
-		Logger.info(tag, bla.floatValue()+"+"+bl.floatValue());
+		Logger.info(tag, latDecimal.floatValue()+"+"+lonDecimal.floatValue());
 	}
 	
-	public static void setMainLocation(Context context,double lon,double lat,String addr,String Alias){
+	public static void setMainLocation(Context context,double lon,double lat,String addr,String alias){
 		Editor editor=context.getSharedPreferences("MainLocation", Context.MODE_PRIVATE).edit();
-		BigDecimal bl=new BigDecimal(String.valueOf(lon));
-		BigDecimal bla=new BigDecimal(String.valueOf(lat));
-		editor.putFloat("Lon", bl.floatValue());
-		editor.putFloat("Lat", bla.floatValue());
+		BigDecimal lonDecimal=new BigDecimal(String.valueOf(lon));
+		BigDecimal latDecimal=new BigDecimal(String.valueOf(lat));
+		editor.putFloat("Lon", lonDecimal.floatValue());
+		editor.putFloat("Lat", latDecimal.floatValue());
 		editor.putString("Address", addr);
-		editor.putString("Alias", Alias);
+		editor.putString("Alias", alias);
 		editor.commit();
-		Logger.info(tag, bla.floatValue()+"+"+bl.floatValue());
+		Logger.info(tag, latDecimal.floatValue()+"+"+lonDecimal.floatValue());
 	}
 
 	public static void setSinaAccessToken(Context context, String token){
@@ -265,9 +265,9 @@ public class RingVisitSharedPreferences {
 		editor.commit();
 	}
 
-	public static void setUserFristLogin(Context context,boolean ist){
+	public static void setUserFristLogin(Context context,boolean firstLogin){
 		Editor editor = context.getSharedPreferences("isfirstlogin", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("count", ist);
+		editor.putBoolean("count", firstLogin);
 		editor.commit();
 	}
 	
