@@ -23,7 +23,7 @@ class CallHistoryItemLongClickListener implements AdapterView.OnItemLongClickLis
 		// The popup holds a single entry, the delete action, with the contact name as its title.
 		activity.dialogItems = new ArrayList<Object>();
 		activity.dialogAdapter = new PageState();
-		activity.dialogAdapter.setPages(0);
+		activity.dialogAdapter.setItemId(0);
 		activity.dialogAdapter.setTitle("删除拨号记录");
 		activity.dialogItems.add(activity.dialogAdapter);
 		activity.itemClickListener = new CallHistoryDeleteListener2(this);

@@ -22,7 +22,7 @@ class CallHistoryLongClickListener implements AdapterView.OnItemLongClickListene
 		owner.requestState = i - 1;
 		owner.dataList = new ArrayList();
 		owner.listAdapter = new PageState();
-		owner.listAdapter.setPages(0);
+		owner.listAdapter.setItemId(0);
 		owner.listAdapter.setTitle("删除拨号记录");
 		owner.dataList.add(owner.listAdapter);
 		owner.itemClickListener = new CallHistoryDeleteListener(this);

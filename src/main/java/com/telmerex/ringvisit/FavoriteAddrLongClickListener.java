@@ -21,7 +21,7 @@ class FavoriteAddrLongClickListener implements AdapterView.OnItemLongClickListen
 		owner.selectedIndex = i;
 		owner.addrItems = new ArrayList();
 		owner.itemAdapter = new PageState();
-		owner.itemAdapter.setPages(0);
+		owner.itemAdapter.setItemId(0);
 		owner.itemAdapter.setTitle("删除常用地");
 		owner.addrItems.add(owner.itemAdapter);
 		owner.itemClickListener = new FavoriteAddrDeleteListener(this);

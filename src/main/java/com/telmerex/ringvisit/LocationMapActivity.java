@@ -126,12 +126,12 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 		List favorites = DefaultDao.getInstance(context).getLocations(1);
 		for (int i = 0; i < favorites.size(); i++) {
 			PageState item = new PageState();
-			item.setPages(i);
+			item.setItemId(i);
 			item.setTitle(((LocationBean) favorites.get(i)).getAlias());
 			favoriteList.add(item);
 		}
 		PageState newItem = new PageState();
-		newItem.setPages(998);
+		newItem.setItemId(998);
 		newItem.setTitle(getResources().getString(R.string.map_new_favorite));
 		favoriteList.add(newItem);
 	}

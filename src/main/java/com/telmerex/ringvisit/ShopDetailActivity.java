@@ -375,9 +375,9 @@ public class ShopDetailActivity extends BaseNormalActivity {
     }
 
     /**
-     * The WeChat items appear only when the check passes. pages numbers the items 0–4 whatever the
+     * The WeChat items appear only when the check passes. itemId numbers the items 0–4 whatever the
      * list holds, so without WeChat the list starts at the Sina item and list position differs
-     * from pages by 2. setCount holds the icon resource.
+     * from itemId by 2. setIconRes holds the icon resource.
      */
     public void showShareDialog() {
         ArrayList<PageState> shareList = new ArrayList();
@@ -388,35 +388,35 @@ public class ShopDetailActivity extends BaseNormalActivity {
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         if (wxApi.isWXAppInstalled() || wxApi.isWXAppSupportAPI()) {
             item2 = new PageState();
-            item2.setPages(0);
+            item2.setItemId(0);
             item2.setTitle("微信朋友圈");
-            item2.setCount(R.drawable.icon_haoyou);
+            item2.setIconRes(R.drawable.icon_haoyou);
             shareList.add(item2);
 
 
             item2 = new PageState();
-            item2.setPages(1);
+            item2.setItemId(1);
             item2.setTitle("微信好友");
-            item2.setCount(R.drawable.icon_weixin);
+            item2.setIconRes(R.drawable.icon_weixin);
             shareList.add(item2);
         }
 
         item2 = new PageState();
-        item2.setPages(2);
+        item2.setItemId(2);
         item2.setTitle("新浪微博");
-        item2.setCount(R.drawable.icon_sina);
+        item2.setIconRes(R.drawable.icon_sina);
         shareList.add(item2);
 
         item2 = new PageState();
-        item2.setPages(3);
+        item2.setItemId(3);
         item2.setTitle("腾讯微博");
-        item2.setCount(R.drawable.icon_tencent);
+        item2.setIconRes(R.drawable.icon_tencent);
         shareList.add(item2);
 
         item2 = new PageState();
-        item2.setPages(4);
+        item2.setItemId(4);
         item2.setTitle("通讯录好友");
-        item2.setCount(R.drawable.icon_phone);
+        item2.setIconRes(R.drawable.icon_phone);
         shareList.add(item2);
 
         shareItemClickListener = new ShopDetailMenuItemClickListener(this);

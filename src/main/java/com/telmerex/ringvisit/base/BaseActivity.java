@@ -249,12 +249,12 @@ public abstract class BaseActivity extends Activity {
 
 			chooseItemListener = new DialogItemClickListener(this, contactnum,
 					contactName, contactId);
-			// Rows are added in contactnum order with setPages(i), so a row position indexes
+			// Rows are added in contactnum order with setItemId(i), so a row position indexes
 			// contactnum. A string of only commas splits to nothing; then no dialog opens and
 			// callDialog is returned as passed.
 			if (contactnum.length == 1) {
 				currentItem = new PageState();
-				currentItem.setPages(0);
+				currentItem.setItemId(0);
 				currentItem.setTitle(contactnum[0]);
 				dialogItems.add(currentItem);
 				closeDialog(callDialog);
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends Activity {
 			} else if (contactnum.length > 1) {
 				for (int i = 0; i < contactnum.length; i++) {
 					currentItem = new PageState();
-					currentItem.setPages(i);
+					currentItem.setItemId(i);
 					currentItem.setTitle(contactnum[i]);
 					dialogItems.add(currentItem);
 				}

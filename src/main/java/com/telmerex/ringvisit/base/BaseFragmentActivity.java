@@ -163,7 +163,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		};
 		if (contactnum.length == 1) {
 			currentItem = new PageState();
-			currentItem.setPages(0);
+			currentItem.setItemId(0);
 			currentItem.setTitle(contactnum[0]);
 			dialogItems.add(currentItem);
 			closeDialog(callDialog);
@@ -174,7 +174,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		} else if (contactnum.length > 1) {
 			for (int i = 0; i < contactnum.length; i++) {
 				currentItem = new PageState();
-				currentItem.setPages(i);
+				currentItem.setItemId(i);
 				currentItem.setTitle(contactnum[i]);
 				dialogItems.add(currentItem);
 			}

@@ -37,8 +37,8 @@ class DialogListAdapter extends BaseAdapter {
         this.dialog = dialog;
         this.items = items;
         PageState pState = new PageState();
-        if (dialog.cancelable && ((PageState) this.items.get(this.items.size() - 1)).getPages() != 999) {
-            pState.setPages(999);
+        if (dialog.cancelable && ((PageState) this.items.get(this.items.size() - 1)).getItemId() != 999) {
+            pState.setItemId(999);
             pState.setTitle("取消");
             this.items.add(pState);
         }
@@ -58,8 +58,8 @@ class DialogListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Ids are getPages() values, so the item click listeners receive 999 for the cancel row.
-        return ((PageState) items.get(position)).getPages();
+        // Ids are getItemId() values, so the item click listeners receive 999 for the cancel row.
+        return ((PageState) items.get(position)).getItemId();
     }
 
     @Override
@@ -69,7 +69,7 @@ class DialogListAdapter extends BaseAdapter {
         TextView text = (TextView) view.findViewById(R.id.list_dialog_text);
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rl_list_dialog_bg);
         // 最后一个为取消按钮
-        if (dialog.cancelable && ((PageState) items.get(position)).getPages() == 999) {
+        if (dialog.cancelable && ((PageState) items.get(position)).getItemId() == 999) {
             layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_cancel_bg));
         }
         currentItem = (PageState) items.get(position);
@@ -78,9 +78,9 @@ class DialogListAdapter extends BaseAdapter {
         int imageRes;
         // An icon id of 0 or less, or a null item, hides the image. A null item also shows an
         // empty title, because the exception from getTitle is caught and str stays "".
-        if (currentItem != null && currentItem.getCount() > 0) {
+        if (currentItem != null && currentItem.getIconRes() > 0) {
             try {
-                imageRes = currentItem.getCount();
+                imageRes = currentItem.getIconRes();
             } catch (Exception e) {
                 e.printStackTrace();
                 imageRes = 0;

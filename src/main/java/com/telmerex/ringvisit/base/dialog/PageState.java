@@ -1,21 +1,21 @@
 package com.telmerex.ringvisit.base.dialog;
 
 /**
- * Plain holder for a page count, title and item count; the setters accept any value without
- * checks.
+ * Plain holder for a dialog row's id, title and icon resource; the setters accept any value
+ * without checks.
  */
 public class PageState {
 
-    private int pages;
+    private int itemId;
     private String title;
-    private int count;
+    private int iconRes;
 
-    public int getPages() {
-        return pages;
+    public int getItemId() {
+        return itemId;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
     }
 
     public void setTitle(String title) {
@@ -26,12 +26,12 @@ public class PageState {
         return title;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 
 }
