@@ -24,11 +24,11 @@ class ActivityDownloadClickListener implements View.OnClickListener {
         // Nothing happens unless external storage is mounted.
         if (sdcardstate.equals(android.os.Environment.MEDIA_MOUNTED)) {
             // The flag stops repeated taps from starting a second DownloadThread.
-            if (!activity.loadAnimShown) {
-                activity.loadAnimShown = true;
+            if (!activity.downloading) {
+                activity.downloading = true;
                 //下载的文件名称
                 String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
-                new DownloadThread(downloadUrl, fileName, activity.clickHandler, activity.updateDialog).start();
+                new DownloadThread(downloadUrl, fileName, activity.downloadHandler, activity.updateDialog).start();
             }
         }
     }

@@ -25,23 +25,23 @@ class ActivityDownloadHandler extends Handler {
         super.handleMessage(msg);
         // Each what code is one download outcome. 3 and 5 pass the saved file path on, 9 reports
         // progress, and the rest are failures or a cancel. Every outcome except 9 clears
-        // loadAnimShown.
+        // the downloading flag.
         if (msg.what == 2) {
             Toast.makeText(activity, "未插入SD卡", Toast.LENGTH_SHORT).show();
-            // Clearing loadAnimShown lets ActivityDownloadClickListener start a new
+            // Clearing the downloading flag lets ActivityDownloadClickListener start a new
             // DownloadThread, since it only starts one while the flag is false.
-            activity.loadAnimShown = false;
+            activity.downloading = false;
         } else if (msg.what == 3) {
             Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
             //此处通过文件路径
             bundle.putString("updatesFile", msg.getData().getString("updatesFile"));
-            Message m = new Message();
-            m.setData(bundle);
-            // The path is posted to timeoutHandler 1000 ms later with what left at 0, so the
+            Message installMessage = new Message();
+            installMessage.setData(bundle);
+            // The path is posted to installHandler 1000 ms later with what left at 0, so the
             // receiver has to read the updatesFile key.
-            activity.timeoutHandler.sendMessageDelayed(m, 1000);
-            activity.loadAnimShown = false;
+            activity.installHandler.sendMessageDelayed(installMessage, 1000);
+            activity.downloading = false;
 
             // In a forced update the dialog stays open and the update flag is stored. Otherwise
             // the dialog is closed.
@@ -53,7 +53,7 @@ class ActivityDownloadHandler extends Handler {
 
         } else if (msg.what == 4) {
             Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
-            activity.loadAnimShown = false;
+            activity.downloading = false;
             if (activity.forceUpdate) {
                 // In a forced update, a failure closes every activity on the stack as well as this
                 // one.
@@ -70,13 +70,13 @@ class ActivityDownloadHandler extends Handler {
             Bundle bundle = new Bundle();
             //此处通过文件路径
             bundle.putString("updatesFile", msg.getData().getString("updatesFile"));
-            Message m = new Message();
-            m.setData(bundle);
-            activity.timeoutHandler.sendMessageDelayed(m, 1000);
-            activity.loadAnimShown = false;
+            Message installMessage = new Message();
+            installMessage.setData(bundle);
+            activity.installHandler.sendMessageDelayed(installMessage, 1000);
+            activity.downloading = false;
         } else if (msg.what == 6) {
             Toast.makeText(activity, "连接服务器失败", Toast.LENGTH_SHORT).show();
-            activity.loadAnimShown = false;
+            activity.downloading = false;
             if (activity.forceUpdate) {
                 ActivityStack.getInstance().finishAllActivities();
                 activity.finish();
@@ -85,7 +85,7 @@ class ActivityDownloadHandler extends Handler {
             }
         } else if (msg.what == 7) {
             Toast.makeText(activity, "更新包创建失败", Toast.LENGTH_SHORT).show();
-            activity.loadAnimShown = false;
+            activity.downloading = false;
             if (activity.forceUpdate) {
                 ActivityStack.getInstance().finishAllActivities();
                 activity.finish();
@@ -94,7 +94,7 @@ class ActivityDownloadHandler extends Handler {
             }
         } else if (msg.what == 8) {
             Toast.makeText(activity, "取消下载", Toast.LENGTH_SHORT).show();
-            activity.loadAnimShown = false;
+            activity.downloading = false;
             if (activity.forceUpdate) {
                 ActivityStack.getInstance().finishAllActivities();
                 activity.finish();
@@ -104,28 +104,28 @@ class ActivityDownloadHandler extends Handler {
         } else if (msg.what == 9) {
             Bundle bundle = msg.getData();
             try {
-                // s1 and s2 are only logged. Dividing by 1048576 gives megabytes, e.g. 2621440 /
+                // The two texts are only logged. Dividing by 1048576 gives megabytes, e.g. 2621440 /
                 // 1048576 = 2.5.
-                String s1 = Float.valueOf(bundle.getInt("downloadSize")).floatValue() / (1024 * 1024) + "";
-                String s2 = Float.valueOf(bundle.getInt("fileSize")).floatValue() / (1024 * 1024) + "";
-                Logger.log("zengyy", s1 + " / " + s2);
+                String downloadedText = Float.valueOf(bundle.getInt("downloadSize")).floatValue() / (1024 * 1024) + "";
+                String totalText = Float.valueOf(bundle.getInt("fileSize")).floatValue() / (1024 * 1024) + "";
+                Logger.log("zengyy", downloadedText + " / " + totalText);
 
-                float f1 = Float.valueOf(bundle.getInt("downloadSize")).floatValue() / (1024 * 1024);
-                float f2 = Float.valueOf(bundle.getInt("fileSize")).floatValue() / (1024 * 1024);
+                float downloadedMb = Float.valueOf(bundle.getInt("downloadSize")).floatValue() / (1024 * 1024);
+                float totalMb = Float.valueOf(bundle.getInt("fileSize")).floatValue() / (1024 * 1024);
 
                 // Gives a percent, e.g. 2.5 / 10.0 * 100 = 25. A fileSize of 0 gives Infinity or
                 // NaN, which cast to Integer.MAX_VALUE or 0. The catch drops the tick if
                 // updateDialog was set to null by the cancel listener.
-                activity.updateDialog.setProgress((int) ((f1 / f2) * 100));
-                activity.updateDialog.showProgressText((int) ((f1 / f2) * 100));
+                activity.updateDialog.setProgress((int) ((downloadedMb / totalMb) * 100));
+                activity.updateDialog.showProgressText((int) ((downloadedMb / totalMb) * 100));
 
-                Logger.log("zengyy2", (int) ((f1 / f2) * 100) + "");
+                Logger.log("zengyy2", (int) ((downloadedMb / totalMb) * 100) + "");
             } catch (Exception e) {
             }
 
         } else if (msg.what == 10) {
             Toast.makeText(activity, "下载失败，请检查网络设置", Toast.LENGTH_SHORT).show();
-            activity.loadAnimShown = false;
+            activity.downloading = false;
             if (activity.forceUpdate) {
                 ActivityStack.getInstance().finishAllActivities();
                 activity.finish();
@@ -135,7 +135,7 @@ class ActivityDownloadHandler extends Handler {
         } else if (msg.what == 11) {
             //更新文件保存sd卡出现异常
             Toast.makeText(activity, "SD卡内存不足", Toast.LENGTH_SHORT).show();
-            activity.loadAnimShown = false;
+            activity.downloading = false;
             if (activity.forceUpdate) {
                 ActivityStack.getInstance().finishAllActivities();
                 activity.finish();

@@ -18,11 +18,11 @@ class ActivityInstallHandler extends Handler {
         super.handleMessage(msg);
         // The what code is ignored. A missing or empty path does nothing; any other path is handed
         // to installApk.
-        String s = msg.getData().getString("updatesFile");
-        if (s == null || "".equals(s)) {
+        String filePath = msg.getData().getString("updatesFile");
+        if (filePath == null || "".equals(filePath)) {
             return;
         } else {
-            activity.installApk(new File(s));
+            activity.installApk(new File(filePath));
         }
     }
 }

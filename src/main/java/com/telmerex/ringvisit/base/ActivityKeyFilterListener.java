@@ -21,7 +21,7 @@ class ActivityKeyFilterListener implements DialogInterface.OnKeyListener {
         } else {
             if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                 return true;
-            } else if (activity.loadAnimShown && keyCode == KeyEvent.KEYCODE_SEARCH) {
+            } else if (activity.downloading && keyCode == KeyEvent.KEYCODE_SEARCH) {
                 return true;
             }
         }

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity {
 	CommonDialog callDialog;
 	private CommonDialog pendingDialog;
 	private String pendingNumber = "", pendingName = "";
-	boolean loadAnimShown = false;
+	boolean downloading = false;
 	private ImageView loadingImage;
 	AnimationDrawable loadingAnimation;
 	public String logTag;
@@ -71,10 +71,10 @@ public abstract class BaseActivity extends Activity {
 
 	Handler messageHandler = new MessageHandler(this);
 	/** Takes the update download's messages (DownloadThread) for the update dialog. */
-	Handler clickHandler = new ActivityDownloadHandler(this);
+	Handler downloadHandler = new ActivityDownloadHandler(this);
 
-	/** Takes the downloaded file's path from clickHandler and opens the installer. */
-	Handler timeoutHandler = new ActivityInstallHandler(this);
+	/** Takes the downloaded file's path from downloadHandler and opens the installer. */
+	Handler installHandler = new ActivityInstallHandler(this);
 
 	/**
 	 * Stops the loading animation first, so the delayed start finds nothing to run once the layout
