@@ -216,8 +216,8 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public CommonDialog showNumberChooser(CommonDialog openDialog,
-			String contactNum, final String contactName,
-			final String contactId) {
+			String contactNum, final String contactId,
+			final String contactName) {
 		// For a null or empty number, shows a toast and returns null, leaving callDialog
 		// untouched.
 		if (AppUtils.isEmptyString(contactNum)) {
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends Activity {
 			// Newlines are removed and full-width commas turned into commas before splitting, e.g.
 			// "123\n456，789" gives "123456" and "789".
 			contactNum = contactNum.replace("\n", "").replace("，", ",");
-			final String contactnum[] = contactNum.split(",");
+			final String numbers[] = contactNum.split(",");
 			callDialog = openDialog;
 			/****************** 分页begin ***************************/
 			dialogItems = new ArrayList();
@@ -239,33 +239,33 @@ public abstract class BaseActivity extends Activity {
 					// number the dialog shows.
 					if (id != 999 && position != -1) {
 						closeDialog(callDialog);
-						callPhone(contactnum[0], contactName,
-								contactId);
+						callPhone(numbers[0], contactId,
+								contactName);
 					} else {
 						closeDialog(callDialog);
 					}
 				}
 			};
 
-			chooseItemListener = new DialogItemClickListener(this, contactnum,
-					contactName, contactId);
-			// Rows are added in contactnum order with setItemId(i), so a row position indexes
-			// contactnum. A string of only commas splits to nothing; then no dialog opens and
+			chooseItemListener = new DialogItemClickListener(this, numbers,
+					contactId, contactName);
+			// Rows are added in numbers order with setItemId(i), so a row position indexes
+			// numbers. A string of only commas splits to nothing; then no dialog opens and
 			// callDialog is returned as passed.
-			if (contactnum.length == 1) {
+			if (numbers.length == 1) {
 				currentItem = new PageState();
 				currentItem.setItemId(0);
-				currentItem.setTitle(contactnum[0]);
+				currentItem.setTitle(numbers[0]);
 				dialogItems.add(currentItem);
 				closeDialog(callDialog);
 				callDialog = openPopup(callDialog, dialogKindChoice, "拨打电话",
 						"", null, null, dialogItems, callItemListener,false,true);
 				callDialog.setOnKeyListener(new DialogKeyListener(this));
-			} else if (contactnum.length > 1) {
-				for (int i = 0; i < contactnum.length; i++) {
+			} else if (numbers.length > 1) {
+				for (int i = 0; i < numbers.length; i++) {
 					currentItem = new PageState();
 					currentItem.setItemId(i);
-					currentItem.setTitle(contactnum[i]);
+					currentItem.setTitle(numbers[i]);
 					dialogItems.add(currentItem);
 				}
 				closeDialog(callDialog);

@@ -129,21 +129,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		return openDailog;
 	}
 
-	public CommonDialog showNumberChooser(CommonDialog openDailog, String contactNum, final String contactName, final String contactId) {
+	public CommonDialog showNumberChooser(CommonDialog openDailog, String contactNum, final String contactId, final String contactName) {
 		// Newlines are removed and full-width commas turned into commas before splitting.
 		// contactNum must not be null; an empty string gives one empty row.
 		contactNum = contactNum.replace("\n", "").replace("，", ",");
-		final String contactnum[] = contactNum.split(",");
+		final String numbers[] = contactNum.split(",");
 		callDialog = openDailog;
 			/****************** 分页begin ***************************/
 		dialogItems = new ArrayList();
 		callItemListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
-				// Single-number dialog: any row except id 999 dials contactnum[0].
+				// Single-number dialog: any row except id 999 dials numbers[0].
 				if (id != 999) {
 					closeDialog(callDialog);
-					callPhone(contactnum[0], contactName, contactId);
+					callPhone(numbers[0], contactId, contactName);
 				} else {
 					closeDialog(callDialog);
 				}
@@ -152,30 +152,30 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		chooseItemListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-				// position indexes contactnum, matching the row order built below.
+				// position indexes numbers, matching the row order built below.
 				if (id != 999) {
 					closeDialog(callDialog);
-					callPhone(contactnum[position], contactName, contactId);
+					callPhone(numbers[position], contactId, contactName);
 				} else {
 					closeDialog(callDialog);
 				}
 			}
 		};
-		if (contactnum.length == 1) {
+		if (numbers.length == 1) {
 			currentItem = new PageState();
 			currentItem.setItemId(0);
-			currentItem.setTitle(contactnum[0]);
+			currentItem.setTitle(numbers[0]);
 			dialogItems.add(currentItem);
 			closeDialog(callDialog);
 			// Kind 3 is the same value BaseActivity names dialogKindChoice.
 			callDialog = openPopup(callDialog, 3, "拨打电话", "", null, null, dialogItems, callItemListener,false,true);
 
 			callDialog.setOnKeyListener(new FragmentDialogKeyListener(this));
-		} else if (contactnum.length > 1) {
-			for (int i = 0; i < contactnum.length; i++) {
+		} else if (numbers.length > 1) {
+			for (int i = 0; i < numbers.length; i++) {
 				currentItem = new PageState();
 				currentItem.setItemId(i);
-				currentItem.setTitle(contactnum[i]);
+				currentItem.setTitle(numbers[i]);
 				dialogItems.add(currentItem);
 			}
 			closeDialog(callDialog);

@@ -5,27 +5,27 @@ import android.widget.AdapterView;
 
 class DialogItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final BaseActivity activity;
-    private final String items[];
-    private final String title;
-    private final String subtitle;
+    private final String numbers[];
+    private final String contactId;
+    private final String contactName;
 
-    DialogItemClickListener(BaseActivity basearactivity, String as[], String s, String s1) {
+    DialogItemClickListener(BaseActivity activity, String numbers[], String contactId, String contactName) {
         super();
-        activity = basearactivity;
-        items = as;
-        title = s;
-        subtitle = s1;
+        this.activity = activity;
+        this.numbers = numbers;
+        this.contactId = contactId;
+        this.contactName = contactName;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // Position i indexes items, which must follow the dialog's row order. Row id 999 only
-        // closes callDialog; the other rows dial, passing title and subtitle to callPhone.
-        if (l != 999L) {
-            activity.closeDialog(((BaseActivity) activity).callDialog);
-            activity.callPhone(items[i], title, subtitle);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // position indexes numbers, which must follow the dialog's row order. Row id 999 only
+        // closes callDialog; the other rows dial, passing contactId and contactName to callPhone.
+        if (id != 999L) {
+            activity.closeDialog(activity.callDialog);
+            activity.callPhone(numbers[position], contactId, contactName);
         } else {
-            activity.closeDialog(((BaseActivity) activity).callDialog);
+            activity.closeDialog(activity.callDialog);
         }
     }
 }
