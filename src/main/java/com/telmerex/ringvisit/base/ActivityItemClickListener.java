@@ -9,22 +9,22 @@ import android.widget.AdapterView;
 class ActivityItemClickListener implements AdapterView.OnItemClickListener {
 
     final BaseActivity activity;
-    private final String firstValue;
-    private final String secondValue;
-    private final String thirdValue;
+    private final String number;
+    private final String contactId;
+    private final String contactName;
 
-    ActivityItemClickListener(BaseActivity activity, String firstValue, String secondValue, String thirdValue) {
+    ActivityItemClickListener(BaseActivity activity, String number, String contactId, String contactName) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
+        this.number = number;
+        this.contactId = contactId;
+        this.contactName = contactName;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id 999 marks the cancel row that DialogListAdapter appends, so that row only closes
         // callDialog. Any other row places the call first.
-        if (arg3 != 999) {
-            activity.callPhone(firstValue, secondValue, thirdValue);
+        if (id != 999) {
+            activity.callPhone(number, contactId, contactName);
             activity.closeDialog(activity.callDialog);
         }
         activity.closeDialog(activity.callDialog);

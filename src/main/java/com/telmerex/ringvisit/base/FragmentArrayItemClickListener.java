@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 class FragmentArrayItemClickListener implements AdapterView.OnItemClickListener {
 
     final BaseFragmentActivity activity;
-    private final String[] values;
-    private final String firstValue;
-    private final String secondValue;
+    private final String[] numbers;
+    private final String contactId;
+    private final String contactName;
 
-    FragmentArrayItemClickListener(BaseFragmentActivity activity, String[] values, String firstValue, String secondValue) {
+    FragmentArrayItemClickListener(BaseFragmentActivity activity, String[] numbers, String contactId, String contactName) {
         this.activity = activity;
-        this.values = values;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.numbers = numbers;
+        this.contactId = contactId;
+        this.contactName = contactName;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 is the row position and indexes values, so values needs an entry for every row
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes numbers, so numbers needs an entry for every row
         // except the cancel row. Here the dialog closes before the call is placed.
-        if (arg3 != 999) {
+        if (id != 999) {
             activity.closeDialog(activity.callDialog);
-            activity.callPhone(this.values[arg2], this.firstValue, this.secondValue);
+            activity.callPhone(this.numbers[position], this.contactId, this.contactName);
         } else {
             activity.closeDialog(activity.callDialog);
         }
