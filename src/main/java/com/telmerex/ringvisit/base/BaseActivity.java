@@ -203,9 +203,9 @@ public abstract class BaseActivity extends Activity {
 			openDialog.setOnKeyListener(new OnKeyListener() {
 
 				@Override
-				public boolean onKey(DialogInterface dialog, int arg1,
+				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
-					if (arg1 == KeyEvent.KEYCODE_MENU) {
+					if (keyCode == KeyEvent.KEYCODE_MENU) {
 						return true;
 					}
 					return false;
@@ -457,8 +457,8 @@ public abstract class BaseActivity extends Activity {
 		updateDialog.setOnKeyListener(new OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-				if (arg1 == KeyEvent.KEYCODE_MENU) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_MENU) {
 
 					return true;
 				}

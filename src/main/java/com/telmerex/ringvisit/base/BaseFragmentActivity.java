@@ -117,8 +117,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			// with its own.
 			openDailog.setOnKeyListener(new OnKeyListener() {
 				@Override
-				public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-					if (arg1 == KeyEvent.KEYCODE_MENU) {
+				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+					if (keyCode == KeyEvent.KEYCODE_MENU) {
 						return true;
 					}
 					return false;

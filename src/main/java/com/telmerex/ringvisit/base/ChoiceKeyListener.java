@@ -6,15 +6,15 @@ import android.view.KeyEvent;
 class ChoiceKeyListener implements DialogInterface.OnKeyListener {
     final BaseActivity activity;
 
-    ChoiceKeyListener(BaseActivity basearactivity) {
+    ChoiceKeyListener(BaseActivity activity) {
         super();
-        activity = basearactivity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyevent) {
-        // Only key code 84 is consumed; other keys reach the dialog's default handling.
-        if (i == 84)
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        // Only the search key is consumed; other keys reach the dialog's default handling.
+        if (keyCode == KeyEvent.KEYCODE_SEARCH)
             return true;
         else
             return false;

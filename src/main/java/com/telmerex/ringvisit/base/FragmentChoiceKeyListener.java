@@ -6,15 +6,15 @@ import android.view.KeyEvent;
 class FragmentChoiceKeyListener implements DialogInterface.OnKeyListener {
     final BaseFragmentActivity activity;
 
-    FragmentChoiceKeyListener(BaseFragmentActivity baseactivity) {
+    FragmentChoiceKeyListener(BaseFragmentActivity activity) {
         super();
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyevent) {
-        // Only key code 84 is consumed; all other keys fall through to the dialog's own handling.
-        if (i == 84)
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        // Only the search key is consumed; all other keys fall through to the dialog's own handling.
+        if (keyCode == KeyEvent.KEYCODE_SEARCH)
             return true;
         else
             return false;

@@ -6,16 +6,16 @@ import android.view.KeyEvent;
 class FragmentDialogKeyListener implements DialogInterface.OnKeyListener {
     final BaseFragmentActivity activity;
 
-    FragmentDialogKeyListener(BaseFragmentActivity baseactivity) {
+    FragmentDialogKeyListener(BaseFragmentActivity activity) {
         super();
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyevent) {
-        // Consumes key code 84 only; every other key, back included, goes to the dialog's default
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        // Consumes the search key only; every other key, back included, goes to the dialog's default
         // handling.
-        if (i == 84)
+        if (keyCode == KeyEvent.KEYCODE_SEARCH)
             return true;
         else
             return false;
