@@ -9,23 +9,23 @@ class CallResponseHandler extends g {
     final BaseActivity activity;
 
     @Override
-    public void a(int i, String s) {
-        Logger.info(((BaseActivity) activity).logTag,(new StringBuilder(" onSuccess content:-->")).append(s).toString());
+    public void a(int statusCode, String content) {
+        Logger.info(activity.logTag,(new StringBuilder(" onSuccess content:-->")).append(content).toString());
     }
 
     @Override
-    public void a(String s) {
+    public void a(String response) {
         // Success logs the body. A failure with a body is only logged; a failure without one shows
         // a retry toast.
-        if (s != null) {
-            Logger.info(((BaseActivity) activity).logTag, (new StringBuilder("onFailure content:-->")).append(s).toString());
+        if (response != null) {
+            Logger.info(activity.logTag, (new StringBuilder("onFailure content:-->")).append(response).toString());
         } else {
 			Toast.makeText(activity, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
-    CallResponseHandler(BaseActivity basearactivity) {
+    CallResponseHandler(BaseActivity activity) {
         super();
-        activity = basearactivity;
+        this.activity = activity;
     }
 }

@@ -11,8 +11,8 @@ class DialogTextWatcher implements TextWatcher {
 
     final CommonDialog dialog;
 
-    DialogTextWatcher(CommonDialog commondialog) {
-        dialog = commondialog;
+    DialogTextWatcher(CommonDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

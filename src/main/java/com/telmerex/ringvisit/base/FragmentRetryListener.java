@@ -8,10 +8,10 @@ class FragmentRetryListener implements android.view.View.OnClickListener {
     final BaseFragmentActivity activity;
     private final ActionCallback listener;
 
-    FragmentRetryListener(BaseFragmentActivity baseactivity, ActionCallback actioncallback) {
+    FragmentRetryListener(BaseFragmentActivity activity, ActionCallback listener) {
         super();
-        activity = baseactivity;
-        listener = actioncallback;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.os.Message;
 class LoadAnimHandler extends Handler {
     final BaseActivity activity;
 
-    LoadAnimHandler(BaseActivity baseactivity) {
+    LoadAnimHandler(BaseActivity activity) {
         super();
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -17,8 +17,8 @@ class LoadAnimHandler extends Handler {
             // 9 must stay equal to msgLoadAnim. The null check covers stopLoadAnim running during
             // the delay.
             case 9:
-                if (((BaseActivity) activity).loadingAnimation != null) {
-                    ((BaseActivity) activity).loadingAnimation.start();
+                if (activity.loadingAnimation != null) {
+                    activity.loadingAnimation.start();
                 }
                 break;
         }

@@ -8,10 +8,10 @@ class LoadRetryListener implements android.view.View.OnClickListener {
     final BaseActivity activity;
     private final ActionCallback listener;
 
-    LoadRetryListener(BaseActivity baseactivity, ActionCallback actioncallback) {
+    LoadRetryListener(BaseActivity activity, ActionCallback listener) {
         super();
-        activity = baseactivity;
-        listener = actioncallback;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override

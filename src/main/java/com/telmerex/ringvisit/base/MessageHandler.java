@@ -13,8 +13,8 @@ class MessageHandler extends Handler {
         }
     }
 
-    MessageHandler(BaseActivity basearactivity) {
+    MessageHandler(BaseActivity activity) {
         super();
-        activity = basearactivity;
+        this.activity = activity;
     }
 }

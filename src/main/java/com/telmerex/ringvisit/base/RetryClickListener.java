@@ -9,10 +9,10 @@ class RetryClickListener implements android.view.View.OnClickListener {
     final BaseActivity activity;
     private final ActionCallback listener;
 
-    RetryClickListener(BaseActivity baseactivity, ActionCallback actioncallback) {
+    RetryClickListener(BaseActivity activity, ActionCallback listener) {
         super();
-        activity = baseactivity;
-        listener = actioncallback;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
