@@ -92,8 +92,7 @@ public abstract class BaseActivity extends Activity {
 		// and LoadRetryListener relies on that because it does not check for null.
 		setContentView(contentId);
 		if (listener != null) {
-			View view = findViewById(btnId);
-			view.setOnClickListener(new LoadRetryListener(this, listener));
+			findViewById(btnId).setOnClickListener(new LoadRetryListener(this, listener));
 		}
 		if (titleId != -1) {
 			((TextView) findViewById(titleId)).setText(title);
@@ -109,16 +108,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void showLoadError(final String message,
 			final ActionCallback listener) {
-		View content;
 		// Connected: the data-error view shows and its image retries on click. Offline: only the
 		// network-error view shows, and nothing triggers a retry.
 		boolean networkConnected = AppUtils.isNetworkConnected(this);
-		int layoutId = R.layout.lay_loading_err;
-		setContentView(layoutId);
+		setContentView(R.layout.lay_loading_err);
 		if (networkConnected) {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.VISIBLE);
-			content = findViewById(R.id.img_data_loaderr);
-			content.setOnClickListener(new RetryClickListener(this, listener));
+			findViewById(R.id.img_data_loaderr).setOnClickListener(new RetryClickListener(this, listener));
 		} else {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.GONE);
 			findViewById(R.id.lay_network_err_type).setVisibility(
@@ -183,7 +179,7 @@ public abstract class BaseActivity extends Activity {
 	/******************* 这里是关于对话框列表的方法 *************************/
 	public CommonDialog openPopup(CommonDialog openDialog, int kind,
 			String titleName, String subtitle, ItemHolder posBtn,
-			ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean isVisitble,boolean cancelable) {
+			ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean finishOnCancel,boolean cancelable) {
 		/**
 		 * 相同的Dialog只弹一次
 		 * */
@@ -196,7 +192,7 @@ public abstract class BaseActivity extends Activity {
 		} else {
 
 			openDialog = new CommonDialog(this, R.style.dialog, kind,
-					titleName, subtitle, posBtn, negBtn, itemArray, listener,isVisitble,cancelable);
+					titleName, subtitle, posBtn, negBtn, itemArray, listener,finishOnCancel,cancelable);
 			openDialog(openDialog);
 			// New dialogs consume the menu key. A caller that sets its own key listener later
 			// replaces this one, since a Dialog keeps only one key listener.
@@ -371,12 +367,12 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void callPhone(String number, String contactId, String contactName) {
-		Intent spacesIntent = new Intent();
-		spacesIntent.setAction(Intent.ACTION_CALL);
+		Intent callIntent = new Intent();
+		callIntent.setAction(Intent.ACTION_CALL);
 		// ACTION_CALL dials at once, without a confirm screen, and requires the CALL_PHONE
 		// permission.
-		spacesIntent.setData(Uri.parse("tel:" + number));
-		startActivity(spacesIntent);
+		callIntent.setData(Uri.parse("tel:" + number));
+		startActivity(callIntent);
 		MobclickAgent.onEvent(
 				this, 
 				"call");
@@ -426,9 +422,9 @@ public abstract class BaseActivity extends Activity {
 		return dialog != null ? dialog.getResultText() : "";
 	}
 
-	public CommonDialog showUpdateDialog(CommonDialog openDailog,
+	public CommonDialog showUpdateDialog(CommonDialog openDialog,
 			final String downloadUrl, String subtitle, boolean forceUpdate) {
-		updateDialog = openDailog;
+		updateDialog = openDialog;
 		// Stored on the field because the negative button reads it on click: when forced it
 		// finishes the activity, otherwise it only closes the dialog.
 		this.forceUpdate = forceUpdate;

@@ -102,20 +102,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 
 	/******************** 这里是关于对话框列表的方法 *************************/
-	public CommonDialog openPopup(CommonDialog openDailog, int kind, String titleName, String subtitle, ItemHolder posBtn, ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean isVisitble,boolean cancelable) {
+	public CommonDialog openPopup(CommonDialog openDialog, int kind, String titleName, String subtitle, ItemHolder posBtn, ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean finishOnCancel,boolean cancelable) {
 		/**相同的Dialog只弹一次
 		 * */
-		if (openDailog != null) {
+		if (openDialog != null) {
 			// A dialog that is passed in is reshown unchanged; the other arguments apply only when
 			// a new dialog is built.
-			if (!isDialogShowing(openDailog)) {
-				openDialog(openDailog);
+			if (!isDialogShowing(openDialog)) {
+				openDialog(openDialog);
 			}
 		} else {
-			openDailog = new CommonDialog(this, R.style.dialog, kind, titleName, subtitle, posBtn, negBtn, itemArray, listener,isVisitble,cancelable);
+			openDialog = new CommonDialog(this, R.style.dialog, kind, titleName, subtitle, posBtn, negBtn, itemArray, listener,finishOnCancel,cancelable);
 			// The menu-key listener is set before show here; showNumberChooser later replaces it
 			// with its own.
-			openDailog.setOnKeyListener(new OnKeyListener() {
+			openDialog.setOnKeyListener(new OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -124,17 +124,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 					return false;
 				}
 			});
-			openDialog(openDailog);
+			openDialog(openDialog);
 		}
-		return openDailog;
+		return openDialog;
 	}
 
-	public CommonDialog showNumberChooser(CommonDialog openDailog, String contactNum, final String contactId, final String contactName) {
+	public CommonDialog showNumberChooser(CommonDialog openDialog, String contactNum, final String contactId, final String contactName) {
 		// Newlines are removed and full-width commas turned into commas before splitting.
 		// contactNum must not be null; an empty string gives one empty row.
 		contactNum = contactNum.replace("\n", "").replace("，", ",");
 		final String numbers[] = contactNum.split(",");
-		callDialog = openDailog;
+		callDialog = openDialog;
 			/****************** 分页begin ***************************/
 		dialogItems = new ArrayList();
 		callItemListener = new AdapterView.OnItemClickListener() {
@@ -262,10 +262,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 
 	public void callPhone(String number, String contactId, String contactName) {
-		Intent spacesIntent = new Intent();
-		spacesIntent.setAction(Intent.ACTION_CALL);
-		spacesIntent.setData(Uri.parse("tel:" + number));
-		startActivity(spacesIntent);
+		Intent callIntent = new Intent();
+		callIntent.setAction(Intent.ACTION_CALL);
+		callIntent.setData(Uri.parse("tel:" + number));
+		startActivity(callIntent);
 		// History is kept only when both ids are non-empty. An existing record is updated under
 		// its uuid; otherwise a new record is saved under a random uuid.
 		if (!AppUtils.isEmptyString(contactId) && !AppUtils.isEmptyString(contactName)) {
@@ -307,16 +307,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void showLoadError(final String message, final ActionCallback listener) {
-		View content;
 		boolean networkConnected = AppUtils.isNetworkConnected(this);
-		int layoutId = R.layout.lay_loading_err;
-		setContentView(layoutId);
+		setContentView(R.layout.lay_loading_err);
 		// Connected: the data-error image retries on click. Offline: only the network-error view
 		// shows, with no retry.
 		if (networkConnected) {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.VISIBLE);
-			content = findViewById(R.id.img_data_loaderr);
-			content.setOnClickListener(new FragmentRetryListener(this, listener));
+			findViewById(R.id.img_data_loaderr).setOnClickListener(new FragmentRetryListener(this, listener));
 		} else {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.GONE);
 			findViewById(R.id.lay_network_err_type).setVisibility(View.VISIBLE);
