@@ -3,6 +3,7 @@ package com.telmerex.ringvisit.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -172,7 +173,7 @@ public class CommonDialog extends Dialog implements DialogInterface {
 
                 doubleButtonLayout.setVisibility(View.GONE);
                 singleButtonLayout.setVisibility(View.GONE);
-                titleLayout.setBackgroundColor(0);
+                titleLayout.setBackgroundColor(Color.TRANSPARENT);
                 titleView.setTextColor(context.getResources().getColor(R.color.middle_text));
                 bodyView.setVisibility(View.GONE); //隐藏
 

@@ -36,11 +36,11 @@ class DialogListAdapter extends BaseAdapter {
     public DialogListAdapter(CommonDialog dialog, Context context, List items) {
         this.dialog = dialog;
         this.items = items;
-        PageState pState = new PageState();
+        PageState cancelItem = new PageState();
         if (dialog.cancelable && ((PageState) this.items.get(this.items.size() - 1)).getItemId() != 999) {
-            pState.setItemId(999);
-            pState.setTitle("取消");
-            this.items.add(pState);
+            cancelItem.setItemId(999);
+            cancelItem.setTitle("取消");
+            this.items.add(cancelItem);
         }
         this.context = context;
         inflater = LayoutInflater.from(this.context);
@@ -77,7 +77,7 @@ class DialogListAdapter extends BaseAdapter {
         // 图标资源，0 表示无图标
         int imageRes;
         // An icon id of 0 or less, or a null item, hides the image. A null item also shows an
-        // empty title, because the exception from getTitle is caught and str stays "".
+        // empty title, because the exception from getTitle is caught and title stays "".
         if (currentItem != null && currentItem.getIconRes() > 0) {
             try {
                 imageRes = currentItem.getIconRes();
@@ -89,9 +89,9 @@ class DialogListAdapter extends BaseAdapter {
             imageRes = 0;
         }
 
-        String str = "";
+        String title = "";
         try {
-            str = currentItem.getTitle();
+            title = currentItem.getTitle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ class DialogListAdapter extends BaseAdapter {
             image.clearColorFilter();
         }
 
-        text.setText(str);
+        text.setText(title);
         return view;
     }
 }
