@@ -232,10 +232,10 @@ public class ImageLoadTask implements Runnable
         Bitmap bitmap = null;
         if (file == null || file.isDirectory())
             return bitmap;
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = 1;
-        options2.inPreferredConfig = Bitmap.Config.RGB_565;
-        options2.inTempStorage = new byte[8192];
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = 1;
+        decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        decodeOptions.inTempStorage = new byte[8192];
 
         if (file != null && file.exists() && file.length() > 0)
         {
@@ -245,28 +245,28 @@ public class ImageLoadTask implements Runnable
                 return bitmap;
             }
 
-            FileInputStream fistream = null;
+            FileInputStream fileStream = null;
 
             try
             {
-                fistream = new FileInputStream(file);
+                fileStream = new FileInputStream(file);
             }
             catch (Exception exception)
             {
                 exception.printStackTrace();
             }
 
-            if (fistream != null)
+            if (fileStream != null)
             {
                 // 只解码图片的尺寸
-                options2.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(fistream, null, options2);
+                decodeOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(fileStream, null, decodeOptions);
                 // A size of -1 means the header could not be read; the file is kept as it is.
-                if (options2.outWidth == -1 || options2.outHeight == -1)
+                if (decodeOptions.outWidth == -1 || decodeOptions.outHeight == -1)
                 {
                     try
                     {
-                        fistream.close();
+                        fileStream.close();
                         return bitmap;
                     }
                     catch (IOException exception)
@@ -276,16 +276,16 @@ public class ImageLoadTask implements Runnable
                     return null;
                 }
                 // 解码完整图片
-                options2.inJustDecodeBounds = false;
+                decodeOptions.inJustDecodeBounds = false;
                 // 设置图片缓冲区
-                options2.inTempStorage = decodeBuffer;
-                options2.inPurgeable = true;
-                options2.inInputShareable = true;
+                decodeOptions.inTempStorage = decodeBuffer;
+                decodeOptions.inPurgeable = true;
+                decodeOptions.inInputShareable = true;
                 try
                 {
                     // The bounds pass has read the stream on, so the full decode starts again from the file's start.
-                    fistream.getChannel().position(0);
-                    bitmap = BitmapFactory.decodeFileDescriptor(fistream.getFD(), null, options2);
+                    fileStream.getChannel().position(0);
+                    bitmap = BitmapFactory.decodeFileDescriptor(fileStream.getFD(), null, decodeOptions);
                 }
                 catch (IOException exception)
                 {
@@ -293,11 +293,11 @@ public class ImageLoadTask implements Runnable
                 }
                 finally
                 {
-                    if (fistream != null)
+                    if (fileStream != null)
                     {
                         try
                         {
-                            fistream.close();
+                            fileStream.close();
                         }
                         catch (IOException exception)
                         {
@@ -321,8 +321,7 @@ public class ImageLoadTask implements Runnable
 
         if (imageView != null && url != null)
         {
-            ImageLoader manager = ImageLoader.getInstance();
-            String loadingForUrl = manager.getUrlForView(imageView);
+            String loadingForUrl = ImageLoader.getInstance().getUrlForView(imageView);
             staled = !url.equals(loadingForUrl);
         }
         return staled;

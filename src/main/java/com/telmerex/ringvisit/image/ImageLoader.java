@@ -90,15 +90,15 @@ public class ImageLoader {
 	}
 
 	// 显示图片
-	public void display(ImageView imageView, String url, ImageLoadListener l, ImageOptions options) {
+	public void display(ImageView imageView, String url, ImageLoadListener loadListener, ImageOptions options) {
 
 		// A null listener becomes the no-op listener, so later calls need no null check.
-		if (l == null)
-			l = this.listener;
+		if (loadListener == null)
+			loadListener = this.listener;
 
 		if (imageView != null) {
-			if (l != null)
-				l.onStart();
+			if (loadListener != null)
+				loadListener.onStart();
 
 			if (options == null)
 				options = new ImageOptions(null);
@@ -118,15 +118,15 @@ public class ImageLoader {
 				// 从缓存加载图片
 				if (!memoryCache.containsKey(url) || memoryCache.get(url) == null) {
 					// 从网络加载图片
-					loadImage(imageView, url, options, l);
+					loadImage(imageView, url, options, loadListener);
 				} else {
 					Bitmap bitmap = (Bitmap) ((SoftReference) memoryCache.get(url)).get();
 					// 防止bitmap已被回收
 					if (bitmap == null || bitmap.isRecycled()) {
-						loadImage(imageView, url, options, l);
+						loadImage(imageView, url, options, loadListener);
 					} else {
 						imageView.setImageBitmap(bitmap);
-						l.onImageLoaded(bitmap, imageView);
+						loadListener.onImageLoaded(bitmap, imageView);
 					}
 				}
 			} else {
@@ -137,7 +137,7 @@ public class ImageLoader {
 				if (options != null && options.hasPlaceholder())
 					imageView.setImageResource(options.getPlaceholder());
 
-				l.onImageLoaded(null, null);
+				loadListener.onImageLoaded(null, null);
 			}
 		}
 	}
