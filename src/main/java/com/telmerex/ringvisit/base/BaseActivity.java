@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity {
 	CommonDialog callDialog;
 	private CommonDialog pendingDialog;
 	private String pendingNumber = "", pendingName = "";
-	boolean loadAnimShown = false;
+	boolean downloading = false;
 	private ImageView loadingImage;
 	AnimationDrawable loadingAnimation;
 	public String logTag;
@@ -71,10 +71,10 @@ public abstract class BaseActivity extends Activity {
 
 	Handler messageHandler = new MessageHandler(this);
 	/** Takes the update download's messages (DownloadThread) for the update dialog. */
-	Handler clickHandler = new ActivityDownloadHandler(this);
+	Handler downloadHandler = new ActivityDownloadHandler(this);
 
-	/** Takes the downloaded file's path from clickHandler and opens the installer. */
-	Handler timeoutHandler = new ActivityInstallHandler(this);
+	/** Takes the downloaded file's path from downloadHandler and opens the installer. */
+	Handler installHandler = new ActivityInstallHandler(this);
 
 	/**
 	 * Stops the loading animation first, so the delayed start finds nothing to run once the layout
@@ -92,8 +92,7 @@ public abstract class BaseActivity extends Activity {
 		// and LoadRetryListener relies on that because it does not check for null.
 		setContentView(contentId);
 		if (listener != null) {
-			View view = findViewById(btnId);
-			view.setOnClickListener(new LoadRetryListener(this, listener));
+			findViewById(btnId).setOnClickListener(new LoadRetryListener(this, listener));
 		}
 		if (titleId != -1) {
 			((TextView) findViewById(titleId)).setText(title);
@@ -109,16 +108,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void showLoadError(final String message,
 			final ActionCallback listener) {
-		View content;
 		// Connected: the data-error view shows and its image retries on click. Offline: only the
 		// network-error view shows, and nothing triggers a retry.
 		boolean networkConnected = AppUtils.isNetworkConnected(this);
-		int layoutId = R.layout.lay_loading_err;
-		setContentView(layoutId);
+		setContentView(R.layout.lay_loading_err);
 		if (networkConnected) {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.VISIBLE);
-			content = findViewById(R.id.img_data_loaderr);
-			content.setOnClickListener(new RetryClickListener(this, listener));
+			findViewById(R.id.img_data_loaderr).setOnClickListener(new RetryClickListener(this, listener));
 		} else {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.GONE);
 			findViewById(R.id.lay_network_err_type).setVisibility(
@@ -183,7 +179,7 @@ public abstract class BaseActivity extends Activity {
 	/******************* 这里是关于对话框列表的方法 *************************/
 	public CommonDialog openPopup(CommonDialog openDialog, int kind,
 			String titleName, String subtitle, ItemHolder posBtn,
-			ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean isVisitble,boolean cancelable) {
+			ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean finishOnCancel,boolean cancelable) {
 		/**
 		 * 相同的Dialog只弹一次
 		 * */
@@ -196,16 +192,16 @@ public abstract class BaseActivity extends Activity {
 		} else {
 
 			openDialog = new CommonDialog(this, R.style.dialog, kind,
-					titleName, subtitle, posBtn, negBtn, itemArray, listener,isVisitble,cancelable);
+					titleName, subtitle, posBtn, negBtn, itemArray, listener,finishOnCancel,cancelable);
 			openDialog(openDialog);
 			// New dialogs consume the menu key. A caller that sets its own key listener later
 			// replaces this one, since a Dialog keeps only one key listener.
 			openDialog.setOnKeyListener(new OnKeyListener() {
 
 				@Override
-				public boolean onKey(DialogInterface dialog, int arg1,
+				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
-					if (arg1 == KeyEvent.KEYCODE_MENU) {
+					if (keyCode == KeyEvent.KEYCODE_MENU) {
 						return true;
 					}
 					return false;
@@ -216,8 +212,8 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public CommonDialog showNumberChooser(CommonDialog openDialog,
-			String contactNum, final String contactName,
-			final String contactId) {
+			String contactNum, final String contactId,
+			final String contactName) {
 		// For a null or empty number, shows a toast and returns null, leaving callDialog
 		// untouched.
 		if (AppUtils.isEmptyString(contactNum)) {
@@ -227,7 +223,7 @@ public abstract class BaseActivity extends Activity {
 			// Newlines are removed and full-width commas turned into commas before splitting, e.g.
 			// "123\n456，789" gives "123456" and "789".
 			contactNum = contactNum.replace("\n", "").replace("，", ",");
-			final String contactnum[] = contactNum.split(",");
+			final String numbers[] = contactNum.split(",");
 			callDialog = openDialog;
 			/****************** 分页begin ***************************/
 			dialogItems = new ArrayList();
@@ -239,33 +235,33 @@ public abstract class BaseActivity extends Activity {
 					// number the dialog shows.
 					if (id != 999 && position != -1) {
 						closeDialog(callDialog);
-						callPhone(contactnum[0], contactName,
-								contactId);
+						callPhone(numbers[0], contactId,
+								contactName);
 					} else {
 						closeDialog(callDialog);
 					}
 				}
 			};
 
-			chooseItemListener = new DialogItemClickListener(this, contactnum,
-					contactName, contactId);
-			// Rows are added in contactnum order with setPages(i), so a row position indexes
-			// contactnum. A string of only commas splits to nothing; then no dialog opens and
+			chooseItemListener = new DialogItemClickListener(this, numbers,
+					contactId, contactName);
+			// Rows are added in numbers order with setItemId(i), so a row position indexes
+			// numbers. A string of only commas splits to nothing; then no dialog opens and
 			// callDialog is returned as passed.
-			if (contactnum.length == 1) {
+			if (numbers.length == 1) {
 				currentItem = new PageState();
-				currentItem.setPages(0);
-				currentItem.setTitle(contactnum[0]);
+				currentItem.setItemId(0);
+				currentItem.setTitle(numbers[0]);
 				dialogItems.add(currentItem);
 				closeDialog(callDialog);
 				callDialog = openPopup(callDialog, dialogKindChoice, "拨打电话",
 						"", null, null, dialogItems, callItemListener,false,true);
 				callDialog.setOnKeyListener(new DialogKeyListener(this));
-			} else if (contactnum.length > 1) {
-				for (int i = 0; i < contactnum.length; i++) {
+			} else if (numbers.length > 1) {
+				for (int i = 0; i < numbers.length; i++) {
 					currentItem = new PageState();
-					currentItem.setPages(i);
-					currentItem.setTitle(contactnum[i]);
+					currentItem.setItemId(i);
+					currentItem.setTitle(numbers[i]);
 					dialogItems.add(currentItem);
 				}
 				closeDialog(callDialog);
@@ -371,12 +367,12 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void callPhone(String number, String contactId, String contactName) {
-		Intent spacesIntent = new Intent();
-		spacesIntent.setAction(Intent.ACTION_CALL);
+		Intent callIntent = new Intent();
+		callIntent.setAction(Intent.ACTION_CALL);
 		// ACTION_CALL dials at once, without a confirm screen, and requires the CALL_PHONE
 		// permission.
-		spacesIntent.setData(Uri.parse("tel:" + number));
-		startActivity(spacesIntent);
+		callIntent.setData(Uri.parse("tel:" + number));
+		startActivity(callIntent);
 		MobclickAgent.onEvent(
 				this, 
 				"call");
@@ -426,9 +422,9 @@ public abstract class BaseActivity extends Activity {
 		return dialog != null ? dialog.getResultText() : "";
 	}
 
-	public CommonDialog showUpdateDialog(CommonDialog openDailog,
+	public CommonDialog showUpdateDialog(CommonDialog openDialog,
 			final String downloadUrl, String subtitle, boolean forceUpdate) {
-		updateDialog = openDailog;
+		updateDialog = openDialog;
 		// Stored on the field because the negative button reads it on click: when forced it
 		// finishes the activity, otherwise it only closes the dialog.
 		this.forceUpdate = forceUpdate;
@@ -457,8 +453,8 @@ public abstract class BaseActivity extends Activity {
 		updateDialog.setOnKeyListener(new OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-				if (arg1 == KeyEvent.KEYCODE_MENU) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_MENU) {
 
 					return true;
 				}

@@ -102,48 +102,48 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 
 	/******************** 这里是关于对话框列表的方法 *************************/
-	public CommonDialog openPopup(CommonDialog openDailog, int kind, String titleName, String subtitle, ItemHolder posBtn, ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean isVisitble,boolean cancelable) {
+	public CommonDialog openPopup(CommonDialog openDialog, int kind, String titleName, String subtitle, ItemHolder posBtn, ItemHolder negBtn, ArrayList itemArray, AdapterView.OnItemClickListener listener,boolean finishOnCancel,boolean cancelable) {
 		/**相同的Dialog只弹一次
 		 * */
-		if (openDailog != null) {
+		if (openDialog != null) {
 			// A dialog that is passed in is reshown unchanged; the other arguments apply only when
 			// a new dialog is built.
-			if (!isDialogShowing(openDailog)) {
-				openDialog(openDailog);
+			if (!isDialogShowing(openDialog)) {
+				openDialog(openDialog);
 			}
 		} else {
-			openDailog = new CommonDialog(this, R.style.dialog, kind, titleName, subtitle, posBtn, negBtn, itemArray, listener,isVisitble,cancelable);
+			openDialog = new CommonDialog(this, R.style.dialog, kind, titleName, subtitle, posBtn, negBtn, itemArray, listener,finishOnCancel,cancelable);
 			// The menu-key listener is set before show here; showNumberChooser later replaces it
 			// with its own.
-			openDailog.setOnKeyListener(new OnKeyListener() {
+			openDialog.setOnKeyListener(new OnKeyListener() {
 				@Override
-				public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-					if (arg1 == KeyEvent.KEYCODE_MENU) {
+				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+					if (keyCode == KeyEvent.KEYCODE_MENU) {
 						return true;
 					}
 					return false;
 				}
 			});
-			openDialog(openDailog);
+			openDialog(openDialog);
 		}
-		return openDailog;
+		return openDialog;
 	}
 
-	public CommonDialog showNumberChooser(CommonDialog openDailog, String contactNum, final String contactName, final String contactId) {
+	public CommonDialog showNumberChooser(CommonDialog openDialog, String contactNum, final String contactId, final String contactName) {
 		// Newlines are removed and full-width commas turned into commas before splitting.
 		// contactNum must not be null; an empty string gives one empty row.
 		contactNum = contactNum.replace("\n", "").replace("，", ",");
-		final String contactnum[] = contactNum.split(",");
-		callDialog = openDailog;
+		final String numbers[] = contactNum.split(",");
+		callDialog = openDialog;
 			/****************** 分页begin ***************************/
 		dialogItems = new ArrayList();
 		callItemListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
-				// Single-number dialog: any row except id 999 dials contactnum[0].
+				// Single-number dialog: any row except id 999 dials numbers[0].
 				if (id != 999) {
 					closeDialog(callDialog);
-					callPhone(contactnum[0], contactName, contactId);
+					callPhone(numbers[0], contactId, contactName);
 				} else {
 					closeDialog(callDialog);
 				}
@@ -152,30 +152,30 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		chooseItemListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-				// position indexes contactnum, matching the row order built below.
+				// position indexes numbers, matching the row order built below.
 				if (id != 999) {
 					closeDialog(callDialog);
-					callPhone(contactnum[position], contactName, contactId);
+					callPhone(numbers[position], contactId, contactName);
 				} else {
 					closeDialog(callDialog);
 				}
 			}
 		};
-		if (contactnum.length == 1) {
+		if (numbers.length == 1) {
 			currentItem = new PageState();
-			currentItem.setPages(0);
-			currentItem.setTitle(contactnum[0]);
+			currentItem.setItemId(0);
+			currentItem.setTitle(numbers[0]);
 			dialogItems.add(currentItem);
 			closeDialog(callDialog);
 			// Kind 3 is the same value BaseActivity names dialogKindChoice.
 			callDialog = openPopup(callDialog, 3, "拨打电话", "", null, null, dialogItems, callItemListener,false,true);
 
 			callDialog.setOnKeyListener(new FragmentDialogKeyListener(this));
-		} else if (contactnum.length > 1) {
-			for (int i = 0; i < contactnum.length; i++) {
+		} else if (numbers.length > 1) {
+			for (int i = 0; i < numbers.length; i++) {
 				currentItem = new PageState();
-				currentItem.setPages(i);
-				currentItem.setTitle(contactnum[i]);
+				currentItem.setItemId(i);
+				currentItem.setTitle(numbers[i]);
 				dialogItems.add(currentItem);
 			}
 			closeDialog(callDialog);
@@ -262,10 +262,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 
 	public void callPhone(String number, String contactId, String contactName) {
-		Intent spacesIntent = new Intent();
-		spacesIntent.setAction(Intent.ACTION_CALL);
-		spacesIntent.setData(Uri.parse("tel:" + number));
-		startActivity(spacesIntent);
+		Intent callIntent = new Intent();
+		callIntent.setAction(Intent.ACTION_CALL);
+		callIntent.setData(Uri.parse("tel:" + number));
+		startActivity(callIntent);
 		// History is kept only when both ids are non-empty. An existing record is updated under
 		// its uuid; otherwise a new record is saved under a random uuid.
 		if (!AppUtils.isEmptyString(contactId) && !AppUtils.isEmptyString(contactName)) {
@@ -307,16 +307,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void showLoadError(final String message, final ActionCallback listener) {
-		View content;
 		boolean networkConnected = AppUtils.isNetworkConnected(this);
-		int layoutId = R.layout.lay_loading_err;
-		setContentView(layoutId);
+		setContentView(R.layout.lay_loading_err);
 		// Connected: the data-error image retries on click. Offline: only the network-error view
 		// shows, with no retry.
 		if (networkConnected) {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.VISIBLE);
-			content = findViewById(R.id.img_data_loaderr);
-			content.setOnClickListener(new FragmentRetryListener(this, listener));
+			findViewById(R.id.img_data_loaderr).setOnClickListener(new FragmentRetryListener(this, listener));
 		} else {
 			findViewById(R.id.lay_data_err_type).setVisibility(View.GONE);
 			findViewById(R.id.lay_network_err_type).setVisibility(View.VISIBLE);
