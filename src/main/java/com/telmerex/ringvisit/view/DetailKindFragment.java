@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -106,7 +107,7 @@ public class DetailKindFragment extends ListFragment
 		getListView().setBackgroundColor(getResources().getColor(R.color.main_background));
 		getListView().setHorizontalScrollBarEnabled(false);
 		getListView().setVerticalScrollBarEnabled(false); 
-		getListView().setSelector(new ColorDrawable(0));
+		getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		getListView().setCacheColorHint(getResources().getColor(R.color.transfer));
 		getListView().setDivider(null);
 		// The cast assumes the list view's layout parameters are FrameLayout.LayoutParams.

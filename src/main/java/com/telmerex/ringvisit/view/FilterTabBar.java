@@ -176,8 +176,7 @@ public class FilterTabBar {
         RelativeLayout paramsRlayout = new RelativeLayout(activity);
         LayoutParams innerRlayoutparam = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, the value these boolean rules expect.
-        innerRlayoutparam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        innerRlayoutparam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         paramsRlayout.setLayoutParams(innerRlayoutparam);
 
         final TextView textView = new TextView(activity);
@@ -192,7 +191,7 @@ public class FilterTabBar {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams textparams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        textparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         // The right margin keeps room for the mark arrow placed RIGHT_OF the text.
         textparams.setMargins(0, 0, (int) AppUtils.pxToDip(activity,
@@ -206,7 +205,7 @@ public class FilterTabBar {
         LayoutParams imgparams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imgparams.addRule(RelativeLayout.RIGHT_OF, textId);
-        imgparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        imgparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         arrowImageView.setLayoutParams(imgparams);
         paramsRlayout.addView(arrowImageView);
 
@@ -215,8 +214,8 @@ public class FilterTabBar {
 
         LayoutParams arrowparams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        arrowparams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        arrowparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        arrowparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        arrowparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         filter_arrow.setImageResource(R.drawable.fragment_up_arrow);
         // Hidden until FilterTabClickListener opens this tab.
         filter_arrow.setVisibility(View.GONE);
@@ -306,7 +305,7 @@ public class FilterTabBar {
         // it.
         LayoutParams centerLayout = new RelativeLayout.LayoutParams(
                 tabWidth + dividerWidth * 2, tabHeight);
-        centerLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        centerLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         centerRlayout.setLayoutParams(centerLayout);
 
         // 中间层的两条分隔线
@@ -316,7 +315,7 @@ public class FilterTabBar {
                 dividerWidth, tabHeight - 8);
         // Dividers sit on each side of the centre tab, found by centerTabId within centerRlayout.
         leftparam.addRule(RelativeLayout.LEFT_OF, centerTabId);
-        leftparam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        leftparam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         leftimg.setLayoutParams(leftparam);
 
         ImageView rightimg = new ImageView(activity);
@@ -324,12 +323,12 @@ public class FilterTabBar {
         android.widget.RelativeLayout.LayoutParams rightparam = new RelativeLayout.LayoutParams(
                 dividerWidth, tabHeight - 8);
         rightparam.addRule(RelativeLayout.RIGHT_OF, centerTabId);
-        rightparam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        rightparam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rightimg.setLayoutParams(rightparam);
 
         LayoutParams paramsCenterRlayout = new RelativeLayout.LayoutParams(
                 tabWidth, tabHeight);
-        paramsCenterRlayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        paramsCenterRlayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         RelativeLayout centerPart = createTab(centerTabId, centerTextId,
                 centerMarkId, centerArrowId, paramsCenterRlayout, 1);
 
@@ -340,14 +339,14 @@ public class FilterTabBar {
         LayoutParams paramsLeftRlayout = new RelativeLayout.LayoutParams(
                 tabWidth, tabHeight);
         paramsLeftRlayout.addRule(RelativeLayout.LEFT_OF, centerLayoutId);
-        paramsLeftRlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsLeftRlayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout leftPart = createTab(leftTabId, leftTextId, leftMarkId,
                 leftArrowId, paramsLeftRlayout, 0);
 
         LayoutParams paramsRightRlayout = new RelativeLayout.LayoutParams(
                 tabWidth, tabHeight);
         paramsRightRlayout.addRule(RelativeLayout.RIGHT_OF, centerLayoutId);
-        paramsRightRlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsRightRlayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout rightPart = createTab(rightTabId, rightTextId,
                 rightMarkId, rightArrowId, paramsRightRlayout, 2);
 

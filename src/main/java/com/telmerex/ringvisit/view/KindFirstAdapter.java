@@ -64,13 +64,13 @@ public class KindFirstAdapter extends BaseAdapter {
 
 		// This is outside the try, so a missing "ischecked" throws on unboxing and fails the row.
 		if ((Boolean) ((Map)items.get(position)).get("ischecked")) {
-			itemMark.setVisibility(view.VISIBLE);
+			itemMark.setVisibility(View.VISIBLE);
 			itemText.setTextColor(context.getResources().getColor(
 					R.color.map_blue));
 			view.setBackgroundColor(context.getResources().getColor(
 					R.color.main_background));
 		} else {
-			itemMark.setVisibility(view.GONE);
+			itemMark.setVisibility(View.GONE);
 			itemText.setTextColor(context.getResources().getColor(
 					R.color.more_kind_first_item));
 			view.setBackgroundColor(context.getResources().getColor(

@@ -87,13 +87,11 @@ public class MoreKindFragment extends ListFragment{
 	  this.getListView().setHorizontalScrollBarEnabled(false);
 	  this.getListView().setVerticalScrollBarEnabled(false);
 	  this.getListView().setDivider(getResources().getDrawable(R.drawable.fragment_list_line));
-	  // 1 is ListView.CHOICE_MODE_SINGLE.
-	  this.getListView().setChoiceMode(1);
+	  this.getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	  this.getListView().setCacheColorHint(getResources().getColor(R.color.transfer));
 	  FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getListView().getLayoutParams();
-		// -1 is MATCH_PARENT, so the list fills its parent both ways.
-		layoutParams.width = -1;
-		layoutParams.height = -1;
+		layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+		layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
 		this.getListView().setLayoutParams(layoutParams);
 	  KindFirstAdapter simpleAdapter = new KindFirstAdapter(getActivity(), items);
 	  this.setListAdapter(simpleAdapter);

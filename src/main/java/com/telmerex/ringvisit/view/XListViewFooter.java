@@ -38,8 +38,7 @@ public class XListViewFooter extends LinearLayout {
 		this.context = context;
 		LinearLayout footerLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.xlistview_footer, null);
 		this.addView(footerLayout);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		footerLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+		footerLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		contentView = footerLayout.findViewById(R.id.xlistview_footer_content);
 		progressBar = footerLayout.findViewById(R.id.xlistview_footer_progressbar);
 		hintView = (TextView) footerLayout.findViewById(R.id.xlistview_footer_hint_textview);

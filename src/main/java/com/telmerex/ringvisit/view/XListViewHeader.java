@@ -71,13 +71,12 @@ public class XListViewHeader extends LinearLayout {
 		progressView = (ImageView) findViewById(R.id.xlistview_header_progressanim);
 		// The progress image in the layout must hold an AnimationDrawable, or this cast fails.
 		progressAnim = (AnimationDrawable) progressView.getDrawable();
-		// 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its own centre. fillAfter
-		// keeps it turned after the 180 ms run.
-		rotateUp = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
-		rotateUp.setDuration(180L);
+		// The arrow turns about its own centre. fillAfter keeps it turned after the 180 ms run.
+		rotateUp = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		rotateUp.setDuration(ROTATE_DURATION);
 		rotateUp.setFillAfter(true);
-		rotateDown = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-		rotateDown.setDuration(180L);
+		rotateDown = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		rotateDown.setDuration(ROTATE_DURATION);
 		rotateDown.setFillAfter(true);
 	}
 
