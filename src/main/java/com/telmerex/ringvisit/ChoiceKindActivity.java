@@ -433,7 +433,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 	 * 根据当前选中的一级分类，加入二级分类列表。
 	 */
 	@Override
-	public void onRefresh2() {
+	public void onKindListCreated() {
 		ArrayList<Map<String,Object>> kindsList = new ArrayList<Map<String,Object>>();
 
 		JSONArray subKinds = new JSONArray();

@@ -416,7 +416,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
     protected void onPause() {
         super.onPause();
         // The tags must match the ones used when the fragments were added. "second" is the tag
-        // given in onItemSelected and onRefresh2.
+        // given in onItemSelected and onKindListCreated.
         if (fragmentManager != null) {
             hideFilterPanel();
             android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -495,7 +495,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
     }
 
     @Override
-    public void onRefresh2() {
+    public void onKindListCreated() {
         String classid = "", name = "";
         View secondRoot = null;
         try {

@@ -98,10 +98,10 @@ public class MoreKindFragment extends ListFragment{
 	  simpleAdapter.notifyDataSetChanged();  
 	  this.getListView().post(new ScrollToPositionTask(this));
 	  try {
-		  // The host activity must implement PageListener. Otherwise the cast fails, onRefresh2 is
+		  // The host activity must implement PageListener. Otherwise the cast fails, onKindListCreated is
 		  // skipped and kindListener stays null.
 		  kindListener=(PageListener) getActivity();
-	      kindListener.onRefresh2();
+	      kindListener.onKindListCreated();
 	  } catch (Exception e) {
 	    e.printStackTrace();
 	  }

@@ -6,5 +6,5 @@ package com.telmerex.ringvisit.view;
 public interface PageListener {
 	public void onItemSelected(int position);
 
-	public void onRefresh2();
+	public void onKindListCreated();
 }
