@@ -52,9 +52,9 @@ public class AddressListAdapter extends BaseAdapter {
 		// A new row is inflated on every call, so convertView is never reused.
 		View v = inflater.inflate(R.layout.addr_list_item, null);
 
-		ImageView originDate = (ImageView) v.findViewById(R.id.arr_icon);
+		ImageView arrowIcon = (ImageView) v.findViewById(R.id.arr_icon);
 
-		TextView favoriteDate = (TextView) v
+		TextView nameView = (TextView) v
 				.findViewById(R.id.my_favoriteaddr_name);
 
 		RelativeLayout background = (RelativeLayout) v
@@ -68,7 +68,7 @@ public class AddressListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		favoriteDate.setText(name);
+		nameView.setText(name);
 
 
 		return v;

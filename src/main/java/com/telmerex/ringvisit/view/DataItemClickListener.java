@@ -19,7 +19,7 @@ class DataItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView parent, View arg1, int position,
+    public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         
         Log.e("devuser",((FilterState)items.get(position)).getSelectedValue());

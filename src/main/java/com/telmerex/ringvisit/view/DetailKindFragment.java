@@ -78,15 +78,15 @@ public class DetailKindFragment extends ListFragment
 	{
 		  
 		  super.onListItemClick(l, v, position, id);
-		  JSONObject obj;
+		  JSONObject kind;
 		  try 
 		  {
 			  // Each row is a Map whose "json" value is a JSON string with "classid" and "name". A
 			  // parse error or missing key is only logged, and the click is dropped.
-			  obj=new JSONObject((String)((Map)data.get(position)).get("json"));
-			  Logger.log("DetailKindFragment",obj.getString("classid")+"-"+obj.getString("name")+" index:"+index);
+			  kind=new JSONObject((String)((Map)data.get(position)).get("json"));
+			  Logger.log("DetailKindFragment",kind.getString("classid")+"-"+kind.getString("name")+" index:"+index);
 			  if(listener!=null)
-				  listener.onSelected(obj.getString("classid"), obj.getString("name"), index);   
+				  listener.onSelected(kind.getString("classid"), kind.getString("name"), index);   
 		  }
 		  catch (Exception e)
 		  {

@@ -14,7 +14,7 @@ class DistanceTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         
         // Returning true stops the touch from reaching the view's own click handling.
         return true;

@@ -33,21 +33,21 @@ public class FilterOrderListFragment extends ListFragment
 			// selectObj stays null.
 			for (int i = 0; i < jObjects.size(); i++) 
 			{
-				JSONObject o;
+				JSONObject row;
 				if ("1".equals(((JSONObject) jObjects.get(i)).getString(
 						"isdefult"))) 
 				{
-					o = (JSONObject) jObjects.get(i);
+					row = (JSONObject) jObjects.get(i);
 					// JSONObject.put changes the row in place, so the adapter's previous list sees
 					// the same change.
-					o.put("isdefult", "0");
-					newJsonObjects.add(o);
+					row.put("isdefult", "0");
+					newJsonObjects.add(row);
 				} else if (i == position) 
 				{
-					o = (JSONObject) jObjects.get(i);
-					o.put("isdefult", "1");
-					selectObj=o;
-					newJsonObjects.add(o);
+					row = (JSONObject) jObjects.get(i);
+					row.put("isdefult", "1");
+					selectObj=row;
+					newJsonObjects.add(row);
 				} 
 				else 
 				{

@@ -140,20 +140,20 @@ public class MerchantAdapter extends BaseAdapter {
 				// to keep the fraction. Examples: 50 gives "<100m", 250 gives "250m", 1234 gives
 				// "1.2km", 23456 gives "23km" because integer division drops the remainder, and
 				// anything over 100000 gives ">100km".
-				int distence = data.getJSONObject(position).getInt("distance");
+				int distance = data.getJSONObject(position).getInt("distance");
 	
-				if (distence < 100) {
+				if (distance < 100) {
 					holder.distanceText.setText("<100m");
-				} else if (distence >= 100 && distence < 1000) {
-					holder.distanceText.setText(distence + "m");
-				} else if (distence >= 1000 && distence < 10000) {
+				} else if (distance >= 100 && distance < 1000) {
+					holder.distanceText.setText(distance + "m");
+				} else if (distance >= 1000 && distance < 10000) {
 					DecimalFormat df = new DecimalFormat("0.0");
 					holder.distanceText.setText(df.format((data
 							.getJSONObject(position).getDouble("distance") / 1000))
 							+ "km");
-				} else if (distence >= 10000 && distence <= 100000) {
-					holder.distanceText.setText((distence / 1000) + "km");
-				} else if (distence > 100000) {
+				} else if (distance >= 10000 && distance <= 100000) {
+					holder.distanceText.setText((distance / 1000) + "km");
+				} else if (distance > 100000) {
 					holder.distanceText.setText(">100km");
 				}
 				holder.callCountText.setText(data.getJSONObject(position).getString(

@@ -93,9 +93,9 @@ public class MoreKindFragment extends ListFragment{
 		layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
 		layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
 		this.getListView().setLayoutParams(layoutParams);
-	  KindFirstAdapter simpleAdapter = new KindFirstAdapter(getActivity(), items);
-	  this.setListAdapter(simpleAdapter);
-	  simpleAdapter.notifyDataSetChanged();  
+	  KindFirstAdapter adapter = new KindFirstAdapter(getActivity(), items);
+	  this.setListAdapter(adapter);
+	  adapter.notifyDataSetChanged();  
 	  this.getListView().post(new ScrollToPositionTask(this));
 	  try {
 		  // The host activity must implement PageListener. Otherwise the cast fails, onKindListCreated is

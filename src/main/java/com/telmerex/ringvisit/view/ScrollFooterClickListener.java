@@ -5,8 +5,8 @@ import android.view.View;
 class ScrollFooterClickListener implements View.OnClickListener{
 	final MainScrollView owner;
 	
-	ScrollFooterClickListener(MainScrollView o) {
-		this.owner = o;
+	ScrollFooterClickListener(MainScrollView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ScrollHeaderClickListener implements View.OnClickListener{
 	final MainScrollView owner;
 	
-	ScrollHeaderClickListener(MainScrollView o) {
-		this.owner = o;
+	ScrollHeaderClickListener(MainScrollView owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void onClick(View v) {

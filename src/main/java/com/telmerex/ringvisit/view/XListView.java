@@ -333,13 +333,13 @@ public class XListView extends ListView implements OnScrollListener {
 					
 			break;
 		}
-		boolean onTouchEvent = false;
+		boolean handled = false;
 		try {
-			onTouchEvent = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return onTouchEvent;
+		return handled;
 	}
 
 	
@@ -380,8 +380,8 @@ public class XListView extends ListView implements OnScrollListener {
 		}
 	}
 
-	public void setPullRefreshEnable(boolean enble) {
-		pullRefreshEnabled = enble;
+	public void setPullRefreshEnable(boolean enable) {
+		pullRefreshEnabled = enable;
 		if (!pullRefreshEnabled) {
 			// INVISIBLE hides the arrow and text but keeps the header in the list, so pulling
 			// still changes its height.

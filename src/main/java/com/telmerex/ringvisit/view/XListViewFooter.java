@@ -76,15 +76,15 @@ public class XListViewFooter extends LinearLayout {
 	/**
 	 * 距离底部的距离
 	 * 
-	 * @param height
+	 * @param margin
 	 *            设置距离底部的距离
 	 */
-	public void setBottomMargin(int height) {
+	public void setBottomMargin(int margin) {
 		// Negative values are ignored and the previous margin is kept.
-		if (height < 0)
+		if (margin < 0)
 			return;
 		LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
-		lp.bottomMargin = height;
+		lp.bottomMargin = margin;
 		contentView.setLayoutParams(lp);
 	}
 
