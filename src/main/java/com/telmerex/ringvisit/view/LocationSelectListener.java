@@ -1,8 +1,8 @@
 package com.telmerex.ringvisit.view;
 
 /**
- * Receives a chosen location's name, code and type from the caller.
+ * Receives a chosen second-level kind's classid and name, and the index of its first-level kind.
  */
 public interface LocationSelectListener {
-    public void onSelected(String name,String code,int type);
+    public void onSelected(String classId,String name,int firstIndex);
 }

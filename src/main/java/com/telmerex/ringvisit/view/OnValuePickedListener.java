@@ -1,8 +1,8 @@
 package com.telmerex.ringvisit.view;
 
 /**
- * Receives a category and a subcategory, both passed as strings.
+ * Receives the "id" and "name" of the picked row.
  */
 public interface OnValuePickedListener {
-    void onValuePicked(String category, String subcategory);
+    void onValuePicked(String id, String name);
 }
