@@ -92,5 +92,5 @@ public class CallHistoryAdapter extends BaseAdapter {
 	/**
 	 * Holds the dialog from the last call click on any row.
 	 */
-	public CommonDialog callTask;
+	public CommonDialog callDialog;
 }

@@ -24,9 +24,9 @@ class CallHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Clearing first means showNumberChooser always receives null as its first argument.
-        adapter.callTask = null;
-        adapter.callTask = ((BaseActivity)adapter.activity).showNumberChooser(
-        		adapter.callTask, 
+        adapter.callDialog = null;
+        adapter.callDialog = ((BaseActivity)adapter.activity).showNumberChooser(
+        		adapter.callDialog, 
         		((CallHistoryBean)adapter.items.get(position)).getContactNum(), 
 				((CallHistoryBean)adapter.items.get(position)).getContactId(), 
 				((CallHistoryBean)adapter.items.get(position)).getContactName());

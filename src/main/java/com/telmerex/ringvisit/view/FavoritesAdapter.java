@@ -80,5 +80,5 @@ public class FavoritesAdapter extends BaseAdapter {
 	/**
 	 * Holds the dialog from the last dial click on any row, shared by all rows.
 	 */
-	public CommonDialog callTask;
+	public CommonDialog callDialog;
 }

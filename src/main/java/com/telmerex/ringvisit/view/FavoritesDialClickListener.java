@@ -22,10 +22,10 @@ class FavoritesDialClickListener implements View.OnClickListener {
     public void onClick(View v) {
         
         // Because of this line, showNumberChooser always receives null as its first argument.
-        adapter.callTask = null;
+        adapter.callDialog = null;
         
         // adapter.context must be a BaseActivity, or this cast throws.
-        adapter.callTask = ((BaseActivity)adapter.context).showNumberChooser(adapter.callTask, 
+        adapter.callDialog = ((BaseActivity)adapter.context).showNumberChooser(adapter.callDialog, 
         		((FavoritesBean)adapter.items.get(position)).getContactnum(),
         		 ((FavoritesBean)adapter.items.get(position)).getContactid(),
         		 ((FavoritesBean)adapter.items.get(position)).getContactname());

@@ -175,5 +175,5 @@ public class MerchantAdapter extends BaseAdapter {
 	/**
 	 * Holds the dialog from the last call click on any row.
 	 */
-	public CommonDialog callTask;
+	public CommonDialog callDialog;
 }

@@ -24,22 +24,22 @@ class MerchantCallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        adapter.callTask = null;
+        adapter.callDialog = null;
         try {
         	// shopid and name are required. If either is missing, the exception stops the click
         	// before any dialog opens.
         	String shopId = adapter.data.getJSONObject(position).getString("shopid");
 			String shopName=adapter.data.getJSONObject(position).getString("name");
-        	// Without a tel key nothing is shown or logged, and callTask stays null.
+        	// Without a tel key nothing is shown or logged, and callDialog stays null.
         	if(adapter.data.getJSONObject(position).has("tel")){
 	        	  String tel=adapter.data.getJSONObject(position).getString("tel");
 	        	  // The list is a BaseFragmentActivity, the search a BaseActivity.
 	        	  if (adapter.context instanceof BaseFragmentActivity) {
-	        		  adapter.callTask = ((BaseFragmentActivity)adapter.context).showNumberChooser(
-	        				  adapter.callTask, tel, shopId, shopName);
+	        		  adapter.callDialog = ((BaseFragmentActivity)adapter.context).showNumberChooser(
+	        				  adapter.callDialog, tel, shopId, shopName);
 	        	  } else {
-	        		  adapter.callTask = ((BaseActivity)adapter.context).showNumberChooser(
-	        				  adapter.callTask, tel, shopId, shopName);
+	        		  adapter.callDialog = ((BaseActivity)adapter.context).showNumberChooser(
+	        				  adapter.callDialog, tel, shopId, shopName);
 	        	  }
 	        	  MobclickAgent.onEvent(adapter.context, "callFromShopList");
         	}
