@@ -173,11 +173,11 @@ public class FilterTabBar {
         parent.setClickable(true);
         parent.setLayoutParams(param);
 
-        RelativeLayout paramsRlayout = new RelativeLayout(activity);
+        RelativeLayout innerRlayout = new RelativeLayout(activity);
         LayoutParams innerRlayoutparam = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         innerRlayoutparam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        paramsRlayout.setLayoutParams(innerRlayoutparam);
+        innerRlayout.setLayoutParams(innerRlayoutparam);
 
         final TextView textView = new TextView(activity);
         textView.setId(textId);
@@ -197,7 +197,7 @@ public class FilterTabBar {
         textparams.setMargins(0, 0, (int) AppUtils.pxToDip(activity,
                 18), 0);
         textView.setLayoutParams(textparams);
-        paramsRlayout.addView(textView);
+        innerRlayout.addView(textView);
 
 
         final ArrowImageView arrowImageView = new ArrowImageView(activity);
@@ -207,7 +207,7 @@ public class FilterTabBar {
         imgparams.addRule(RelativeLayout.RIGHT_OF, textId);
         imgparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         arrowImageView.setLayoutParams(imgparams);
-        paramsRlayout.addView(arrowImageView);
+        innerRlayout.addView(arrowImageView);
 
         ImageView filter_arrow = new ImageView(activity);
         filter_arrow.setId(arrowId);
@@ -221,7 +221,7 @@ public class FilterTabBar {
         filter_arrow.setVisibility(View.GONE);
         filter_arrow.setLayoutParams(arrowparams);
 
-        parent.addView(paramsRlayout);
+        parent.addView(innerRlayout);
         parent.addView(filter_arrow);
         
 		// Label failures are logged and leave the text empty.
