@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -77,15 +78,15 @@ public class DetailKindFragment extends ListFragment
 	{
 		  
 		  super.onListItemClick(l, v, position, id);
-		  JSONObject obj;
+		  JSONObject kind;
 		  try 
 		  {
 			  // Each row is a Map whose "json" value is a JSON string with "classid" and "name". A
 			  // parse error or missing key is only logged, and the click is dropped.
-			  obj=new JSONObject((String)((Map)data.get(position)).get("json"));
-			  Logger.log("DetailKindFragment",obj.getString("classid")+"-"+obj.getString("name")+" index:"+index);
+			  kind=new JSONObject((String)((Map)data.get(position)).get("json"));
+			  Logger.log("DetailKindFragment",kind.getString("classid")+"-"+kind.getString("name")+" index:"+index);
 			  if(listener!=null)
-				  listener.onSelected(obj.getString("classid"), obj.getString("name"), index);   
+				  listener.onSelected(kind.getString("classid"), kind.getString("name"), index);   
 		  }
 		  catch (Exception e)
 		  {
@@ -106,7 +107,7 @@ public class DetailKindFragment extends ListFragment
 		getListView().setBackgroundColor(getResources().getColor(R.color.main_background));
 		getListView().setHorizontalScrollBarEnabled(false);
 		getListView().setVerticalScrollBarEnabled(false); 
-		getListView().setSelector(new ColorDrawable(0));
+		getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		getListView().setCacheColorHint(getResources().getColor(R.color.transfer));
 		getListView().setDivider(null);
 		// The cast assumes the list view's layout parameters are FrameLayout.LayoutParams.

@@ -33,12 +33,12 @@ public class FavoritesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0.
 		return 0;
 	}
@@ -80,5 +80,5 @@ public class FavoritesAdapter extends BaseAdapter {
 	/**
 	 * Holds the dialog from the last dial click on any row, shared by all rows.
 	 */
-	public CommonDialog callTask;
+	public CommonDialog callDialog;
 }
