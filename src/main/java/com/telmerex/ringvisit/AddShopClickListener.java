@@ -10,8 +10,8 @@ import com.telmerex.ringvisit.util.AppUtils;
 class AddShopClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    AddShopClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    AddShopClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -21,7 +21,7 @@ class AddShopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(activity.locating) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.main_item_locate_tips), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.main_item_locate_tips), Toast.LENGTH_SHORT).show();
         } else {
             if(AppUtils.isEmptyString(RingVisitSharedPreferences.getMainAddress(activity.context)) || RingVisitSharedPreferences.getMainLonLat(activity.context)[0] == 0.0D || RingVisitSharedPreferences.getMainLonLat(activity.context)[1] == 0.0D) {
                 activity.openLocationMap();

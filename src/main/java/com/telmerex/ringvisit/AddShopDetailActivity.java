@@ -46,9 +46,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
     private final int msgDeliveryNo = msgDeliveryYes + 1;
     private final int msgPhoneFilled = msgDeliveryNo + 1;
     private final int msgReadyToSave = msgPhoneFilled + 1;
-    private final int codeFive = msgReadyToSave + 1;
-    private final int codeSix = codeFive + 1;
-    private final int codeSeven = codeSix + 1;
+    private final int msgShowLabels = msgReadyToSave + 1;
+    private final int msgClientInit = msgShowLabels + 1;
+    private final int msgClientInitThenSave = msgClientInit + 1;
     /**
      * Has the same value, 1, as msgDeliveryYes.
      */
@@ -170,12 +170,10 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                 shopAddrEdit.setText(location.getAddress());
             }
             if (requestCode == 18) {
-                String time = data.getExtras().getString("buss_time");
-                businessHoursText.setText(time);
+                businessHoursText.setText(data.getExtras().getString("buss_time"));
             }
             if (requestCode == 19) {
-                String time = data.getExtras().getString("deli_time");
-                deliveryHoursText.setText(time);
+                deliveryHoursText.setText(data.getExtras().getString("deli_time"));
             }
         }
     }
@@ -285,8 +283,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                     // is passed only when one is already set.
                     intent.putExtra("type", 1);
                     if (!AppUtils.isEmptyString(businessHoursText.getText().toString())) {
-                        String time = businessHoursText.getText().toString();
-                        intent.putExtra("time", time);
+                        intent.putExtra("time", businessHoursText.getText().toString());
                     }
                     startActivityForResult(intent, 18);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -308,8 +305,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                     intent.setClass(AddShopDetailActivity.this, AddShopDetailChooseTime.class);
                     intent.putExtra("type", 2);
                     if (!AppUtils.isEmptyString(deliveryHoursText.getText().toString())) {
-                        String time = deliveryHoursText.getText().toString();
-                        intent.putExtra("time", time);
+                        intent.putExtra("time", deliveryHoursText.getText().toString());
                     }
                     startActivityForResult(intent, 19);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -361,7 +357,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
      * B". Input that is not JSON is returned as is, and classIds is left untouched.
      */
     String parseKindJson(String json) {
-        String KindName = "";
+        String kindName = "";
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(json);
@@ -372,9 +368,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
         try {
             classIds = "";
             if (jsonObject.has("kind")) {
-                JSONArray ba = jsonObject.getJSONArray("kind");
-                for (int i = 0; i < ba.length(); i++) {
-                    JSONObject item = (JSONObject) ba.get(i);
+                JSONArray kinds = jsonObject.getJSONArray("kind");
+                for (int i = 0; i < kinds.length(); i++) {
+                    JSONObject item = (JSONObject) kinds.get(i);
                     if (item.has("classid")) {
                         if (AppUtils.isEmptyString(classIds)) {
                             classIds = item.getString("classid");
@@ -383,10 +379,10 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     if (item.has("name")) {
-                        if (AppUtils.isEmptyString(KindName)) {
-                            KindName = item.getString("name");
+                        if (AppUtils.isEmptyString(kindName)) {
+                            kindName = item.getString("name");
                         } else {
-                            KindName = KindName + ", " + item.getString("name");
+                            kindName = kindName + ", " + item.getString("name");
                         }
                     }
                 }
@@ -394,7 +390,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return KindName;
+        return kindName;
     }
 
     /**
@@ -413,9 +409,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
         try {
             labelIds = "";
             if (jsonObject.has("label")) {
-                JSONArray ba = jsonObject.getJSONArray("label");
-                for (int i = 0; i < ba.length(); i++) {
-                    JSONObject item = (JSONObject) ba.get(i);
+                JSONArray labels = jsonObject.getJSONArray("label");
+                for (int i = 0; i < labels.length(); i++) {
+                    JSONObject item = (JSONObject) labels.get(i);
                     if (item.has("labelid")) {
                         if (AppUtils.isEmptyString(labelIds)) {
                             labelIds = item.getString("labelid");
@@ -617,8 +613,7 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                         0);
             }
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, msg, 0).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         titleRightLayout.setClickable(true);
     }
 

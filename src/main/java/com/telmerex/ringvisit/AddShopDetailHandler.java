@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 class AddShopDetailHandler extends Handler {
     final AddShopDetailActivity activity;
-    AddShopDetailHandler(AddShopDetailActivity addshopdetailactivity) {
+    AddShopDetailHandler(AddShopDetailActivity activity) {
         super();
-        activity = addshopdetailactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {
@@ -74,13 +74,13 @@ class AddShopDetailHandler extends Handler {
                 String kindString = "{\"kind\":" + bundle.getString("kind") + "}";
                 String labelString = "{\"label\":" + bundle.getString("label") + "}";
                 String kind = activity.parseKindJson(kindString);
-                String lable = activity.parseLabelJson(labelString);
+                String label = activity.parseLabelJson(labelString);
                 Logger.debug(activity.logTag, "kind" + kind);
-                Logger.debug(activity.logTag, "label" + lable);
+                Logger.debug(activity.logTag, "label" + label);
                 Logger.debug(activity.logTag, "kindid" + activity.classIds);
                 Logger.debug(activity.logTag, "labelid" + activity.labelIds);
                 // Only the label text is shown; kind is only logged.
-                activity.mainBusinessText.setText(lable);
+                activity.mainBusinessText.setText(label);
             }
             return;
         case 6:
@@ -89,16 +89,16 @@ class AddShopDetailHandler extends Handler {
             // caught here.
             initRequest.setClientType(Integer.parseInt(RingVisitSharedPreferences.getUserUID(activity)));
             initRequest.setSessionId("401");
-            JSONObject jsonobject = null;
+            JSONObject param = null;
             try {
-                jsonobject = initRequest.buildRequest();
+                param = initRequest.buildRequest();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             // If building the request fails, nothing is sent and no error is shown.
-            if(jsonobject != null) {
-                Logger.debug(activity.logTag, "to send" + jsonobject.toString());
-                a.a().a(activity, "http://c.api.example", jsonobject, new ShopSendResponseHandler(this));
+            if(param != null) {
+                Logger.debug(activity.logTag, "to send" + param.toString());
+                a.a().a(activity, "http://c.api.example", param, new ShopSendResponseHandler(this));
                 return;
             }
             break;

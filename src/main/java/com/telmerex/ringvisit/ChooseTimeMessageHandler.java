@@ -11,8 +11,8 @@ class ChooseTimeMessageHandler extends Handler {
 
 	final AddShopDetailChooseTime activity;
 
-	ChooseTimeMessageHandler(AddShopDetailChooseTime addshopdetailchoosetime) {
-		activity = addshopdetailchoosetime;
+	ChooseTimeMessageHandler(AddShopDetailChooseTime activity) {
+		this.activity = activity;
 	}
 
 	@Override

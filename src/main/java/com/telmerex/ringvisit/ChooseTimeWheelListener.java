@@ -11,8 +11,8 @@ class ChooseTimeWheelListener implements d {
 
 	final AddShopDetailChooseTime activity;
 
-	ChooseTimeWheelListener(AddShopDetailChooseTime addshopdetailchoosetime) {
-		activity = addshopdetailchoosetime;
+	ChooseTimeWheelListener(AddShopDetailChooseTime activity) {
+		this.activity = activity;
 	}
 
 	@Override
