@@ -63,52 +63,52 @@ class AuthCallbackHandler extends g {
                             String typeId = shareObj.getString("typeid");
                             if ("101".equals(typeId)) {
                                 if (shareObj.has("comment")) {
-                                    activity.sinaShareText += shareObj.getString("comment");
-                                }
-                                if (shareObj.has("footer")) {
-                                    activity.sinaShareText += shareObj.getString("footer");
-                                }
-                            } else if ("102".equals(typeId)) {
-                                if (shareObj.has("comment")) {
-                                    activity.tencentShareText = shareObj.getString("comment");
-                                }
-                                if (shareObj.has("footer")) {
-                                    activity.tencentShareText += shareObj.getString("footer");
-                                }
-                            } else if ("103".equals(typeId)) {
-                                if (shareObj.has("comment")) {
-                                    activity.smsShareText = shareObj.getString("comment");
-                                }
-                                if (shareObj.has("footer")) {
-                                    activity.smsShareText += shareObj.getString("footer");
-                                }
-                            } else if ("104".equals(typeId)) {
-                                if (shareObj.has("comment")) {
-                                    activity.extraText = shareObj.getString("comment");
-                                }
-                                if (shareObj.has("footer")) {
-                                    activity.extraText += shareObj.getString("footer");
-                                }
-                            } else if ("111".equals(typeId)) {
-                                if (shareObj.has("comment")) {
-                                    activity.sinaRecommendText = shareObj.getString("comment");
+                                    activity.sinaRecommendText += shareObj.getString("comment");
                                 }
                                 if (shareObj.has("footer")) {
                                     activity.sinaRecommendText += shareObj.getString("footer");
                                 }
-                            } else if ("112".equals(typeId)) {
+                            } else if ("102".equals(typeId)) {
                                 if (shareObj.has("comment")) {
                                     activity.tencentRecommendText = shareObj.getString("comment");
                                 }
                                 if (shareObj.has("footer")) {
                                     activity.tencentRecommendText += shareObj.getString("footer");
                                 }
-                            } else if ("113".equals(typeId)) {
+                            } else if ("103".equals(typeId)) {
                                 if (shareObj.has("comment")) {
                                     activity.smsRecommendText = shareObj.getString("comment");
                                 }
                                 if (shareObj.has("footer")) {
                                     activity.smsRecommendText += shareObj.getString("footer");
+                                }
+                            } else if ("104".equals(typeId)) {
+                                if (shareObj.has("comment")) {
+                                    activity.wxFriendText = shareObj.getString("comment");
+                                }
+                                if (shareObj.has("footer")) {
+                                    activity.wxFriendText += shareObj.getString("footer");
+                                }
+                            } else if ("111".equals(typeId)) {
+                                if (shareObj.has("comment")) {
+                                    activity.sinaShareText = shareObj.getString("comment");
+                                }
+                                if (shareObj.has("footer")) {
+                                    activity.sinaShareText += shareObj.getString("footer");
+                                }
+                            } else if ("112".equals(typeId)) {
+                                if (shareObj.has("comment")) {
+                                    activity.tencentShareText = shareObj.getString("comment");
+                                }
+                                if (shareObj.has("footer")) {
+                                    activity.tencentShareText += shareObj.getString("footer");
+                                }
+                            } else if ("113".equals(typeId)) {
+                                if (shareObj.has("comment")) {
+                                    activity.smsShareText = shareObj.getString("comment");
+                                }
+                                if (shareObj.has("footer")) {
+                                    activity.smsShareText += shareObj.getString("footer");
                                 }
                             }else if("114".equals(typeId)){
                                 //微信分享

@@ -57,8 +57,8 @@ public class AuthMainActivity extends BaseActivity implements View.OnClickListen
 	static final int MSG_SHARE_FAILED = 105;
 	static final int MSG_SHARE_DONE = 106;
 
-	String sinaShareText = "", tencentShareText = "", smsShareText = "", extraText = "";
-	String sinaRecommendText = "", tencentRecommendText = "", smsRecommendText = "";
+	String sinaRecommendText = "", tencentRecommendText = "", smsRecommendText = "", wxFriendText = "";
+	String sinaShareText = "", tencentShareText = "", smsShareText = "";
 	String wxTitle = "", wxDescription = "", wxWebpageUrl = "";
 	String shopName, shopTel, shopId;
 	int shareType = -1, recommendType = -1;
@@ -168,13 +168,13 @@ public class AuthMainActivity extends BaseActivity implements View.OnClickListen
 
 	private String shareTextOf(int type) {
 		switch (type) {
-		case 101: return sinaShareText;
-		case 102: return tencentShareText;
-		case 103: return smsShareText;
-		case 104: return extraText.length() > 0 ? extraText : wxDescription;
-		case 111: return sinaRecommendText;
-		case 112: return tencentRecommendText;
-		case 113: return smsRecommendText;
+		case 101: return sinaRecommendText;
+		case 102: return tencentRecommendText;
+		case 103: return smsRecommendText;
+		case 104: return wxFriendText.length() > 0 ? wxFriendText : wxDescription;
+		case 111: return sinaShareText;
+		case 112: return tencentShareText;
+		case 113: return smsShareText;
 		case 114: return wxDescription;
 		default: return "";
 		}
