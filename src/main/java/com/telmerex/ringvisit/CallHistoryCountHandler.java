@@ -1,8 +1,10 @@
 package com.telmerex.ringvisit;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.telmerex.ringvisit.modle.DefaultDao;
 import com.telmerex.ringvisit.view.CallHistoryAdapter;
@@ -31,28 +33,27 @@ class CallHistoryCountHandler extends Handler {
 				owner.favAddrCounts.setText("");
 			break;
 		case 2:
-			int i = DefaultDao.getInstance(owner.context).getFavoriteShopCount();
-			if (i != 0)
-				owner.favShopCounts.setText((new StringBuilder("(")).append(i)
+			int shopCount = DefaultDao.getInstance(owner.context).getFavoriteShopCount();
+			if (shopCount != 0)
+				owner.favShopCounts.setText((new StringBuilder("(")).append(shopCount)
 						.append(")").toString());
 			else
 				owner.favShopCounts.setText("");
 			break;
 		case 3:
-			int j = DefaultDao.getInstance(owner.context).getCallHistoryCount();
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			if (j == 0)
-				owner.emptyLayout.setVisibility(0);
+			int callCount = DefaultDao.getInstance(owner.context).getCallHistoryCount();
+			if (callCount == 0)
+				owner.emptyLayout.setVisibility(View.VISIBLE);
 			else
-				owner.emptyLayout.setVisibility(8);
+				owner.emptyLayout.setVisibility(View.GONE);
 			// With more than 10 entries, getCallHistory(10) is used and the footer is shown.
 			// Otherwise getCallHistory(-1) is used and the footer is hidden.
-			if (j > 10) {
-				owner.footerLayout.setVisibility(0);
+			if (callCount > 10) {
+				owner.footerLayout.setVisibility(View.VISIBLE);
 				owner.phoneData = DefaultDao.getInstance(owner.context)
 						.getCallHistory(10);
 			} else {
-				owner.footerLayout.setVisibility(8);
+				owner.footerLayout.setVisibility(View.GONE);
 				owner.phoneData = DefaultDao.getInstance(owner.context)
 						.getCallHistory(-1);
 			}
@@ -60,7 +61,7 @@ class CallHistoryCountHandler extends Handler {
 					owner);
 			owner.phoneList.setAdapter(owner.phoneAdapter);
 			// A transparent ColorDrawable removes the row press highlight.
-			owner.phoneList.setSelector(new ColorDrawable(0));
+			owner.phoneList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			break;
 		case 4:
 		default:
@@ -68,26 +69,26 @@ class CallHistoryCountHandler extends Handler {
 		case 5:
 			// Follows the same rules as case 3. CallHistoryDeleteListener sends this code after a
 			// delete.
-			int k = DefaultDao.getInstance(owner.context).getCallHistoryCount();
-			if (k > 10) {
+			int countAfterDelete = DefaultDao.getInstance(owner.context).getCallHistoryCount();
+			if (countAfterDelete > 10) {
 				owner.phoneData = DefaultDao.getInstance(owner.context)
 						.getCallHistory(10);
 				owner.phoneAdapter = new CallHistoryAdapter(
 						owner.phoneData, owner);
 				owner.phoneList.setAdapter(owner.phoneAdapter);
-				owner.footerLayout.setVisibility(0);
+				owner.footerLayout.setVisibility(View.VISIBLE);
 			} else {
 				owner.phoneData = DefaultDao.getInstance(owner.context)
 						.getCallHistory(-1);
 				owner.phoneAdapter = new CallHistoryAdapter(
 						owner.phoneData, owner);
 				owner.phoneList.setAdapter(owner.phoneAdapter);
-				owner.footerLayout.setVisibility(8);
+				owner.footerLayout.setVisibility(View.GONE);
 			}
-			if (k != 0)
-				owner.emptyLayout.setVisibility(8);
+			if (countAfterDelete != 0)
+				owner.emptyLayout.setVisibility(View.GONE);
 			else
-				owner.emptyLayout.setVisibility(0);
+				owner.emptyLayout.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

@@ -19,19 +19,19 @@ class CallHistoryDeleteListener implements android.widget.AdapterView.OnItemClic
 	}
 
 	/**
-	 * Any option row deletes, because the clicked position i is not checked.
+	 * Any option row deletes, because the clicked position is not checked.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		((CallHistoryBean) owner.owner.phoneData.get(owner.owner.requestState))
 				.delete();
 		if (DefaultDao.getInstance(owner.owner.context).getCallHistoryCount() > 10) {
 			owner.owner.phoneData = DefaultDao.getInstance(owner.owner.context)
 					.getCallHistory(10);
-			owner.owner.footerLayout.setVisibility(0);
+			owner.owner.footerLayout.setVisibility(View.VISIBLE);
 		} else {
 			owner.owner.phoneData = DefaultDao.getInstance(owner.owner.context)
 					.getCallHistory(-1);
-			owner.owner.footerLayout.setVisibility(8);
+			owner.owner.footerLayout.setVisibility(View.GONE);
 		}
 		owner.owner.phoneAdapter = new CallHistoryAdapter(owner.owner.phoneData,
 				owner.owner);

@@ -18,12 +18,12 @@ class CallHistoryItemClickListener implements
 	 * List positions run one ahead of phoneData: position 1 opens element 0, and position 0 has no
 	 * entry.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(owner, ShopDetailActivity.class);
 		intent
 				.putExtra(
 						"shopid",
-						((CallHistoryBean) owner.phoneData.get(i - 1))
+						((CallHistoryBean) owner.phoneData.get(position - 1))
 								.getContactId());
 		owner.startActivity(intent);
 	}

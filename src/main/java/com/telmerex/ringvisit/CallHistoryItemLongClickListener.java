@@ -26,7 +26,7 @@ class CallHistoryItemLongClickListener implements AdapterView.OnItemLongClickLis
 		activity.dialogAdapter.setPages(0);
 		activity.dialogAdapter.setTitle("删除拨号记录");
 		activity.dialogItems.add(activity.dialogAdapter);
-		activity.itemClickListener = new CallHistoryDeleteListener2(this);
+		activity.itemClickListener = new CallHistoryPageDeleteListener(this);
 		activity.pendingDialog = null;
 		activity.pendingDialog = activity.openPopup(activity.pendingDialog, 2, activity.callRecords
 				.get(activity.selectedIndex).getContactName(), "", null, null,

@@ -15,11 +15,11 @@ class CallHistoryLongClickListener implements AdapterView.OnItemLongClickListene
 		owner = activity;
 	}
 
-	public boolean onItemLongClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
 		// Uses the same one-row shift as the click listener. requestState holds the phoneData
 		// index that CallHistoryDeleteListener deletes.
-		owner.requestState = i - 1;
+		owner.requestState = position - 1;
 		owner.dataList = new ArrayList();
 		owner.listAdapter = new PageState();
 		owner.listAdapter.setPages(0);

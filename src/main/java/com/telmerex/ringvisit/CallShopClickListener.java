@@ -7,8 +7,8 @@ import com.umeng.analytics.MobclickAgent;
 class CallShopClickListener implements View.OnClickListener {
     final ShopDetailActivity activity;
 
-    CallShopClickListener(ShopDetailActivity a) {
-        activity = a;
+    CallShopClickListener(ShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

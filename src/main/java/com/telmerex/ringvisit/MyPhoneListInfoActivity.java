@@ -97,7 +97,7 @@ public class MyPhoneListInfoActivity extends BaseActivity {
 		callList.setAdapter(callAdapter);
 		callList.setFocusable(true);
 		callList.setSelection(0);
-		callList.setOnItemClickListener(new CallHistoryItemClickListener2(this));
+		callList.setOnItemClickListener(new CallHistoryPageItemClickListener(this));
 		callList.setOnItemLongClickListener(new CallHistoryItemLongClickListener(
 				this));
 	}

@@ -5,11 +5,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CallHistoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class CallHistoryPageItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MyPhoneListInfoActivity activity;
 
-	CallHistoryItemClickListener2(MyPhoneListInfoActivity activity) {
+	CallHistoryPageItemClickListener(MyPhoneListInfoActivity activity) {
 		this.activity = activity;
 	}
 

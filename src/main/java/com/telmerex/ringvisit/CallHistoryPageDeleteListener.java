@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.telmerex.ringvisit.modle.DefaultDao;
 import com.telmerex.ringvisit.view.CallHistoryAdapter;
 
-class CallHistoryDeleteListener2 implements AdapterView.OnItemClickListener {
+class CallHistoryPageDeleteListener implements AdapterView.OnItemClickListener {
 
 	final CallHistoryItemLongClickListener parent;
 	
-	CallHistoryDeleteListener2(CallHistoryItemLongClickListener parent) {
+	CallHistoryPageDeleteListener(CallHistoryItemLongClickListener parent) {
 		this.parent = parent;
 	}
 
