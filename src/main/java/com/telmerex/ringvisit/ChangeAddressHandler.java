@@ -3,6 +3,7 @@ package com.telmerex.ringvisit;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.telmerex.ringvisit.modle.DefaultDao;
@@ -48,13 +49,11 @@ class ChangeAddressHandler extends Handler {
 			activity.addressAdapter.notifyDataSetChanged();
 			
             activity.headerAddressText.setText(data.getString("Address"));
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.headerProgressBar.setVisibility(8);
-            activity.headerCheckImage.setVisibility(0);
-            activity.relocationLayout.setVisibility(0);
-            // Duration 0 is Toast.LENGTH_SHORT.
+            activity.headerProgressBar.setVisibility(View.GONE);
+            activity.headerCheckImage.setVisibility(View.VISIBLE);
+            activity.relocationLayout.setVisibility(View.VISIBLE);
             Toast.makeText(activity.context, activity.getResources()
-                    .getString(R.string.location_suc), 0).show();
+                    .getString(R.string.location_suc), Toast.LENGTH_SHORT).show();
             break;
 
         // On failure the check mark is hidden, and the relocate button is shown so the user can
@@ -63,11 +62,11 @@ class ChangeAddressHandler extends Handler {
             activity.locating = false;
             activity.unregisterLocateReceiver();
             activity.headerAddressText.setText(activity.getResources().getString(R.string.main_locate_failed));
-            activity.headerProgressBar.setVisibility(8);
-            activity.headerCheckImage.setVisibility(8);
-            activity.relocationLayout.setVisibility(0);
+            activity.headerProgressBar.setVisibility(View.GONE);
+            activity.headerCheckImage.setVisibility(View.GONE);
+            activity.relocationLayout.setVisibility(View.VISIBLE);
             Toast.makeText(activity.context, activity.getResources()
-                    .getString(R.string.main_locate_failed), 0).show();
+                    .getString(R.string.main_locate_failed), Toast.LENGTH_SHORT).show();
             break;
 
         // Posted with a delay by case 3. The client is stopped here if it is still running.
@@ -76,13 +75,13 @@ class ChangeAddressHandler extends Handler {
                 activity.locationClient.stop();
             }
             activity.headerAddressText.setText((activity.getResources().getString(R.string.main_locate_timeout)));
-            activity.headerProgressBar.setVisibility(8);
-            activity.headerCheckImage.setVisibility(8);
-            activity.relocationLayout.setVisibility(0);
+            activity.headerProgressBar.setVisibility(View.GONE);
+            activity.headerCheckImage.setVisibility(View.GONE);
+            activity.relocationLayout.setVisibility(View.VISIBLE);
             activity.locating = false;
             activity.unregisterLocateReceiver();
             Toast.makeText(activity.context, activity.getResources()
-                    .getString(R.string.main_locate_timeout), 0).show();
+                    .getString(R.string.main_locate_timeout), Toast.LENGTH_SHORT).show();
             break;
 
         // Starts locating and schedules timeout message 2 after locateTimeoutMillis.

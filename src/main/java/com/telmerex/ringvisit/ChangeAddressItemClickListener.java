@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.UUID;
 
 /**
- * Returns the picked location to the caller with RESULT_OK and also stores it as the main
+ * Returns the infoVO location to the caller with RESULT_OK and also stores it as the main
  * location.
  */
 class ChangeAddressItemClickListener implements AdapterView.OnItemClickListener {
@@ -40,9 +40,9 @@ class ChangeAddressItemClickListener implements AdapterView.OnItemClickListener 
         deepCopy.setLat(infoVO.getLat());
         deepCopy.setLon(infoVO.getLon());
         Intent intent = new Intent();
-        Bundle b = new Bundle();
-        b.putSerializable("location", deepCopy);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable("location", deepCopy);
+        intent.putExtras(extras);
         activity.setResult(Activity.RESULT_OK, intent);
         // 把选择的位置保存在share里面
         RingVisitSharedPreferences.setMainLocation(activity.context, deepCopy.getLon(),

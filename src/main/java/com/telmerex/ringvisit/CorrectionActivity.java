@@ -29,11 +29,11 @@ public class CorrectionActivity extends BaseNormalActivity {
 	private View backLayout;
 	private TextView titleText;
 	private RelativeLayout submitLayout;
-	int reasonFlag1 = 0;
-	int reasonFlag2 = 0;
-	int reasonFlag3 = 0;
-	int reasonFlag4 = 0;
-	int reasonFlag5 = 0;
+	int closedFlag = 0;
+	int telWrongFlag = 0;
+	int addrWrongFlag = 0;
+	int contentWrongFlag = 0;
+	int nameWrongFlag = 0;
 	String reasonText = "";
 	String shopId = "";//商家id
 	private String shopName = "";//商家名字

@@ -28,11 +28,11 @@ class CorrectionHandler extends Handler {
             ShopErrorRequest shopErrorRequest = new ShopErrorRequest();
             shopErrorRequest.setSessionId("312");
             shopErrorRequest.setShopId(activity.shopId);
-            shopErrorRequest.setClosed(activity.reasonFlag1);
-            shopErrorRequest.setTelWrong(activity.reasonFlag2);
-            shopErrorRequest.setAddrWrong(activity.reasonFlag3);
-            shopErrorRequest.setContentWrong(activity.reasonFlag4);
-            shopErrorRequest.setNameWrong(activity.reasonFlag5);
+            shopErrorRequest.setClosed(activity.closedFlag);
+            shopErrorRequest.setTelWrong(activity.telWrongFlag);
+            shopErrorRequest.setAddrWrong(activity.addrWrongFlag);
+            shopErrorRequest.setContentWrong(activity.contentWrongFlag);
+            shopErrorRequest.setNameWrong(activity.nameWrongFlag);
             // The free "other" text is sent in the note field.
             shopErrorRequest.setNote(activity.reasonText);
             // If toJson throws, this stays null and nothing is sent.
