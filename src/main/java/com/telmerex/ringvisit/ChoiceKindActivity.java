@@ -100,17 +100,17 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 	
 	/**
 	 * 根据字符串，新建一个分类显示的view。
-	 * @param str 分类名字符串。
+	 * @param kindName 分类名字符串。
 	 * @return 新建的view
 	 */
-	View createKindView(String str){
+	View createKindView(String kindName){
 		final View  labelView = LayoutInflater.from(context).inflate(R.layout.add_choice_kind_item, null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// These margins and the padding below are raw pixels, not dp.
 		params.setMargins(8, 12, 8, 12);
 		labelView.setLayoutParams(params);
 		TextView tv = (TextView) labelView.findViewById(R.id.choice_kind_text);
-		tv.setText(str);
+		tv.setText(kindName);
 		tv.setPadding(12, 0,12 , 0);
 		labelView.setId(baseChildId+nextChildIndex);
 		nextChildIndex++;
@@ -143,17 +143,16 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);  
 		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);  
 		
-		new DisplayMetrics();
 		DisplayMetrics dm = getResources().getDisplayMetrics();  
         int deviceHeight = dm.heightPixels;
         int deviceWidth = dm.widthPixels;
 		
-		View view2 = this.getWindow().findViewById(android.R.id.content);
-		view2.measure(widthMeasureSpec, heightMeasureSpec);
-		int titleHeight = view2.getMeasuredHeight();
+		View contentView = this.getWindow().findViewById(android.R.id.content);
+		contentView.measure(widthMeasureSpec, heightMeasureSpec);
+		int contentHeight = contentView.getMeasuredHeight();
 		// The offset above the content area is the screen height minus the measured content
 		// height.
-		statusBarHeight = deviceHeight - titleHeight;
+		statusBarHeight = deviceHeight - contentHeight;
 		// If the content area measures under half the screen, the derived offset is taken as wrong
 		// and 98 is used. Example: 1280 high with 1184 of content gives 96; 200 of content gives
 		// 1080, which falls back to 98.
@@ -322,7 +321,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) routeAnimView.getLayoutParams();
 						routeAnimView.setLayoutParams(layoutParams);
 						
-						float [] animView = measureView(routeAnimView);
+						float [] animSize = measureView(routeAnimView);
 						
 						//设定贝塞尔曲线值。
 						CurvePath curvePath = new CurvePath();
@@ -334,7 +333,7 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 						clickXY[0] = getViewLocation(secondKindContainer)[0] - measureView(secondKindContainer)[0];//View的左边点的坐标
 						// clickXY[1] already holds the touch y from dispatchTouchEvent; lifting it
 						// by the image height starts the image above the finger.
-						clickXY[1] = clickXY[1] - animView[1];//减去动画图片的高度。
+						clickXY[1] = clickXY[1] - animSize[1];//减去动画图片的高度。
 						
 						if(clickXY[0]<0){//特殊情况。
 							clickXY[0] =  getViewLocation(firstKindContainer)[0] +100;
@@ -342,12 +341,12 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 						
 						curvePath.addPoint(clickXY[0],clickXY[1]);
 						
-						float [] labelsize = measureView(labelText);
-						Logger.debug(logTag, "xy:("+animView[0]+","+animView[1]+")-clickPoint:("+clickXY[0]+","+clickXY[1]+")-labelXY:("+labelXY[0]+","+labelXY[1]+")-labelHW:("+labelsize[0]+","+labelsize[1]+")");
+						float [] labelSize = measureView(labelText);
+						Logger.debug(logTag, "xy:("+animSize[0]+","+animSize[1]+")-clickPoint:("+clickXY[0]+","+clickXY[1]+")-labelXY:("+labelXY[0]+","+labelXY[1]+")-labelHW:("+labelSize[0]+","+labelSize[1]+")");
 						//两个控制点和终点（标签文字处）。
-						curvePath.addCubic(labelXY[0]+(clickXY[0]-labelXY[0])/2-animView[0],clickXY[1]-animView[1]*8,
-								labelXY[0]+animView[0]/2,labelXY[1]-animView[1],
-								labelXY[0]-8-labelsize[0]/2,animView[1]+labelXY[1]+labelsize[1]
+						curvePath.addCubic(labelXY[0]+(clickXY[0]-labelXY[0])/2-animSize[0],clickXY[1]-animSize[1]*8,
+								labelXY[0]+animSize[0]/2,labelXY[1]-animSize[1],
+								labelXY[0]-8-labelSize[0]/2,animSize[1]+labelXY[1]+labelSize[1]
 								);
 						
 						// The property name "buttonLoc" pairs with setButtonLoc below; renaming
@@ -378,10 +377,10 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 
 		JSONArray subKinds = new JSONArray();
 		try {
-			JSONObject json2  = itemsArray.getJSONObject(moreKindFragment.getSelectedIndex());
+			JSONObject parentKind  = itemsArray.getJSONObject(moreKindFragment.getSelectedIndex());
 			// A first-level item without "subclass" gives an empty second-level list.
-			if(json2.has("subclass")){
-				subKinds = json2.getJSONArray("subclass");
+			if(parentKind.has("subclass")){
+				subKinds = parentKind.getJSONArray("subclass");
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
@@ -438,9 +437,9 @@ public class ChoiceKindActivity extends BaseFragmentActivity implements View.OnC
 
 		JSONArray subKinds = new JSONArray();
 		try {
-			JSONObject json2  = itemsArray.getJSONObject(moreKindFragment.getSelectedIndex());
-			if(json2.has("subclass")){
-				subKinds = json2.getJSONArray("subclass");
+			JSONObject parentKind  = itemsArray.getJSONObject(moreKindFragment.getSelectedIndex());
+			if(parentKind.has("subclass")){
+				subKinds = parentKind.getJSONArray("subclass");
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();

@@ -80,7 +80,7 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	private TextView labelTextView = null;
 	TextView bottomTips = null;
 	private Context context = null;
-	JSONArray kindArray = new JSONArray();//所有可选的标签
+	JSONArray availableLabels = new JSONArray();//所有可选的标签
 	private JSONArray selectedKinds = new JSONArray();//传递进来的Kinds
 	JSONArray selectedLabels = new JSONArray();//已选中的Labels
 	private ArrayList pageLayouts = null;
@@ -90,7 +90,7 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	private float[] labelXY = new float[]{0, 0};//标签的显示位置--用于动画计算
 	private float[] clickXY = new float[]{0, 0};//TouchEvent的事件位置--用于动画计算
 	/**
-	 * Stays 98 until computeClickOffset first runs, so the first touch is shifted by this default.
+	 * Stays 98 until getViewLocation first runs, so the first touch is shifted by this default.
 	 */
 	private int statusBarHeight = 98;//距离顶部状态条的高度--用于动画计算
 
@@ -144,17 +144,17 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 		// The entry keeps the view under its label name, plus the previous background and text
 		// colour. Calling again for the same name overwrites the entry and records the already
 		// selected style as the old one.
-		Map m = new HashMap();
-		m.put(labelName, labelView);
-		m.put("color_b", labelView.getBackground());//原背景
+		Map labelDetails = new HashMap();
+		labelDetails.put(labelName, labelView);
+		labelDetails.put("color_b", labelView.getBackground());//原背景
 		labelView.setBackgroundDrawable(getResources().getDrawable(R.drawable.label_bg_0));//更换背景
 		ViewGroup vg = (ViewGroup)labelView;
 		// Assumes the text is the first child of the label view; any other child order makes this
 		// cast fail.
 		TextView label = (TextView)vg.getChildAt(0);
-		m.put("color_l", label.getCurrentTextColor());//label字体color
+		labelDetails.put("color_l", label.getCurrentTextColor());//label字体color
 		label.setTextColor(getResources().getColor(R.color.label_l_0));//这里是color的值,不是color的id
-		labelViews.put(labelName, m);
+		labelViews.put(labelName, labelDetails);
 	}
 	/**
 	 * 该标签是否已经存在于选择标签数组中
@@ -218,27 +218,26 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	private void startFlyAnimation(String labelName) {
 		// While this is set, onClick ignores every click, the title buttons included.
 		clickLocked = true;
-		selectedLabels.length();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)routAnimView.getLayoutParams();
 		routAnimView.setLayoutParams(params);//设置自定义动画View
-		float[] xy = measureView(routAnimView);//获取view的宽，高 0-宽 1-高
+		float[] imageSize = measureView(routAnimView);//获取view的宽，高 0-宽 1-高
 		CurvePath path = new CurvePath();
 		//计算标签的显示位置
-		labelXY = computeClickOffset(labelTextView);
+		labelXY = getViewLocation(labelTextView);
 		// Moves the start up and left by the flying image's own size. A touch at (300, 500) with a
 		// 40x40 image starts at (260, 460). clickXY is changed in place and only refreshed by the
 		// next touch.
-		clickXY[0] = clickXY[0] - xy[0];
-		clickXY[1] = clickXY[1] - xy[1];
+		clickXY[0] = clickXY[0] - imageSize[0];
+		clickXY[1] = clickXY[1] - imageSize[1];
 		path.addPoint(clickXY[0], clickXY[1]);//触摸点
-		float[] labGo = measureView(labelTextView);
-		Logger.debug(logTag,"xy:("+xy[0]+","+xy[1]+")-clickPoint:("+clickXY[0]+","+clickXY[1]+")-labelXY:("+labelXY[0]+","+labelXY[1]+")-labelHW:("+labGo[0]+","+labGo[1]+")");
+		float[] labelSize = measureView(labelTextView);
+		Logger.debug(logTag,"xy:("+imageSize[0]+","+imageSize[1]+")-clickPoint:("+clickXY[0]+","+clickXY[1]+")-labelXY:("+labelXY[0]+","+labelXY[1]+")-labelHW:("+labelSize[0]+","+labelSize[1]+")");
 		// The first control point lies halfway between label and start, one image width further
 		// left, and eight image heights above the start. The end lies left of the label X by 8
 		// plus half the label width, and below the label Y by the image and label heights.
 		// Example: start (260, 460), image 40x40, labelXY (200, 100), label 120x30 give control
 		// points (190, 140) and (220, 60) and end (132, 170).
-		path.addCubic(labelXY[0]+(clickXY[0]-labelXY[0])/2-xy[0], clickXY[1]-(xy[1]*8), labelXY[0]+xy[0]/2, labelXY[1]-xy[1], labelXY[0]-8-labGo[0]/2,   xy[1]+labelXY[1]+labGo[1]);
+		path.addCubic(labelXY[0]+(clickXY[0]-labelXY[0])/2-imageSize[0], clickXY[1]-(imageSize[1]*8), labelXY[0]+imageSize[0]/2, labelXY[1]-imageSize[1], labelXY[0]-8-labelSize[0]/2,   imageSize[1]+labelXY[1]+labelSize[1]);
 		// This image only exists below Honeycomb; it is raised together with the flying image.
 		if(fallbackImage!=null){
 			fallbackImage.bringToFront();
@@ -275,22 +274,22 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	 * @param kindName
 	 */
 	View createKindView(String kindName){
-		View kv = LayoutInflater.from(context).inflate(R.layout.add_choice_kind_item, null);
+		View kindView = LayoutInflater.from(context).inflate(R.layout.add_choice_kind_item, null);
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 	            LinearLayout.LayoutParams.MATCH_PARENT);
 		// Margins and padding are raw pixels, not dp.
 		linearParams.setMargins(8,12,8,12);// 设置与左右标签间距
-		kv.setLayoutParams(linearParams);
-		TextView kindNameText = (TextView) kv.findViewById(R.id.choice_kind_text);
+		kindView.setLayoutParams(linearParams);
+		TextView kindNameText = (TextView) kindView.findViewById(R.id.choice_kind_text);
 		kindNameText.setText(kindName);
 		kindNameText.setPadding(12, 0, 12, 0);
 		// The counter is never reset, so every kind view made during this activity gets its own
 		// id.
-		kv.setId(kindIdBase + kindIdCounter);
+		kindView.setId(kindIdBase + kindIdCounter);
 		kindIdCounter ++;
-		kv.setOnClickListener(new ChoiceLabelRemoveListener(this));
-		return kv;
+		kindView.setOnClickListener(new ChoiceLabelRemoveListener(this));
+		return kindView;
 	}
 	
 	/**
@@ -346,10 +345,10 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 
 	/**
 	 * 计算View的实际显示位置
-	 * @param clickPoint
+	 * @param view
 	 * @return
 	 */
-	private float[] computeClickOffset(View clickPoint){
+	private float[] getViewLocation(View view){
 	    int width = View.MeasureSpec.makeMeasureSpec(0,  
 	    View.MeasureSpec.UNSPECIFIED);  
 	    int height = View.MeasureSpec.makeMeasureSpec(0,  
@@ -371,10 +370,10 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	    
 	    //View对象在窗体内的X,Y坐标
 	    int location[] = new int[2];
-	    clickPoint.getLocationInWindow(location); //获取在当前窗体内的绝对坐标
+	    view.getLocationInWindow(location); //获取在当前窗体内的绝对坐标
 	    //计算view的中心位置--根据getHeight(),getWidth()
-	    int centX = clickPoint.getWidth()/2;
-	    int centY = clickPoint.getHeight()/2;
+	    int centX = view.getWidth()/2;
+	    int centY = view.getHeight()/2;
 	    float[] neededXY = new float[]{0, 0};
 	    // X is the view's horizontal centre in window coordinates: left 100 and width 80 give 140.
 	    neededXY[0] = location[0] + centX;
@@ -388,8 +387,8 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	final void initLabelPages(){
 		// Page count is the label count divided by 12, rounded up. 26 labels give 2 full pages
 		// plus 2 left over, so 3 pages. An empty list gives 0 pages, no dots and an empty adapter.
-		int pageNum = kindArray.length() / labelsPerPage;//每页12块Label
-		int pageLabelsSurp = kindArray.length() % labelsPerPage;//不足12块的剩余个数(根据%取余数)
+		int pageNum = availableLabels.length() / labelsPerPage;//每页12块Label
+		int pageLabelsSurp = availableLabels.length() % labelsPerPage;//不足12块的剩余个数(根据%取余数)
 		if(pageLabelsSurp != 0){//余数不为0,则分为一页显示
 			pageNum += 1;
 		}
@@ -433,90 +432,90 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 			// without text. The visibility steps below still run.
 			try {
 				//1
-				if((0 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText1.setText(kindArray.getJSONObject(0 + i*labelsPerPage ).getString("name"));
+				if((0 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText1.setText(availableLabels.getJSONObject(0 + i*labelsPerPage ).getString("name"));
 					// Labels passed in by Intent only get the selected style here. They are not
 					// put in selectedLabels, so the five-label limit and the duplicate check do
 					// not see them.
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(0 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel1,kindArray.getJSONObject(0 + i*labelsPerPage).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(0 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel1,availableLabels.getJSONObject(0 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//2
-				if((1 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText2.setText(kindArray.getJSONObject(1 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(1 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel2,kindArray.getJSONObject(1 + i*labelsPerPage).getString("name"));
+				if((1 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText2.setText(availableLabels.getJSONObject(1 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(1 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel2,availableLabels.getJSONObject(1 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//3
-				if((2 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText3.setText(kindArray.getJSONObject(2 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(2 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel3,kindArray.getJSONObject(2 + i*labelsPerPage).getString("name"));
+				if((2 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText3.setText(availableLabels.getJSONObject(2 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(2 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel3,availableLabels.getJSONObject(2 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//4
-				if((3 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText4.setText(kindArray.getJSONObject(3 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(3 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel4,kindArray.getJSONObject(3 + i*labelsPerPage).getString("name"));
+				if((3 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText4.setText(availableLabels.getJSONObject(3 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(3 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel4,availableLabels.getJSONObject(3 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//5
-				if((4 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText5.setText(kindArray.getJSONObject(4 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(4 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel5,kindArray.getJSONObject(4 + i*labelsPerPage).getString("name"));
+				if((4 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText5.setText(availableLabels.getJSONObject(4 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(4 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel5,availableLabels.getJSONObject(4 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//6
-				if((5 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText6.setText(kindArray.getJSONObject(5 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(5 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel6,kindArray.getJSONObject(5 + i*labelsPerPage).getString("name"));
+				if((5 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText6.setText(availableLabels.getJSONObject(5 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(5 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel6,availableLabels.getJSONObject(5 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//7
-				if((6 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText7.setText(kindArray.getJSONObject(6 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(6 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel7,kindArray.getJSONObject(6 + i*labelsPerPage).getString("name"));
+				if((6 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText7.setText(availableLabels.getJSONObject(6 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(6 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel7,availableLabels.getJSONObject(6 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//8
-				if((7 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText8.setText(kindArray.getJSONObject(7 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(7 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel8,kindArray.getJSONObject(7 + i*labelsPerPage).getString("name"));
+				if((7 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText8.setText(availableLabels.getJSONObject(7 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(7 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel8,availableLabels.getJSONObject(7 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//9
-				if((8 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText9.setText(kindArray.getJSONObject(8 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(8 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel9,kindArray.getJSONObject(8 + i*labelsPerPage).getString("name"));
+				if((8 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText9.setText(availableLabels.getJSONObject(8 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(8 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel9,availableLabels.getJSONObject(8 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//10
-				if((9 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText10.setText(kindArray.getJSONObject(9 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(9 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel10,kindArray.getJSONObject(9 + i*labelsPerPage).getString("name"));
+				if((9 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText10.setText(availableLabels.getJSONObject(9 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(9 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel10,availableLabels.getJSONObject(9 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//11
-				if((10 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText11.setText(kindArray.getJSONObject(10 + i * labelsPerPage ).getString("name"));	
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(10 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel11,kindArray.getJSONObject(10 + i*labelsPerPage).getString("name"));
+				if((10 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText11.setText(availableLabels.getJSONObject(10 + i * labelsPerPage ).getString("name"));	
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(10 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel11,availableLabels.getJSONObject(10 + i*labelsPerPage).getString("name"));
 					}
 				}
 				//12
-				if((11 + i*labelsPerPage ) < kindArray.length()){
-					choiceContentLabelText12.setText(kindArray.getJSONObject(11 + i*labelsPerPage ).getString("name"));
-					if(existingLabelMap.containsKey(kindArray.getJSONObject(11 + i*labelsPerPage).getString("name"))){
-						markLabelSelected(choiceContentLabel12,kindArray.getJSONObject(11 + i*labelsPerPage).getString("name"));
+				if((11 + i*labelsPerPage ) < availableLabels.length()){
+					choiceContentLabelText12.setText(availableLabels.getJSONObject(11 + i*labelsPerPage ).getString("name"));
+					if(existingLabelMap.containsKey(availableLabels.getJSONObject(11 + i*labelsPerPage).getString("name"))){
+						markLabelSelected(choiceContentLabel12,availableLabels.getJSONObject(11 + i*labelsPerPage).getString("name"));
 					}
 				}
 			} catch (Exception e) {
@@ -661,10 +660,10 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 	 * 解析传递过来的值
 	 */
 	private void parseIntentExtras(){
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		
 		// Labels are read only when the "kind" extra is present.
-		String[] kinds = i.getStringArrayExtra("kind");
+		String[] kinds = intent.getStringArrayExtra("kind");
 		if(kinds!=null){
 			for(int k=0;k<kinds.length;k++){
 				try {
@@ -684,11 +683,11 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 			try {
 				// Any failure while reading labels resets both the array and the map to empty, so
 				// a half-filled map is never kept.
-				existingLabels = new JSONArray(i.getStringExtra("label"));
-				for(int e=0;e<existingLabels.length();e++){
+				existingLabels = new JSONArray(intent.getStringExtra("label"));
+				for(int index=0;index<existingLabels.length();index++){
 					// Used as a set of names; duplicate names collapse into one key.
-					existingLabelMap.put(existingLabels.getJSONObject(e).getString("name"),
-							existingLabels.getJSONObject(e).getString("name"));
+					existingLabelMap.put(existingLabels.getJSONObject(index).getString("name"),
+							existingLabels.getJSONObject(index).getString("name"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -816,9 +815,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 0;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -831,9 +830,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 1;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -846,9 +845,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 2;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -861,9 +860,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 3;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -876,9 +875,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 4;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -891,9 +890,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 5;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -906,9 +905,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 6;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -921,9 +920,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 7;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -936,9 +935,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 8;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -951,9 +950,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 9;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -966,9 +965,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 10;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));//注意这里--不能是新建对象的put(会变成数组)
+						selectedLabels.put(availableLabels.getJSONObject(index));//注意这里--不能是新建对象的put(会变成数组)
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -981,9 +980,9 @@ public class ChoiceLabelActivity extends BaseNormalActivity implements View.OnCl
 					int index = labelPager.getCurrentItem()*labelsPerPage + 11;
 					String labelName = "";
 					try {
-						labelName = kindArray.getJSONObject(index).getString("name");
+						labelName = availableLabels.getJSONObject(index).getString("name");
 						if(isLabelSelected(labelName)){break;}
-						selectedLabels.put(kindArray.getJSONObject(index));
+						selectedLabels.put(availableLabels.getJSONObject(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -14,7 +14,7 @@ class ChoiceLabelJsonHandler extends com.a.a.a.g
     }
 
     /**
-     * A non-200 status shows a load error with retry. For 200, the "data" array goes to kindArray
+     * A non-200 status shows a load error with retry. For 200, the "data" array goes to availableLabels
      * and message 0 is posted. Content without "data", or that fails to parse, triggers neither.
      */
     public void a(int statusCode, String content)
@@ -31,7 +31,7 @@ class ChoiceLabelJsonHandler extends com.a.a.a.g
                 JSONObject obj = new JSONObject(content);
                 if (obj != null && obj.has("data"))
                 {
-                    activity.kindArray = obj.getJSONArray("data");
+                    activity.availableLabels = obj.getJSONArray("data");
                     activity.handler.sendEmptyMessage(0);
                 }
             }

@@ -290,7 +290,7 @@ public class AddShopTest {
 				"{\"classid\":\"105010701\",\"name\":\"保洁清洗\"}" });
 		ChoiceLabelActivity labels = (ChoiceLabelActivity) Host.launch(intent);
 		waitForLabels(labels);
-		assertEquals(13, labels.kindArray.length());
+		assertEquals(13, labels.availableLabels.length());
 		assertEquals(2, labels.indicatorDots.length);
 		labels.findViewById(R.id.title_right_button_layout).performClick();
 		assertEquals("请至少选择一个标签", ShadowToast.getTextOfLatestToast());
