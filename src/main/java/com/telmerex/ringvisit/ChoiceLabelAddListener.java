@@ -30,8 +30,7 @@ class ChoiceLabelAddListener implements b {
         }
         // INVISIBLE keeps the view's layout space, unlike GONE.
         activity.routAnimView.setVisibility(View.INVISIBLE);
-        View labelc = activity.createKindView(label);
-        activity.alreadyContent.addView(labelc, 0);
+        activity.alreadyContent.addView(activity.createKindView(label), 0);
         activity.clickLocked = false;
         activity.animator.k(-100);
         activity.animator.l(0);

@@ -21,14 +21,14 @@ class ChoiceLabelRemoveListener implements View.OnClickListener {
 
     public void onClick(View v) {
         activity.alreadyContent.removeView(v);
-        String kind = ((TextView) v.findViewById(R.id.choice_kind_text))
+        String labelName = ((TextView) v.findViewById(R.id.choice_kind_text))
                 .getText().toString();
         // Every entry with this name is left out, so duplicates go together. An entry that fails
         // to read is left out too.
         JSONArray newLabels = new JSONArray();
         for (int i = 0; i < activity.selectedLabels.length(); i++) {
             try {
-                if (!kind.equals(activity.selectedLabels.getJSONObject(i)
+                if (!labelName.equals(activity.selectedLabels.getJSONObject(i)
                         .getString("name"))) {
                     newLabels.put(activity.selectedLabels.getJSONObject(i));
                 }
@@ -38,15 +38,15 @@ class ChoiceLabelRemoveListener implements View.OnClickListener {
         }
         // labelViews maps a name to details: the view under the name itself, its background under
         // "color_b" and its text color under "color_l". The entry is removed once restored.
-        if (activity.labelViews.containsKey(kind)) {
-            HashMap labelDetails = (HashMap) activity.labelViews.get(kind);
-            View labelView = (View) labelDetails.get(kind);
+        if (activity.labelViews.containsKey(labelName)) {
+            HashMap labelDetails = (HashMap) activity.labelViews.get(labelName);
+            View labelView = (View) labelDetails.get(labelName);
             labelView.setBackgroundDrawable((Drawable) labelDetails
                     .get("color_b"));
             int textColor = ((Integer) labelDetails.get("color_l")).intValue();
             ((TextView) ((ViewGroup) labelView).getChildAt(0))
                     .setTextColor(textColor);
-            activity.labelViews.remove(kind);
+            activity.labelViews.remove(labelName);
         }
         activity.selectedLabels = null;
         activity.selectedLabels = newLabels;
