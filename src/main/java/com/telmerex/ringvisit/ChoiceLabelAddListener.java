@@ -29,8 +29,7 @@ class ChoiceLabelAddListener implements Animator.AnimatorListener {
         }
         // INVISIBLE keeps the view's layout space, unlike GONE.
         activity.routAnimView.setVisibility(View.INVISIBLE);
-        View labelc = activity.createKindView(label);
-        activity.alreadyContent.addView(labelc, 0);
+        activity.alreadyContent.addView(activity.createKindView(label), 0);
         activity.clickLocked = false;
         activity.animator.setScrollX(-100);
         activity.animator.setScrollY(0);
