@@ -7,8 +7,8 @@ import com.telmerex.ringvisit.util.Logger;
 class DataResponseHandler extends com.a.a.a.g {
     final MainActivity activity;
 
-    DataResponseHandler(MainActivity mainactivity) {
-        activity = mainactivity;
+    DataResponseHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -16,14 +16,14 @@ class DataResponseHandler extends com.a.a.a.g {
      * only logged.
      */
     @Override
-    public void a(int i, String s) {
-        super.a(i, s);
-        Logger.debug(activity.logTag, (new StringBuilder("send success --->")).append(i).append("&&").append(s).toString());
-        if(i == 200)
+    public void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        Logger.debug(activity.logTag, (new StringBuilder("send success --->")).append(statusCode).append("&&").append(content).toString());
+        if(statusCode == 200)
             try {
                 Message message = new Message();
                 message.what = 6;
-                message.obj = s;
+                message.obj = content;
                 activity.uiHandler.sendMessage(message);
                 return;
             }
@@ -36,8 +36,8 @@ class DataResponseHandler extends com.a.a.a.g {
      * Failures are only logged. No message is posted, so the current items stay.
      */
     @Override
-    public void a(Throwable throwable, String s) {
-        super.a(throwable, s);
-        Logger.info(activity.logTag, (new StringBuilder("send failure ***>")).append(throwable).append(":").append(s).toString());
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        Logger.info(activity.logTag, (new StringBuilder("send failure ***>")).append(error).append(":").append(content).toString());
     }
 }

@@ -11,8 +11,8 @@ import java.util.UUID;
 class FavoriteShopClickListener implements View.OnClickListener {
     final ShopDetailActivity activity;
 
-    FavoriteShopClickListener(ShopDetailActivity a) {
-        activity = a;
+    FavoriteShopClickListener(ShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

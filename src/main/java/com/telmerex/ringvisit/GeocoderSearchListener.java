@@ -1,5 +1,7 @@
 package com.telmerex.ringvisit;
 
+import android.view.View;
+
 import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKBusLineResult;
 import com.baidu.mapapi.search.MKDrivingRouteResult;
@@ -16,8 +18,8 @@ import com.telmerex.ringvisit.util.Logger;
 class GeocoderSearchListener implements MKSearchListener {
     final LocationMapActivity activity;
 
-    GeocoderSearchListener(LocationMapActivity locationmapactivity) {
-        activity = locationmapactivity;
+    GeocoderSearchListener(LocationMapActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,44 +27,44 @@ class GeocoderSearchListener implements MKSearchListener {
      * clickability stay as they were.
      */
     @Override
-    public void onGetAddrResult(MKAddrInfo mkaddrinfo, int i) {
-        if(i != 0) {
-            String s = String.format("\u9519\u8BEF\u53F7\uFF1A%d", new Object[] {
-                Integer.valueOf(i)
+    public void onGetAddrResult(MKAddrInfo result, int error) {
+        if(error != 0) {
+            String errorText = String.format("\u9519\u8BEF\u53F7\uFF1A%d", new Object[] {
+                Integer.valueOf(error)
             });
-            Logger.debug(activity.logTag, (new StringBuilder("MSSearch error code:")).append(s).toString());
+            Logger.debug(activity.logTag, (new StringBuilder("MSSearch error code:")).append(errorText).toString());
             return;
         }
-        // When from is 0, the hint layout is hidden (8 is GONE) once a result arrives.
+        // When from is 0, the hint layout is hidden once a result arrives.
         if(activity.from == 0) {
-            activity.hintLayout.setVisibility(8);
+            activity.hintLayout.setVisibility(View.GONE);
         }
         // E6 coordinates are micro-degrees, for example 31230416 / 1000000 = 31.230416.
         Logger.verbose(activity.logTag, (new StringBuilder("get addr result:")).append((double)activity.currentPoint.getLatitudeE6() / 1000000D).append("*.*").append((double)activity.currentPoint.getLongitudeE6() / 1000000D).toString());
-        if(mkaddrinfo.type == 0) {
+        if(result.type == 0) {
             String.format("\u7EAC\u5EA6\uFF1A%f \u7ECF\u5EA6\uFF1A%f", new Object[] {
-                Double.valueOf((double)mkaddrinfo.geoPt.getLatitudeE6() / 1000000D), Double.valueOf((double)mkaddrinfo.geoPt.getLongitudeE6() / 1000000D)
+                Double.valueOf((double)result.geoPt.getLatitudeE6() / 1000000D), Double.valueOf((double)result.geoPt.getLongitudeE6() / 1000000D)
             });
         }
-        String s1;
+        String address;
         // Type 1 results build the address from district plus street, leaving out an empty street.
         // Other types use strAddr as it is.
-        if(mkaddrinfo.type == 1) {
-            MKGeocoderAddressComponent mkgeocoderaddresscomponent = mkaddrinfo.addressComponents;
-            s1 = (new StringBuilder("")).append(mkgeocoderaddresscomponent.district).toString();
-            if(!AppUtils.isEmptyString(mkgeocoderaddresscomponent.street)) {
-                s1 = (new StringBuilder(String.valueOf(s1))).append(mkgeocoderaddresscomponent.street).toString();
+        if(result.type == 1) {
+            MKGeocoderAddressComponent components = result.addressComponents;
+            address = (new StringBuilder("")).append(components.district).toString();
+            if(!AppUtils.isEmptyString(components.street)) {
+                address = (new StringBuilder(String.valueOf(address))).append(components.street).toString();
             }
         } else {
-            s1 = mkaddrinfo.strAddr;
+            address = result.strAddr;
         }
-        activity.addressText.setText(s1);
+        activity.addressText.setText(address);
         // Each result replaces location with a new bean. titleRightLayout and bottomButton become
         // clickable only after location holds a result.
         activity.location = new LocationBean();
-        activity.location.setLon((double)mkaddrinfo.geoPt.getLongitudeE6() / 1000000D);
-        activity.location.setLat((double)mkaddrinfo.geoPt.getLatitudeE6() / 1000000D);
-        activity.location.setAddress(s1);
+        activity.location.setLon((double)result.geoPt.getLongitudeE6() / 1000000D);
+        activity.location.setLat((double)result.geoPt.getLatitudeE6() / 1000000D);
+        activity.location.setAddress(address);
         activity.titleRightLayout.setClickable(true);
         activity.bottomButton.setClickable(true);
     }
@@ -71,30 +73,30 @@ class GeocoderSearchListener implements MKSearchListener {
      * Route, POI and suggestion callbacks do nothing in this listener.
      */
     @Override
-    public void onGetBusDetailResult(MKBusLineResult mkbuslineresult, int i) {
+    public void onGetBusDetailResult(MKBusLineResult result, int error) {
     }
 
     @Override
-    public void onGetDrivingRouteResult(MKDrivingRouteResult mkdrivingrouteresult, int i) {
+    public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
     }
 
     @Override
-    public void onGetPoiDetailSearchResult(int i, int j) {
+    public void onGetPoiDetailSearchResult(int type, int error) {
     }
 
     @Override
-    public void onGetPoiResult(MKPoiResult mkpoiresult, int i, int j) {
+    public void onGetPoiResult(MKPoiResult result, int type, int error) {
     }
 
     @Override
-    public void onGetSuggestionResult(MKSuggestionResult mksuggestionresult, int i) {
+    public void onGetSuggestionResult(MKSuggestionResult result, int error) {
     }
 
     @Override
-    public void onGetTransitRouteResult(MKTransitRouteResult mktransitrouteresult, int i) {
+    public void onGetTransitRouteResult(MKTransitRouteResult result, int error) {
     }
 
     @Override
-    public void onGetWalkingRouteResult(MKWalkingRouteResult mkwalkingrouteresult, int i) {
+    public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error) {
     }
 }

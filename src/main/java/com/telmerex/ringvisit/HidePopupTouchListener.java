@@ -6,8 +6,8 @@ import android.view.View;
 class HidePopupTouchListener implements View.OnTouchListener {
     final LocationMapActivity activity;
 
-    HidePopupTouchListener(LocationMapActivity locationmapactivity) {
-        activity = locationmapactivity;
+    HidePopupTouchListener(LocationMapActivity activity) {
+        this.activity = activity;
     }
 
     /**

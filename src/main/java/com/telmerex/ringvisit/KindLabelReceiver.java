@@ -15,8 +15,8 @@ class KindLabelReceiver extends BroadcastReceiver {
 
     final AddShopDetailActivity activity;
 
-    KindLabelReceiver(AddShopDetailActivity addshopdetailactivity) {
-        activity = addshopdetailactivity;
+    KindLabelReceiver(AddShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

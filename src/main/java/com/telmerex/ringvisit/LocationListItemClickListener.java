@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 class LocationListItemClickListener implements AdapterView.OnItemClickListener {
     final LocationMapActivity activity;
 
-    LocationListItemClickListener(LocationMapActivity locationmapactivity) {
-        activity = locationmapactivity;
+    LocationListItemClickListener(LocationMapActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,15 +17,15 @@ class LocationListItemClickListener implements AdapterView.OnItemClickListener {
      * posts message 3 with its position. The popup closes in every case.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if(l != 999L && l != 998L) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if(id != 999L && id != 998L) {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putInt("position", i);
+            bundle.putInt("position", position);
             message.setData(bundle);
             message.what = 3;
             activity.handler.sendMessage(message);
-        } else if(l == 998L) {
+        } else if(id == 998L) {
             activity.handler.sendEmptyMessage(2);
         }
         activity.closeDialog(activity.favoritePopup);

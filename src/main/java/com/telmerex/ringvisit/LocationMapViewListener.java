@@ -16,16 +16,16 @@ class LocationMapViewListener
 
     final LocationMapActivity activity;
 
-    LocationMapViewListener(LocationMapActivity locationmapactivity)
+    LocationMapViewListener(LocationMapActivity activity)
     {
-        activity = locationmapactivity;
+        this.activity = activity;
     }
 
     /**
      * POI clicks are only logged.
      */
     @Override
-    public void onClickMapPoi(MapPoi mappoi)
+    public void onClickMapPoi(MapPoi poi)
     {
         Logger.debug(activity.logTag, "onClickMapPoi");
     }

@@ -9,8 +9,8 @@ import android.os.Message;
 class LocationResultReceiver extends BroadcastReceiver {
     final LocationMapActivity activity;
 
-    LocationResultReceiver(LocationMapActivity locationmapactivity) {
-        activity = locationmapactivity;
+    LocationResultReceiver(LocationMapActivity activity) {
+        this.activity = activity;
     }
 
     /**

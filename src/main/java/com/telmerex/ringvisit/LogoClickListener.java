@@ -7,9 +7,9 @@ import com.telmerex.ringvisit.util.Logger;
 class LogoClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    LogoClickListener(MainActivity mainactivity)
+    LogoClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     /**
