@@ -12,15 +12,13 @@ class HelperWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
 		// pageLoaded ensures the WebView is attached only once. Later page finishes, such as after
 		// following a link, skip this block.
 		if (!owner.pageLoaded) {
-			// -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height.
-			RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
-					-2, -1);
-			owner.addContentView(owner.webView, layoutparams);
+			owner.addContentView(owner.webView, new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			owner.stopLoadAnim();
 			owner.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -29,9 +27,9 @@ class HelperWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Links load in this same WebView. Returning true marks the URL as handled here.
-		webview.loadUrl(s);
+		view.loadUrl(url);
 		return true;
 	}
 }

@@ -11,15 +11,15 @@ class HidePopupTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * On ACTION_DOWN (0) this hides hintLayout if it is VISIBLE (0) by setting GONE (8). Returning
+     * On ACTION_DOWN this hides hintLayout if it is VISIBLE by setting GONE. Returning
      * false lets the touch still reach the view.
      */
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        if(motionevent.getAction() == 0) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             try {
-                if(activity.hintLayout != null && activity.hintLayout.getVisibility() == 0) {
-                    activity.hintLayout.setVisibility(8);
+                if(activity.hintLayout != null && activity.hintLayout.getVisibility() == View.VISIBLE) {
+                    activity.hintLayout.setVisibility(View.GONE);
                 }
             } catch(Exception exception) {
                 exception.printStackTrace();

@@ -18,8 +18,8 @@ class InstallUpdateHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
-		String s = message.getData().getString("updatesFile");
-		if (s != null && !"".equals(s))
-			owner.installApk(new File(s));
+		String path = message.getData().getString("updatesFile");
+		if (path != null && !"".equals(path))
+			owner.installApk(new File(path));
 	}
 }
