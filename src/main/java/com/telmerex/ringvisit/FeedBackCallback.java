@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,66 +18,66 @@ class FeedBackCallback extends com.a.a.a.g {
 		owner = activity;
 	}
 
-	public void a(int i, String s) {
-		JSONObject jsonobject;
-		super.a(i, s);
-		Log.e(owner.logTag, (new StringBuilder("send success --->")).append(i)
-				.append("&&").append(s).toString());
-		if (i == 200)
+	public void a(int statusCode, String content) {
+		JSONObject reply;
+		super.a(statusCode, content);
+		Log.e(owner.logTag, (new StringBuilder("send success --->")).append(statusCode)
+				.append("&&").append(content).toString());
+		if (statusCode == 200)
 			try {
-				jsonobject = new JSONObject(s);
-				if (jsonobject.has("status")) {
+				reply = new JSONObject(content);
+				if (reply.has("status")) {
 					// status arrives as text and is parsed to an int.
-					int status = Integer.parseInt(jsonobject.getString("status"));
+					int status = Integer.parseInt(reply.getString("status"));
 					// A nonzero status below 200 only shows info. Statuses of 200 and above show
 					// nothing.
 					if (status == 0) {
-						if (jsonobject.has("info")) {
+						if (reply.has("info")) {
 							Toast.makeText(owner.context,
-									jsonobject.getString("info"), 0).show();
-							owner.setResult(-1);
+									reply.getString("info"), Toast.LENGTH_SHORT).show();
+							owner.setResult(Activity.RESULT_OK);
 							owner.finish();
 						}
-					} else if (status < 200 && jsonobject.has("info"))
+					} else if (status < 200 && reply.has("info"))
 						Toast.makeText(owner.context,
-								jsonobject.getString("info"), 0).show();
+								reply.getString("info"), Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException jsonexception1) {
-				jsonexception1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		else
 			try {
 				// Non-200 bodies are still parsed for a status and an info message.
-				jsonobject = new JSONObject(s);
-				if (jsonobject.has("status")
-						&& Integer.parseInt(jsonobject.getString("status")) < 200
-						&& jsonobject.has("info"))
+				reply = new JSONObject(content);
+				if (reply.has("status")
+						&& Integer.parseInt(reply.getString("status")) < 200
+						&& reply.has("info"))
 					Toast.makeText(owner.context,
-							jsonobject.getString("info"), 0).show();
-			} catch (JSONException jsonexception) {
-				jsonexception.printStackTrace();
+							reply.getString("info"), Toast.LENGTH_SHORT).show();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 	}
 
-	public void a(String s) {
-		super.a(s);
+	public void a(String error) {
+		super.a(error);
 		// A null failure text closes the screen. An unparsable text only shows the generic toast
 		// and keeps the screen open.
-		if (s != null) {
+		if (error != null) {
 			try {
-				JSONObject jsonobject = new JSONObject(s);
-				if (jsonobject.has("status")
-						&& Integer.parseInt(jsonobject.getString("status")) < 200
-						&& jsonobject.has("info"))
+				JSONObject reply = new JSONObject(error);
+				if (reply.has("status")
+						&& Integer.parseInt(reply.getString("status")) < 200
+						&& reply.has("info"))
 					Toast.makeText(owner.context,
-							jsonobject.getString("info"), 0).show();
+							reply.getString("info"), Toast.LENGTH_SHORT).show();
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				Toast.makeText(owner.context, "连接服务器失败，请重试", 0).show();
+				Toast.makeText(owner.context, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 			}
  		} else {
-			Toast.makeText(owner.context, "连接服务器失败，请重试", 0).show();
+			Toast.makeText(owner.context, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 			owner.finish();
 		}
 	}
