@@ -20,60 +20,60 @@ class DownloadProgressHandler extends Handler {
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		if (message.what == 2) {
-			Toast.makeText(owner, "未插入SD卡", 0).show();
+			Toast.makeText(owner, "未插入SD卡", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			// -1 is 0xFFFFFFFF, opaque white, the idle text color.
-			owner.downloadText.setTextColor(-1);
+			// White is the idle text color.
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			owner.isDownloading = false;
 		} else if (message.what == 3) {
-			Toast.makeText(owner, "下载成功", 0).show();
+			Toast.makeText(owner, "下载成功", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			// Success (3) and an existing package (5) both pass "updatesFile" on to updateHandler
 			// after 1000 ms.
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("updatesFile", message.getData().getString(
+			Bundle data = new Bundle();
+			data.putString("updatesFile", message.getData().getString(
 					"updatesFile"));
-			Message message2 = new Message();
-			message2.setData(bundle2);
-			owner.updateHandler.sendMessageDelayed(message2, 1000L);
+			Message installMessage = new Message();
+			installMessage.setData(data);
+			owner.updateHandler.sendMessageDelayed(installMessage, 1000L);
 			owner.isDownloading = false;
 		} else if (message.what == 4) {
-			Toast.makeText(owner, "下载失败", 0).show();
+			Toast.makeText(owner, "下载失败", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			owner.isDownloading = false;
 		} else if (message.what == 5) {
-			Toast.makeText(owner, "SD卡中已经存在该更新包", 0).show();
+			Toast.makeText(owner, "SD卡中已经存在该更新包", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("updatesFile", message.getData().getString(
+			Bundle data = new Bundle();
+			data.putString("updatesFile", message.getData().getString(
 					"updatesFile"));
-			Message message1 = new Message();
-			message1.setData(bundle1);
-			owner.updateHandler.sendMessageDelayed(message1, 1000L);
+			Message installMessage = new Message();
+			installMessage.setData(data);
+			owner.updateHandler.sendMessageDelayed(installMessage, 1000L);
 			owner.isDownloading = false;
 		} else if (message.what == 6) {
-			Toast.makeText(owner, "连接服务器失败", 0).show();
+			Toast.makeText(owner, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			owner.isDownloading = false;
 		} else if (message.what == 7) {
-			Toast.makeText(owner, "更新包创建失败", 0).show();
+			Toast.makeText(owner, "更新包创建失败", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			owner.isDownloading = false;
 		} else if (message.what == 8) {
-			Toast.makeText(owner, "取消下载", 0).show();
+			Toast.makeText(owner, "取消下载", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			owner.isDownloading = false;
 		} else if (message.what == 9) {
@@ -81,19 +81,19 @@ class DownloadProgressHandler extends Handler {
 			// 1048576 = 1024 × 1024, which turns byte counts into MB. For example, 3407872 bytes
 			// gives "3.25".
 			try {
-				String s2 = (new StringBuilder(String.valueOf((float) bundle
+				String downloadedMb = (new StringBuilder(String.valueOf((float) bundle
 						.getInt("downloadSize") / 1048576F))).toString();
-				String s3 = (new StringBuilder(String.valueOf((float) bundle
+				String totalMb = (new StringBuilder(String.valueOf((float) bundle
 						.getInt("fileSize") / 1048576F))).toString();
 				// If the total size is unknown (null or the text "null"), only the downloaded
 				// amount is shown.
 				if (owner.fileSize == null || "null".equals(owner.fileSize))
 					owner.note = (new StringBuilder("下载进度： ")).append(
-							s2.substring(0, s2.indexOf(".") + 3)).append("MB")
+							downloadedMb.substring(0, downloadedMb.indexOf(".") + 3)).append("MB")
 							.toString();
 				else
 					owner.note = (new StringBuilder("下载进度： ")).append(
-							s2.substring(0, s2.indexOf(".") + 3)).append("MB/")
+							downloadedMb.substring(0, downloadedMb.indexOf(".") + 3)).append("MB/")
 							.append(owner.fileSize).append("MB").toString();
 			} catch (Exception exception) {
 			}
@@ -105,15 +105,15 @@ class DownloadProgressHandler extends Handler {
 			// re-enables them.
 			owner.downloadLayout.setClickable(false);
 		} else if (message.what == 10) {
-			Toast.makeText(owner, "下载失败", 0).show();
+			Toast.makeText(owner, "下载失败", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			owner.isDownloading = false;
 		} else if (message.what == 11) {
-			Toast.makeText(owner, "SD卡内存不足", 0).show();
+			Toast.makeText(owner, "SD卡内存不足", Toast.LENGTH_SHORT).show();
 			owner.downloadText.setText("下载安装");
-			owner.downloadText.setTextColor(-1);
+			owner.downloadText.setTextColor(Color.WHITE);
 			owner.downloadLayout.setClickable(true);
 			owner.isDownloading = false;
 		}
