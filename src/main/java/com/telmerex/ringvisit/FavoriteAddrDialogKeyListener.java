@@ -10,10 +10,9 @@ class FavoriteAddrDialogKeyListener implements DialogInterface.OnKeyListener {
 		owner = handler;
 	}
 
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		// 84 is KeyEvent.KEYCODE_SEARCH. Returning true consumes it, and other keys keep their
-		// default handling.
-		if (i == 84)
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Returning true consumes the search key, and other keys keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_SEARCH)
 			return true;
 		else
 			return false;

@@ -15,10 +15,10 @@ class FavoriteAddrLongClickListener implements AdapterView.OnItemLongClickListen
 		owner = activity;
 	}
 
-	public boolean onItemLongClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
 		// selectedIndex is kept for FavoriteAddrHandler's confirm and delete steps.
-		owner.selectedIndex = i;
+		owner.selectedIndex = position;
 		owner.addrItems = new ArrayList();
 		owner.itemAdapter = new PageState();
 		owner.itemAdapter.setPages(0);
@@ -26,10 +26,10 @@ class FavoriteAddrLongClickListener implements AdapterView.OnItemLongClickListen
 		owner.addrItems.add(owner.itemAdapter);
 		owner.itemClickListener = new FavoriteAddrDeleteListener(this);
 		owner.pendingDialog = owner.openPopup(owner.pendingDialog, 2,
-				((LocationBean) owner.locations.get(i)).getAlias(), "删除常用地",
+				((LocationBean) owner.locations.get(position)).getAlias(), "删除常用地",
 				null, null, owner.addrItems, owner.itemClickListener, false, true);
 		// The search key is consumed here, as in the confirm dialog.
-		owner.pendingDialog.setOnKeyListener(new FavoriteAddrDialogKeyListener2(this));
+		owner.pendingDialog.setOnKeyListener(new FavoriteAddrPopupKeyListener(this));
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}
