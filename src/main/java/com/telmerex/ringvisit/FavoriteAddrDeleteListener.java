@@ -12,13 +12,13 @@ class FavoriteAddrDeleteListener implements android.widget.AdapterView.OnItemCli
 		owner = listener;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// An item id of 999 only closes the popup. Any other id asks for confirmation through
 		// message 0.
-		if (l != 999L) {
+		if (id != 999L) {
 			Message message = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putInt("position", i);
+			bundle.putInt("position", position);
 			message.setData(bundle);
 			message.what = 0;
 			owner.owner.messageHandler.sendMessage(message);

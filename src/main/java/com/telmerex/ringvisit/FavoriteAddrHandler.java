@@ -2,6 +2,7 @@ package com.telmerex.ringvisit;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.telmerex.ringvisit.modle.DefaultDao;
 import com.telmerex.ringvisit.modle.LocationBean;
@@ -44,13 +45,12 @@ class FavoriteAddrHandler extends Handler {
 			owner.cachedList = DefaultDao.getInstance(owner.context).getLocations(
 					0);
 			if (owner.cachedList.size() > 0) {
-				new LocationBean();
 				for (int j = 0; j < owner.cachedList.size(); j++) {
-					LocationBean locationbean1 = (LocationBean) owner.cachedList.get(j);
+					LocationBean bean = (LocationBean) owner.cachedList.get(j);
 					if (((LocationBean) owner.locations.get(owner.selectedIndex))
-							.getAlias().equals(locationbean1.getAlias())) {
-						locationbean1.setAlias("");
-						locationbean1.modify();
+							.getAlias().equals(bean.getAlias())) {
+						bean.setAlias("");
+						bean.modify();
 					}
 				}
 
@@ -61,7 +61,7 @@ class FavoriteAddrHandler extends Handler {
 			owner.locations = DefaultDao.getInstance(owner.context).getLocations(1);
 			owner.addrAdapter = new AddressListAdapter(owner, owner.locations);
 			owner.addrList.setAdapter(owner.addrAdapter);
-			owner.addText.setVisibility(0);
+			owner.addText.setVisibility(View.VISIBLE);
 			owner.dataChanged = true;
 			// Zero entries show "添加". One or more show "继续添加".
 			if (owner.locations.size() == 0)
@@ -70,7 +70,7 @@ class FavoriteAddrHandler extends Handler {
 				owner.addText.setText("继续添加");
 			break;
 		case 2:
-			owner.addrList.setVisibility(0);
+			owner.addrList.setVisibility(View.VISIBLE);
 			owner.locations = DefaultDao.getInstance(owner.context).getLocations(1);
 			owner.addrAdapter = new AddressListAdapter(owner, owner.locations);
 			owner.addrList.setAdapter(owner.addrAdapter);

@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit;
 
+import android.app.Activity;
 import android.view.View;
 
 class FavoriteAddrInfoCloseListener implements android.view.View.OnClickListener {
@@ -10,10 +11,10 @@ class FavoriteAddrInfoCloseListener implements android.view.View.OnClickListener
 	}
 
 	public void onClick(View view) {
-		// RESULT_OK (-1) is set only when the entry was modified. Otherwise no result is set
+		// RESULT_OK is set only when the entry was modified. Otherwise no result is set
 		// before finishing.
 		if (owner.modified)
-			owner.setResult(-1);
+			owner.setResult(Activity.RESULT_OK);
 		owner.finish();
 	}
 }

@@ -17,9 +17,9 @@ class FavoriteAddrItemClickListener implements android.widget.AdapterView.OnItem
 	 * Unlike call history, positions map directly onto locations. Request code 15 identifies this
 	 * result in onActivityResult.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(owner, MyFavoriteAddrInfoActivity.class);
-		intent.putExtra("location", (Serializable) owner.locations.get(i));
+		intent.putExtra("location", (Serializable) owner.locations.get(position));
 		owner.startActivityForResult(intent, 15);
 	}
 }

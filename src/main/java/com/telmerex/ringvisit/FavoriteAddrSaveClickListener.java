@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -62,9 +63,9 @@ class FavoriteAddrSaveClickListener implements View.OnClickListener {
 				activity.location.modify();
 				Intent intent = new Intent();
 				intent.putExtra("locationBean", activity.location);
-				// -1 is RESULT_OK. The updated bean goes back under "locationBean", the same key
-				// the edit screen was opened with.
-				activity.setResult(-1, intent);
+				// The updated bean goes back under "locationBean", the same key the edit screen was
+				// opened with.
+				activity.setResult(Activity.RESULT_OK, intent);
 				Toast.makeText(activity.context, "修改成功", Toast.LENGTH_SHORT).show();
 				activity.finish();
 			}
