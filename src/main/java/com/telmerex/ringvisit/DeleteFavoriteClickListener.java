@@ -7,16 +7,16 @@ import android.view.View;
  * text. The returned popup is stored back in favoritePopup.
  */
 class DeleteFavoriteClickListener implements View.OnClickListener {
-    final LocationMapHandler dialog;
+    final LocationMapHandler handler;
 
-    DeleteFavoriteClickListener(LocationMapHandler locationmaphandler) {
-        dialog = locationmaphandler;
+    DeleteFavoriteClickListener(LocationMapHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClick(View view)
     {
-        dialog.activity.closeDialog(dialog.activity.pendingDialog2);
-        dialog.activity.favoritePopup = dialog.activity.openPopup(dialog.activity.favoritePopup, 2, dialog.activity.getResources().getString(R.string.favoriteaddname), dialog.activity.getResources().getString(R.string.delete_favorite_address), null, null, dialog.activity.favoriteList, dialog.activity.favoriteClickListener, false, true);
+        handler.activity.closeDialog(handler.activity.aliasDialog);
+        handler.activity.favoritePopup = handler.activity.openPopup(handler.activity.favoritePopup, 2, handler.activity.getResources().getString(R.string.favoriteaddname), handler.activity.getResources().getString(R.string.delete_favorite_address), null, null, handler.activity.favoriteList, handler.activity.favoriteClickListener, false, true);
     }
 }

@@ -52,7 +52,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 	LinearLayout hintLayout;
 	// 对话框
 	CommonDialog favoritePopup;
-	CommonDialog pendingDialog2;
+	CommonDialog aliasDialog;
 	CommonDialog changeFavoriteDialog;
 	/** Names of the favourite addresses (PageState titles), then the row 998 for a new one. */
 	ArrayList favoriteList;
@@ -271,7 +271,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 			unregisterReceiver(locateReceiver);
 		}
 		closeDialog(favoritePopup);
-		closeDialog(pendingDialog2);
+		closeDialog(aliasDialog);
 		closeDialog(changeFavoriteDialog);
 	}
 }

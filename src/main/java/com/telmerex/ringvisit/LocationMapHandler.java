@@ -77,17 +77,17 @@ class LocationMapHandler extends Handler {
 				break;
 
 			case 2:
-				ItemHolder itemHolder = new ItemHolder();
-				ItemHolder itemHolder1 = new ItemHolder();
+				ItemHolder cancelHolder = new ItemHolder();
+				ItemHolder sureHolder = new ItemHolder();
 
-				itemHolder.setLabel(activity.getResources().getString(R.string.dialog_btn_cancel));
-				itemHolder.setClickListener(new DeleteFavoriteClickListener(this));
+				cancelHolder.setLabel(activity.getResources().getString(R.string.dialog_btn_cancel));
+				cancelHolder.setClickListener(new DeleteFavoriteClickListener(this));
 
-				itemHolder1.setLabel(activity.getResources().getString(R.string.dialog_btn_sure));
-				itemHolder1.setClickListener(new SaveAliasClickListener(this));
+				sureHolder.setLabel(activity.getResources().getString(R.string.dialog_btn_sure));
+				sureHolder.setClickListener(new SaveAliasClickListener(this));
 
-				activity.pendingDialog2 = activity.openPopup(activity.pendingDialog2, 4, activity.getResources().getString(R.string.favoriteaddname),
-						activity.getResources().getString(R.string.add_hint), itemHolder, itemHolder1, null, null, false, false);
+				activity.aliasDialog = activity.openPopup(activity.aliasDialog, 4, activity.getResources().getString(R.string.favoriteaddname),
+						activity.getResources().getString(R.string.add_hint), cancelHolder, sureHolder, null, null, false, false);
 				break;
 
 			case 3:

@@ -46,7 +46,7 @@ class SaveAliasClickListener implements View.OnClickListener {
             locationbean.setType(1);
             DefaultDao.getInstance(dialog.activity.context).saveLocation(1, locationbean);
             Toast.makeText(dialog.activity, "设置成功", 0).show();
-            dialog.activity.closeDialog(dialog.activity.pendingDialog2);
+            dialog.activity.closeDialog(dialog.activity.aliasDialog);
             dialog.activity.setResult(-1);
             dialog.activity.finish();
             return;
