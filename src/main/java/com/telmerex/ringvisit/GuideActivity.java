@@ -122,7 +122,7 @@ public class GuideActivity extends Activity implements OnIndexChangedListener {
 		baomuAnim = (AnimationDrawable) baomuAnimView.getDrawable();
 		
 		RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams((int)((double)screenWidth/designWidth*480),(int)((double)screenHeight/designHeight*294));// 设置宽高
-		p3.topMargin = (int) screenHeight/6;
+		p3.topMargin = screenHeight/6;
 		p3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		baomuAnimView.setLayoutParams(p3);
 		baomuAnim.setOneShot(false);//循环播放
@@ -160,15 +160,13 @@ public class GuideActivity extends Activity implements OnIndexChangedListener {
 	public int getScreenWidth(){ 
 		DisplayMetrics dm = new DisplayMetrics();  
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);  
-	    int screenWidth = dm.widthPixels;  
-	    return screenWidth;
+	    return dm.widthPixels;
 	 }
 	
 	public int getScreenHeight(){ 
 		DisplayMetrics dm = new DisplayMetrics();  
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);  
-	    int screenHeight = dm.heightPixels;  
-	    return screenHeight;
+	    return dm.heightPixels;
 	 }
 	
 	public void initSound(){
