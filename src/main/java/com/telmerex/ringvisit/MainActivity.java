@@ -101,12 +101,12 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 	private int iconWidth = 68;
 	private float density = 1.5f;
 	private int screenHeight = 800;
-	String defaultCategory = "1";
-	String emptyText = "";
+	String updateFlag = "1";
+	String updateUrl = "";
 	int resumeCount = 0;// 统计resume执行次数
 	private long lastBackPressTime = 0L;
 	private boolean smallScreen = false;// 本机是否为小屏
-	private ImageOptions imageLoader;
+	private ImageOptions iconOptions;
 	CommonDialog commonDialog;
 
 	/**
@@ -122,29 +122,29 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 		}
 		// measureGridSize must run first. It overwrites density and screenHeight, whose field
 		// defaults (1.5 and 800) are only placeholders for the branches below.
-		int[] tmp = measureGridSize();
-		int itemWidth = tmp[0];
+		int[] gridSize = measureGridSize();
+		int itemWidth = gridSize[0];
 		// Cell height is a quarter of the free height minus a per-density trim. Densities not
 		// listed below keep this 12 dp trim. For example, at density 1.5 on an 854-pixel-high
 		// screen, 854 falls in 800..888, so the trim stays 12 * 1.5 = 18 pixels.
-		int itemHeight = (int) (tmp[1] - (12 * density));
+		int itemHeight = (int) (gridSize[1] - (12 * density));
 		if (density == 3f) {
-			itemHeight = (int) (tmp[1] - (22 * density));
+			itemHeight = (int) (gridSize[1] - (22 * density));
 		} else if (density == 1.5) {
 			if (screenHeight >= 800 && screenHeight <= 888) {
-				itemHeight = (int) (tmp[1] - (12 * density));
+				itemHeight = (int) (gridSize[1] - (12 * density));
 			} else if (screenHeight > 888) {
-				itemHeight = (int) (tmp[1] - (14 * density));
+				itemHeight = (int) (gridSize[1] - (14 * density));
 			} else if (screenHeight >= 480 && screenHeight < 500) {
 				// This is the only branch that adds height instead of trimming it: 3 dp on 480- to
 				// 499-pixel-high screens at density 1.5.
-				itemHeight = (int) (tmp[1] + (3 * density));
+				itemHeight = (int) (gridSize[1] + (3 * density));
 			}
 		} else if (density == 2) {
-			itemHeight = (int) (tmp[1] - (17 * density));
+			itemHeight = (int) (gridSize[1] - (17 * density));
 		} else if (density == 1) {
 			if (screenHeight >= 480 && screenHeight < 500) {
-				itemHeight = (int) (tmp[1] - (1 * density));
+				itemHeight = (int) (gridSize[1] - (1 * density));
 			}
 		}
 		// Icons are square, because iconHeight copies iconWidth. A 480-pixel-wide screen gives
@@ -216,10 +216,10 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 			icon.setLayoutParams(iconParam);
 			if (jsonItem.has("icon")) {
 				try {
-					String tmpIcon = jsonItem.getString("icon");
+					String iconUrl = jsonItem.getString("icon");
 					// Only the text after the last "/" is compared. With no "/", lastIndexOf gives
 					// -1 and the whole string is used.
-					String filename = tmpIcon.substring(tmpIcon.lastIndexOf("/") + 1);
+					String filename = iconUrl.substring(iconUrl.lastIndexOf("/") + 1);
 					// Names in this list are shown from bundled drawables without any download.
 					// Any other name, such as class28.png in the built-in list, is loaded from the
 					// full URL through ImageLoader with loading_main as the placeholder option.
@@ -277,7 +277,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 							icon.setImageResource(R.drawable.class27);
 						}
 					} else {
-						ImageLoader.getInstance().display(icon, tmpIcon, null, imageLoader);
+						ImageLoader.getInstance().display(icon, iconUrl, null, iconOptions);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -434,14 +434,14 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 		for (int i = 0; i < homeClassList.length() - 1; i++) {
 			try {
 				JSONObject cur = homeClassList.getJSONObject(i);
-				int tmpInt1 = cur.getInt("homeorder");
+				int curOrder = cur.getInt("homeorder");
 				for (int j = i + 1; j < homeClassList.length(); j++) {
 					JSONObject next = homeClassList.getJSONObject(j);
-					int tmpInt2 = next.getInt("homeorder");
-					if (tmpInt2 < tmpInt1) {
+					int nextOrder = next.getInt("homeorder");
+					if (nextOrder < curOrder) {
 						homeClassList.put(i, next);
 						homeClassList.put(j, cur);
-						tmpInt1 = tmpInt2;
+						curOrder = nextOrder;
 						cur = next;
 					}
 				}
@@ -558,21 +558,21 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 		if (AppUtils.ensureSdCardDirs()) {
 			try {
 				File classFile = new File(classCachePath);
-				StringBuffer tmp = new StringBuffer();
+				StringBuffer content = new StringBuffer();
 				if (classFile.exists()) {
 					FileInputStream fileIS = new FileInputStream(classCachePath);
-					InputStreamReader baoReader = new InputStreamReader(fileIS, "UTF-8");
-					Reader in = new BufferedReader(baoReader);
+					InputStreamReader streamReader = new InputStreamReader(fileIS, "UTF-8");
+					Reader in = new BufferedReader(streamReader);
 					int ch;
 					// InputStreamReader decodes UTF-8, so multi-byte Chinese names arrive as whole
 					// chars. read() returns -1 at end of file.
 					while ((ch = in.read()) > -1) {
-						tmp.append((char) ch);
+						content.append((char) ch);
 					}
 					in.close();
-					baoReader.close();
+					streamReader.close();
 					fileIS.close();
-					classJson = tmp.toString();
+					classJson = content.toString();
 				} else {
 					classJson = "{\"id\":\"7f706dfd-10ed-4261-9f87-25a094f1f7ff\",\"cmd\":115,\"status\":0,\"systime\":\"2013-09-12 13:32\",\"data\":{\"timestamp\":\"0\",\"class\":[{\"classid\":\"1050101\",\"name\":\"中式快餐\",\"icon\":\"http://d.app.example/resource/sysicon/class1.png\",\"homeorder\":1,\"classtype\":0,\"subclass\":[{\"classid\":\"105010101\",\"name\":\"面食\",\"homeorder\":0},{\"classid\":\"105010102\",\"name\":\"川菜\",\"homeorder\":0},{\"classid\":\"105010103\",\"name\":\"粤菜\",\"homeorder\":0},{\"classid\":\"105010104\",\"name\":\"海鲜\",\"homeorder\":0},{\"classid\":\"105010105\",\"name\":\"火锅\",\"homeorder\":0},{\"classid\":\"105010106\",\"name\":\"其他地方菜\",\"homeorder\":0},{\"classid\":\"105010107\",\"name\":\"其他中式快餐\",\"homeorder\":0}]},{\"classid\":\"1050102\",\"name\":\"西式快餐\",\"icon\":\"http://d.app.example/resource/sysicon/class2.png\",\"homeorder\":3,\"classtype\":0,\"subclass\":[{\"classid\":\"105010201\",\"name\":\"汉堡披萨\",\"homeorder\":0},{\"classid\":\"105010202\",\"name\":\"牛排\",\"homeorder\":0},{\"classid\":\"105010203\",\"name\":\"日本菜\",\"homeorder\":0},{\"classid\":\"105010204\",\"name\":\"韩国菜\",\"homeorder\":0},{\"classid\":\"105010205\",\"name\":\"其他西式快餐\",\"homeorder\":0}]},{\"classid\":\"1050103\",\"name\":\"特色小吃\",\"icon\":\"http://d.app.example/resource/sysicon/class3.png\",\"homeorder\":2,\"classtype\":0,\"subclass\":[{\"classid\":\"105010301\",\"name\":\"烧烤\",\"icon\":\"http://d.app.example/resource/sysicon/class22.png\",\"homeorder\":13},{\"classid\":\"105010302\",\"name\":\"串串\",\"homeorder\":0},{\"classid\":\"105010303\",\"name\":\"冷淡杯\",\"homeorder\":0},{\"classid\":\"105010304\",\"name\":\"冒菜\",\"homeorder\":0},{\"classid\":\"105010305\",\"name\":\"卤菜拌菜\",\"homeorder\":0},{\"classid\":\"105010306\",\"name\":\"其他特色小吃\",\"homeorder\":0}]},{\"classid\":\"1050104\",\"name\":\"甜点饮品\",\"icon\":\"http://d.app.example/resource/sysicon/class4.png\",\"homeorder\":4,\"classtype\":0,\"subclass\":[{\"classid\":\"105010401\",\"name\":\"咖啡\",\"homeorder\":0},{\"classid\":\"105010402\",\"name\":\"奶茶果汁\",\"homeorder\":0},{\"classid\":\"105010403\",\"name\":\"冰点\",\"homeorder\":0},{\"classid\":\"105010404\",\"name\":\"豆浆\",\"homeorder\":0},{\"classid\":\"105010405\",\"name\":\"蛋糕面包\",\"homeorder\":0},{\"classid\":\"105010406\",\"name\":\"其他甜点饮品\",\"homeorder\":0}]},{\"classid\":\"1050106\",\"name\":\"生活服务\",\"icon\":\"http://d.app.example/resource/sysicon/class6.png\",\"homeorder\":5,\"classtype\":0,\"subclass\":[{\"classid\":\"105010601\",\"name\":\"桶装水\",\"icon\":\"http://d.app.example/resource/sysicon/class26.png\",\"homeorder\":8},{\"classid\":\"105010602\",\"name\":\"洗衣干衣\",\"homeorder\":0},{\"classid\":\"105010603\",\"name\":\"家电电脑\",\"icon\":\"http://d.app.example/resource/sysicon/class23.png\",\"homeorder\":11},{\"classid\":\"105010604\",\"name\":\"保健按摩\",\"homeorder\":0},{\"classid\":\"105010605\",\"name\":\"宠物\",\"homeorder\":0},{\"classid\":\"105010606\",\"name\":\"美容美发\",\"homeorder\":0},{\"classid\":\"105010607\",\"name\":\"其他生活服务\",\"homeorder\":0}]},{\"classid\":\"1050107\",\"name\":\"家政服务\",\"icon\":\"http://d.app.example/resource/sysicon/class7.png\",\"homeorder\":6,\"classtype\":0,\"subclass\":[{\"classid\":\"105010701\",\"name\":\"保洁清洗\",\"icon\":\"http://d.app.example/resource/sysicon/class27.png\",\"homeorder\":10},{\"classid\":\"105010702\",\"name\":\"保姆月嫂\",\"icon\":\"http://d.app.example/resource/sysicon/class25.png\",\"homeorder\":14},{\"classid\":\"105010703\",\"name\":\"二手回收\",\"homeorder\":0},{\"classid\":\"105010704\",\"name\":\"开锁换锁\",\"homeorder\":0},{\"classid\":\"105010705\",\"name\":\"搬家\",\"homeorder\":0},{\"classid\":\"105010706\",\"name\":\"房屋维修\",\"homeorder\":0},{\"classid\":\"105010707\",\"name\":\"鲜花绿植\",\"homeorder\":0},{\"classid\":\"105010708\",\"name\":\"其他家政服务\",\"homeorder\":0}]},{\"classid\":\"1050105\",\"name\":\"超市生鲜\",\"icon\":\"http://d.app.example/resource/sysicon/class5.png\",\"homeorder\":7,\"classtype\":0,\"subclass\":[{\"classid\":\"105010501\",\"name\":\"便利店\",\"icon\":\"http://d.app.example/resource/sysicon/class24.png\",\"homeorder\":9},{\"classid\":\"105010502\",\"name\":\"干杂副食\",\"homeorder\":0},{\"classid\":\"105010503\",\"name\":\"烟酒茶\",\"homeorder\":0},{\"classid\":\"105010504\",\"name\":\"成人\",\"homeorder\":0},{\"classid\":\"105010505\",\"name\":\"水果\",\"homeorder\":0},{\"classid\":\"105010506\",\"name\":\"蔬菜肉\",\"icon\":\"http://d.app.example/resource/sysicon/class28.png\",\"homeorder\":12},{\"classid\":\"105010507\",\"name\":\"母婴儿童\",\"homeorder\":0},{\"classid\":\"105010508\",\"name\":\"日常用品\",\"homeorder\":0},{\"classid\":\"105010509\",\"name\":\"其他超市生鲜\",\"homeorder\":0}]},{\"classid\":\"1050108\",\"name\":\"教育培训\",\"icon\":\"http://d.app.example/resource/sysicon/class8.png\",\"homeorder\":15,\"classtype\":0,\"subclass\":[{\"classid\":\"105010801\",\"name\":\"数学奥数\",\"homeorder\":0},{\"classid\":\"105010802\",\"name\":\"英语\",\"homeorder\":0},{\"classid\":\"105010803\",\"name\":\"语文\",\"homeorder\":0},{\"classid\":\"105010804\",\"name\":\"声乐舞蹈\",\"homeorder\":0},{\"classid\":\"105010805\",\"name\":\"美术书法\",\"homeorder\":0},{\"classid\":\"105010806\",\"name\":\"文体棋类\",\"homeorder\":0},{\"classid\":\"105010807\",\"name\":\"留学移民\",\"homeorder\":0},{\"classid\":\"105010808\",\"name\":\"其他教育培训\",\"homeorder\":0}]},{\"classid\":\"1050109\",\"name\":\"宾馆\",\"icon\":\"http://d.app.example/resource/sysicon/class9.png\",\"homeorder\":16,\"classtype\":0,\"subclass\":[{\"classid\":\"105010901\",\"name\":\"连锁快捷酒店\",\"homeorder\":0},{\"classid\":\"105010902\",\"name\":\"旅店\",\"homeorder\":0},{\"classid\":\"105010903\",\"name\":\"星级宾馆酒店\",\"homeorder\":0},{\"classid\":\"105010904\",\"name\":\"招待所\",\"homeorder\":0},{\"classid\":\"105010905\",\"name\":\"青年旅舍\",\"homeorder\":0},{\"classid\":\"105010906\",\"name\":\"其他宾馆\",\"homeorder\":0}]},{\"classid\":\"1050110\",\"name\":\"休闲娱乐\",\"icon\":\"http://d.app.example/resource/sysicon/class10.png\",\"homeorder\":17,\"classtype\":0,\"subclass\":[{\"classid\":\"105011001\",\"name\":\"KTV\",\"homeorder\":0},{\"classid\":\"105011002\",\"name\":\"酒吧\",\"homeorder\":0},{\"classid\":\"105011003\",\"name\":\"电影院\",\"homeorder\":0},{\"classid\":\"105011004\",\"name\":\"茶馆\",\"homeorder\":0},{\"classid\":\"105011005\",\"name\":\"网吧桌游\",\"homeorder\":0},{\"classid\":\"105011006\",\"name\":\"度假村\",\"homeorder\":0},{\"classid\":\"105011007\",\"name\":\"健身中心\",\"homeorder\":0},{\"classid\":\"105011008\",\"name\":\"活动中心\",\"homeorder\":0},{\"classid\":\"105011009\",\"name\":\"娱乐会所\",\"homeorder\":0},{\"classid\":\"105011010\",\"name\":\"剧院音乐厅\",\"homeorder\":0},{\"classid\":\"105011011\",\"name\":\"体育场馆\",\"homeorder\":0},{\"classid\":\"105011012\",\"name\":\"图书馆\",\"homeorder\":0},{\"classid\":\"105011013\",\"name\":\"其他休闲娱乐\",\"homeorder\":0}]},{\"classid\":\"1050111\",\"name\":\"购物百货\",\"icon\":\"http://d.app.example/resource/sysicon/class11.png\",\"homeorder\":18,\"classtype\":0,\"subclass\":[{\"classid\":\"105011101\",\"name\":\"电器商场\",\"homeorder\":0},{\"classid\":\"105011102\",\"name\":\"批发市场\",\"homeorder\":0},{\"classid\":\"105011103\",\"name\":\"综合商场\",\"homeorder\":0},{\"classid\":\"105011104\",\"name\":\"电子数码\",\"homeorder\":0},{\"classid\":\"105011105\",\"name\":\"服装鞋帽\",\"homeorder\":0},{\"classid\":\"105011106\",\"name\":\"摄影器材\",\"homeorder\":0},{\"classid\":\"105011107\",\"name\":\"体育户外\",\"homeorder\":0},{\"classid\":\"105011108\",\"name\":\"珠宝饰品\",\"homeorder\":0},{\"classid\":\"105011109\",\"name\":\"钟表眼镜\",\"homeorder\":0},{\"classid\":\"105011110\",\"name\":\"图书音像\",\"homeorder\":0},{\"classid\":\"105011111\",\"name\":\"文化办公\",\"homeorder\":0},{\"classid\":\"105011112\",\"name\":\"文物古玩\",\"homeorder\":0},{\"classid\":\"105011113\",\"name\":\"其他购物百货\",\"homeorder\":0}]},{\"classid\":\"1050112\",\"name\":\"医疗\",\"icon\":\"http://d.app.example/resource/sysicon/class12.png\",\"homeorder\":19,\"classtype\":0,\"subclass\":[{\"classid\":\"105011201\",\"name\":\"综合医院\",\"homeorder\":0},{\"classid\":\"105011202\",\"name\":\"专科医院\",\"homeorder\":0},{\"classid\":\"105011203\",\"name\":\"社区医疗\",\"homeorder\":0},{\"classid\":\"105011204\",\"name\":\"药店药房\",\"homeorder\":0},{\"classid\":\"105011205\",\"name\":\"私人诊所\",\"homeorder\":0},{\"classid\":\"105011206\",\"name\":\"医疗保健\",\"homeorder\":0},{\"classid\":\"105011207\",\"name\":\"防疫站\",\"homeorder\":0},{\"classid\":\"105011208\",\"name\":\"急救中心\",\"homeorder\":0},{\"classid\":\"105011209\",\"name\":\"下属科室机构\",\"homeorder\":0},{\"classid\":\"105011210\",\"name\":\"其他医疗机构\",\"homeorder\":0}]},{\"classid\":\"1050113\",\"name\":\"公众服务\",\"icon\":\"http://d.app.example/resource/sysicon/class13.png\",\"homeorder\":20,\"classtype\":1,\"subclass\":[{\"classid\":\"105011301\",\"name\":\"汽车服务\",\"homeorder\":0},{\"classid\":\"105011302\",\"name\":\"票务旅游\",\"homeorder\":0},{\"classid\":\"105011303\",\"name\":\"房屋中介\",\"homeorder\":0},{\"classid\":\"105011304\",\"name\":\"摄影婚庆\",\"homeorder\":0},{\"classid\":\"105011305\",\"name\":\"金融服务\",\"homeorder\":0},{\"classid\":\"105011306\",\"name\":\"水电气\",\"homeorder\":0},{\"classid\":\"105011307\",\"name\":\"网络宽带\",\"homeorder\":0},{\"classid\":\"105011308\",\"name\":\"快递\",\"homeorder\":0},{\"classid\":\"105011309\",\"name\":\"保险公司\",\"homeorder\":0},{\"classid\":\"105011310\",\"name\":\"出租车电招\",\"homeorder\":0},{\"classid\":\"105011311\",\"name\":\"政府机关\",\"homeorder\":0},{\"classid\":\"105011312\",\"name\":\"其他公众服务\",\"homeorder\":0}]}]}}";
 				}
@@ -592,14 +592,14 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 	private int[] measureGridSize() {
 		// UNSPECIFIED lets the bars report their natural height even before the first layout pass
 		// has sized them.
-		int intWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int intHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
 		// 放大镜
-		searchLayout.measure(intWidth, intHeight);
+		searchLayout.measure(widthSpec, heightSpec);
 		int topHeight = searchLayout.getMeasuredHeight();
 		// 底边栏
-		bottomLayout.measure(intWidth, intHeight);
+		bottomLayout.measure(widthSpec, heightSpec);
 		int bottomHeight = bottomLayout.getMeasuredHeight();
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -611,7 +611,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 		density = dm.density;
 		this.screenHeight = screenHeight;
 		View main = getWindow().findViewById(android.R.id.content);
-		main.measure(intWidth, intHeight);
+		main.measure(widthSpec, heightSpec);
 		// contentTop is the height above the content view, status and title bars included. It is
 		// the screen height minus the measured content height.
 		int contentTop = screenHeight - main.getMeasuredHeight();
@@ -703,7 +703,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 
 	@Override
 	public void initData() {
-		imageLoader = new ImageOptions(R.drawable.loading_main);
+		iconOptions = new ImageOptions(R.drawable.loading_main);
 		// The layout must be set before initTitleBar, which looks up the title button in it.
 		showLoading(false, R.layout.activity_main);// 设置Layout界面
 		resumeCount = 0;
@@ -893,7 +893,7 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean Handled = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back has to be pressed twice within 2 seconds to leave. The first press records the
 			// time, shows the quit tip and vibrates for 100 ms; a press more than 2000 ms later
@@ -909,11 +909,11 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 				ActivityStack.getInstance().finishAllActivities();
 				finish();
 			}
-			Handled = true;
+			handled = true;
 		} else {
-			Handled = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return Handled;
+		return handled;
 	}
 
 	@Override

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 class MainHandler extends Handler {
     final MainActivity activity;
 
-    MainHandler(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainHandler(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -97,13 +97,13 @@ class MainHandler extends Handler {
                                 Logger.debug(activity.logTag, file.getAbsolutePath());
                                 // Writes the raw text in the platform default charset. An
                                 // IOException skips caching, but the items are still built.
-                                FileOutputStream fileoutputstream = new FileOutputStream(file);
-                                fileoutputstream.write(((String)message.obj).getBytes());
-                                fileoutputstream.flush();
-                                fileoutputstream.close();
+                                FileOutputStream out = new FileOutputStream(file);
+                                out.write(((String)message.obj).getBytes());
+                                out.flush();
+                                out.close();
                             }
-                        } catch(IOException ioexception) {
-                            ioexception.printStackTrace();
+                        } catch(IOException e) {
+                            e.printStackTrace();
                         }
                         activity.buildClassItems(activity.homeClassList);
                         break;
@@ -143,23 +143,23 @@ class MainHandler extends Handler {
                         // upflag and url are kept on the activity and used when the dialog is
                         // built.
                         if(object.has("upflag")) {
-                            activity.defaultCategory = object.getString("upflag");
+                            activity.updateFlag = object.getString("upflag");
                         }
                         if(object.has("url")) {
-                            activity.emptyText = object.getString("url");
+                            activity.updateUrl = object.getString("url");
                         }
                         boolean forceUpdate;
-                        if("1".equals(activity.defaultCategory)) {
+                        if("1".equals(activity.updateFlag)) {
                             forceUpdate = true;
-                        } else if("2".equals(activity.defaultCategory)) {
+                        } else if("2".equals(activity.updateFlag)) {
                             forceUpdate = false;
-                        } else if("3".equals(activity.defaultCategory)) {
+                        } else if("3".equals(activity.updateFlag)) {
                             forceUpdate = false;
                         } else {
                             forceUpdate = false;
                         }
                         // Only upflag 1 or 2 can show a dialog. Any other value stops here.
-                        if(!"1".equals(activity.defaultCategory) && !"2".equals(activity.defaultCategory)) {
+                        if(!"1".equals(activity.updateFlag) && !"2".equals(activity.updateFlag)) {
                             break;
                         }
                         // When resumeCount is 1, the dialog shows for either flag. On other counts
@@ -168,7 +168,7 @@ class MainHandler extends Handler {
                         if(activity.resumeCount != 1) {
                             if(forceUpdate) {
                                 if(activity.commonDialog == null) {
-                                    activity.commonDialog = activity.showUpdateDialog(activity.commonDialog, activity.emptyText, info, forceUpdate);
+                                    activity.commonDialog = activity.showUpdateDialog(activity.commonDialog, activity.updateUrl, info, forceUpdate);
                                     break;
                                 }
                                 if(!activity.isDialogShowing(activity.commonDialog)) {
@@ -178,14 +178,14 @@ class MainHandler extends Handler {
                             break;
                         }
                         if(activity.commonDialog == null) {
-                            activity.commonDialog = activity.showUpdateDialog(activity.commonDialog, activity.emptyText, info, forceUpdate);
+                            activity.commonDialog = activity.showUpdateDialog(activity.commonDialog, activity.updateUrl, info, forceUpdate);
                             break;
                         }
                         if(!activity.isDialogShowing(activity.commonDialog)) {
                             activity.commonDialog.show();
                         }
-                    } catch(JSONException jsonexception) {
-                        jsonexception.printStackTrace();
+                    } catch(JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;

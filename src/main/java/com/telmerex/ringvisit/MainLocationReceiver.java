@@ -9,8 +9,8 @@ import android.os.Message;
 class MainLocationReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    MainLocationReceiver(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainLocationReceiver(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**

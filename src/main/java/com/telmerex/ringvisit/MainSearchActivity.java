@@ -58,10 +58,10 @@ public class MainSearchActivity extends BaseNormalActivity implements View.OnCli
     
     // 加载
     RelativeLayout loadingLayout = null;
-    ImageView loadingImage2 = null;
+    ImageView searchLoadingImage = null;
     TextView loadingText = null;
     ImageView loadingButton = null;
-    AnimationDrawable loadingAnimation2;
+    AnimationDrawable searchLoadingAnimation;
     
     Context context = null;
     
@@ -110,7 +110,7 @@ public class MainSearchActivity extends BaseNormalActivity implements View.OnCli
      */
     private void initViews() {
         loadingLayout = (RelativeLayout)findViewById(R.id.search_anim_layout);
-        loadingImage2 = (ImageView)findViewById(R.id.search_anim_loading);
+        searchLoadingImage = (ImageView)findViewById(R.id.search_anim_loading);
         loadingText = (TextView)findViewById(R.id.search_anim_loading_text);
         loadingButton = (ImageView)findViewById(R.id.search_anim_loading_button);
         loadingButton.setOnClickListener(this);
@@ -214,11 +214,11 @@ public class MainSearchActivity extends BaseNormalActivity implements View.OnCli
         loadingLayout.setVisibility(View.VISIBLE);
         loadingButton.setVisibility(View.GONE);
         loadingText.setText(getResources().getString(R.string.load_data_string));
-        loadingImage2.setImageDrawable(getResources().getDrawable(R.drawable.big_loading_anim));
-        loadingAnimation2 = (AnimationDrawable)loadingImage2.getDrawable();
+        searchLoadingImage.setImageDrawable(getResources().getDrawable(R.drawable.big_loading_anim));
+        searchLoadingAnimation = (AnimationDrawable)searchLoadingImage.getDrawable();
         // The cast gives null when the drawable is missing, so start is guarded.
-        if (loadingAnimation2 != null) {
-            loadingAnimation2.start();
+        if (searchLoadingAnimation != null) {
+            searchLoadingAnimation.start();
         }
         // start Search
         page = 1;

@@ -1,5 +1,7 @@
 package com.telmerex.ringvisit;
 
+import android.view.View;
+
 import com.telmerex.ringvisit.util.AppUtils;
 import com.telmerex.ringvisit.util.Logger;
 
@@ -13,45 +15,45 @@ import org.json.JSONObject;
 class MainSearchCallback extends com.a.a.a.g {
 
     final MainSearchActivity activity;
-    MainSearchCallback(MainSearchActivity mainsearchactivity) {
+    MainSearchCallback(MainSearchActivity mainSearchActivity) {
         super();
-        activity = mainsearchactivity;
+        activity = mainSearchActivity;
     }
 
-    public void a(int i, String s) {
-        super.a(i, s);
-        Logger.debug(activity.logTag, (new StringBuilder()).append("send success --->").append(i).append("&&").append(s).toString());
-        if (activity.loadingAnimation2 != null) {
-            activity.loadingAnimation2.stop();
+    public void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        Logger.debug(activity.logTag, (new StringBuilder()).append("send success --->").append(statusCode).append("&&").append(content).toString());
+        if (activity.searchLoadingAnimation != null) {
+            activity.searchLoadingAnimation.stop();
         }
         // Any status other than 200 shows the failure tip and the reload button, and the body is
         // not parsed.
-        if (i != 200) {
-            activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
-            activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_failed));
-            activity.loadingButton.setVisibility(0);
+        if (statusCode != 200) {
+            activity.searchLoadingImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.weiqu_1));
+            activity.loadingText.setText(activity.getResources().getString(R.string.load_data_failed));
+            activity.loadingButton.setVisibility(View.VISIBLE);
             return;
         }
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            if (jsonobject.has("data")) {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+            JSONObject reply = new JSONObject(content);
+            if (reply.has("data")) {
+                JSONObject data = reply.getJSONObject("data");
                 // A nextpage of 1 enables pull-to-load and any other value disables it. A missing
                 // key leaves the previous setting.
-                if (jsonobject1 != null && jsonobject1.has("nextpage")) {
-                    activity.nextPage = jsonobject1.getInt("nextpage");
+                if (data != null && data.has("nextpage")) {
+                    activity.nextPage = data.getInt("nextpage");
                     if (activity.nextPage == 1) {
                         activity.searchList.setPullLoadEnable(true);
                     } else {
                         activity.searchList.setPullLoadEnable(false);
                     }
                 }
-                if (jsonobject1 != null && jsonobject1.has("shop")) {
-                    JSONArray jsonarray = jsonobject1.getJSONArray("shop");
+                if (data != null && data.has("shop")) {
+                    JSONArray shops = data.getJSONArray("shop");
                     // Shops are appended, not replaced, so resultArray grows across pages. A new
                     // search needs it cleared first.
-                    for (int j = 0; j < jsonarray.length(); j++) {
-                        activity.resultArray.put(jsonarray.getJSONObject(j));
+                    for (int j = 0; j < shops.length(); j++) {
+                        activity.resultArray.put(shops.getJSONObject(j));
                     }
                     activity.resultAdapter.setData(activity.resultArray);
                 }
@@ -59,16 +61,16 @@ class MainSearchCallback extends com.a.a.a.g {
             // This runs even without a data key. An empty first result shows the no-data tip,
             // while a later empty page keeps the earlier results.
             if (activity.resultArray.length() > 0) {
-                activity.loadingLayout.setVisibility(8);
-                activity.searchList.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.searchList.setVisibility(View.VISIBLE);
             } else {
-                activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
-                activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_nodata));
+                activity.searchLoadingImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.weiqu_1));
+                activity.loadingText.setText(activity.getResources().getString(R.string.load_data_nodata));
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             // Parse errors are only logged. The loading animation has already stopped and the
             // views stay as they were.
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -76,19 +78,19 @@ class MainSearchCallback extends com.a.a.a.g {
      * The tip depends on connectivity. With a network the reload button is offered; without one,
      * only the network-error tip is shown.
      */
-    public void a(Throwable throwable, String s) {
-        super.a(throwable, s);
-        Logger.error(activity.logTag, (new StringBuilder()).append("send failure ***>").append(throwable).append(":").append(s).toString());
-        if (activity.loadingAnimation2 != null) {
-            activity.loadingAnimation2.stop();
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        Logger.error(activity.logTag, (new StringBuilder()).append("send failure ***>").append(error).append(":").append(content).toString());
+        if (activity.searchLoadingAnimation != null) {
+            activity.searchLoadingAnimation.stop();
         }
         if (AppUtils.isNetworkConnected(activity.context)) {
-            activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.weiqu_1));
-            activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_failed));
-            activity.loadingButton.setVisibility(0);
+            activity.searchLoadingImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.weiqu_1));
+            activity.loadingText.setText(activity.getResources().getString(R.string.load_data_failed));
+            activity.loadingButton.setVisibility(View.VISIBLE);
         } else {
-            activity.loadingText.setText(activity.getResources().getString(com.telmerex.ringvisit.R.string.load_data_network_err));
-            activity.loadingImage2.setImageDrawable(activity.getResources().getDrawable(com.telmerex.ringvisit.R.drawable.network_err));
+            activity.loadingText.setText(activity.getResources().getString(R.string.load_data_network_err));
+            activity.searchLoadingImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.network_err));
         }
     }
 }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class MenuItemClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MenuItemClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MenuItemClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**
@@ -27,20 +27,20 @@ class MenuItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(activity.locating) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.main_item_locate_tips), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.main_item_locate_tips), Toast.LENGTH_SHORT).show();
         } else {
             if(!AppUtils.isEmptyString(RingVisitSharedPreferences.getMainAddress(activity.context)) && RingVisitSharedPreferences.getMainLonLat(activity.context)[0] != 0.0D && RingVisitSharedPreferences.getMainLonLat(activity.context)[1] != 0.0D) {
                 // the item's label view id is derived from the item's own id
                 String name = ((TextView)view.findViewById(view.getId() - 10000 + 30000)).getText().toString();
                 String classId = "";
-                int now = 0;
-                int second = 0;
-                // Searches top-level classes first, then each class's subclass list. now is the
-                // class index; second is the 1-based subclass index, or 0 for a top-level match.
-                // With no match, now ends at the last index and classid stays empty.
+                int classIndex = 0;
+                int subclassIndex = 0;
+                // Searches top-level classes first, then each class's subclass list. classIndex is the
+                // class index; subclassIndex is the 1-based subclass index, or 0 for a top-level match.
+                // With no match, classIndex ends at the last index and classid stays empty.
                 for(int index = 0; index < activity.classList.length(); index++) {
-                    now = index;
-                    second = 0;
+                    classIndex = index;
+                    subclassIndex = 0;
                     JSONObject subMatch = null;
                     try {
                         JSONObject item = activity.classList.getJSONObject(index);
@@ -53,27 +53,27 @@ class MenuItemClickListener implements View.OnClickListener {
                             for(int sub = 0; sub < subclasses.length(); sub++) {
                                 JSONObject subItem = subclasses.getJSONObject(sub);
                                 if(subItem.has("name") && name.equals(subItem.getString("name"))) {
-                                    second = sub + 1;
+                                    subclassIndex = sub + 1;
                                     subMatch = subItem;
                                     break;
                                 }
                             }
                         }
-                    } catch(Exception exception) {
-                        exception.printStackTrace();
+                    } catch(Exception e) {
+                        e.printStackTrace();
                     }
                     if(subMatch != null) {
                         try {
                             classId = subMatch.getString("classid");
-                        } catch(Exception exception) {
-                            exception.printStackTrace();
+                        } catch(Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                     }
                 }
                 Intent intent = new Intent(activity, MerchantListActivity.class);
-                intent.putExtra("now", now);
-                intent.putExtra("second", second);
+                intent.putExtra("now", classIndex);
+                intent.putExtra("second", subclassIndex);
                 intent.putExtra("classid", classId);
                 intent.putExtra("item", activity.classList.toString());
                 Logger.debug(activity.logTag, "length is:" + activity.classList.length());
