@@ -56,7 +56,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
     /**
      * pageNumber starts at 1. onRefresh resets it to 1 and onLoadMore adds 1.
      */
-    int pageNumber = 1, totalPages, nextPage=0;
+    int pageNumber = 1, firstVisiblePosition, nextPage=0;
 
     XListView merchantList;
     MerchantAdapter merchantAdapter;
@@ -102,14 +102,14 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
         TypeQueryRequest requestBody = new TypeQueryRequest();
         requestBody.setSessionId("114");
         requestBody.setType("1,2");
-        JSONObject filterJSon = null;
+        JSONObject filterJson = null;
         try {
-            filterJSon = requestBody.buildRequest();
+            filterJson = requestBody.buildRequest();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (filterJSon != null)
-            httpClient.a(this, "http://api.shopguide.example", filterJSon,
+        if (filterJson != null)
+            httpClient.a(this, "http://api.shopguide.example", filterJson,
                  new MerchantListConfigCallback(this));
 
     }
@@ -249,11 +249,11 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
     }
 
     @Override
-    public void onSelected(String classId, String name, int firstindex) {
+    public void onSelected(String classId, String name, int firstIndex) {
         Logger.info(logTag, "classid:"+classId);
         Logger.info(logTag, "name:"+name);
         filterTypeId = classId;
-        typeIndex = firstindex;
+        typeIndex = firstIndex;
         filterController.getCurrentTab().getText().setText(name);
         hideFilterPanel();
         // The new type takes effect through a list refresh, which ends up in the page-1 request.

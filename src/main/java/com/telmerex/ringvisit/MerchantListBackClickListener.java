@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MerchantListBackClickListener implements android.view.View.OnClickListener {
     final MerchantListActivity activity;
-    MerchantListBackClickListener(MerchantListActivity merchantlistactivity) {
+    MerchantListBackClickListener(MerchantListActivity merchantListActivity) {
         super();
-        activity = merchantlistactivity;
+        activity = merchantListActivity;
     }
 
     public void onClick(View view) {

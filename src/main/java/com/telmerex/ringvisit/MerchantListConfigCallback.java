@@ -12,20 +12,20 @@ import org.json.JSONObject;
  */
 class MerchantListConfigCallback extends com.a.a.a.g {
     final MerchantListActivity activity;
-    MerchantListConfigCallback(MerchantListActivity merchantlistactivity) {
+    MerchantListConfigCallback(MerchantListActivity merchantListActivity) {
         super();
-        activity = merchantlistactivity;
+        activity = merchantListActivity;
     }
 
-    public void a(int i, String s) {
-        super.a(i, s);
+    public void a(int statusCode, String content) {
+        super.a(statusCode, content);
         try {
-            if (i == 200) {
+            if (statusCode == 200) {
                 try {
-                    JSONObject jsonobject = new JSONObject(s);
-                    if (jsonobject.has("data")) {
-                        if (jsonobject.getJSONObject("data").has("range")) {
-                            activity.rangeArray = jsonobject.getJSONObject("data").getJSONArray("range");
+                    JSONObject reply = new JSONObject(content);
+                    if (reply.has("data")) {
+                        if (reply.getJSONObject("data").has("range")) {
+                            activity.rangeArray = reply.getJSONObject("data").getJSONArray("range");
                             // The last entry whose isdefult is "1" wins. With none, rangeIndex and
                             // filterRangeId keep their earlier values.
                             for (int k = 0; activity.rangeArray.length() > k; k++)
@@ -35,8 +35,8 @@ class MerchantListConfigCallback extends com.a.a.a.g {
                                 }
 
                         }
-                        if (jsonobject.getJSONObject("data").has("shoporder")) {
-                            activity.orderArray = jsonobject.getJSONObject("data").getJSONArray("shoporder");
+                        if (reply.getJSONObject("data").has("shoporder")) {
+                            activity.orderArray = reply.getJSONObject("data").getJSONArray("shoporder");
                             for (int j = 0; activity.orderArray.length() > j; j++)
                                 if ("1".equals(activity.orderArray.getJSONObject(j).getString("isdefult"))) {
                                     // getInt throws if isdistance is missing or not numeric. That
@@ -61,37 +61,37 @@ class MerchantListConfigCallback extends com.a.a.a.g {
         }
     }
 
-    public void a(String s) {
+    public void a(String content) {
         // A null body means there was no response at all, so the user is told and the screen
         // closes.
-        if (s == null) {
-            Toast.makeText(activity.context, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5", 0).show();
+        if (content == null) {
+            Toast.makeText(activity.context, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
         }
-        Logger.error(activity.logTag, (new StringBuilder()).append("onFailure.. ").append(s).toString());
-        String s1;
+        Logger.error(activity.logTag, (new StringBuilder()).append("onFailure.. ").append(content).toString());
+        String info;
         // The server's info text, or an empty string, is what showLoadError receives.
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            if (jsonobject.has("info"))
-                s1 = jsonobject.getString("info");
+            JSONObject reply = new JSONObject(content);
+            if (reply.has("info"))
+                info = reply.getString("info");
             else
-                s1 = "";
+                info = "";
         } catch (Exception exception) {
             exception.printStackTrace();
             // A body that is not JSON is compared with the two transport error strings. Each gets
             // its own toast, and any other text gets none.
-            if (!"can't resolve host".equals(s)) {
-                if ("socket time out".equals(s))
-                    Toast.makeText(activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u8D85\u65F6\uff0C\u8BF7\u91CD\u8BD5", 0).show();
+            if (!"can't resolve host".equals(content)) {
+                if ("socket time out".equals(content))
+                    Toast.makeText(activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u8D85\u65F6\uff0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uff0C\u8BF7\u91CD\u8BD5", 0).show();
+                Toast.makeText(activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uff0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
             }
-            s1 = "";
+            info = "";
         }
         try {
-            activity.showLoadError(s1, activity);
+            activity.showLoadError(info, activity);
             activity.updateFilterButton();
         } catch (Exception exception1) {
             exception1.printStackTrace();

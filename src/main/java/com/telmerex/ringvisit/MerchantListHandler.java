@@ -10,9 +10,9 @@ import android.os.Message;
 class MerchantListHandler extends Handler {
     final MerchantListActivity activity;
 
-    MerchantListHandler(MerchantListActivity merchantlistactivity) {
+    MerchantListHandler(MerchantListActivity merchantListActivity) {
         super();
-        activity = merchantlistactivity;
+        activity = merchantListActivity;
     }
 
     public void handleMessage(Message message) {

@@ -11,16 +11,16 @@ import org.json.JSONObject;
  */
 class MerchantListItemClickListener implements AdapterView.OnItemClickListener {
     final MerchantListActivity activity;
-    MerchantListItemClickListener(MerchantListActivity merchantlistactivity) {
+    MerchantListItemClickListener(MerchantListActivity merchantListActivity) {
         super();
-        activity = merchantlistactivity;
+        activity = merchantListActivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // Position 0 is a header row, so row i maps to shopList index i - 1.
-        if(i > 0) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Position 0 is a header row, so row position maps to shopList index position - 1.
+        if(position > 0) {
             try {
-                JSONObject shopObj = activity.shopList.getJSONObject(i - 1);
+                JSONObject shopObj = activity.shopList.getJSONObject(position - 1);
                 // getString turns the numeric -1 stored for the placeholder into "-1", which the
                 // check below relies on.
                 String shopId = shopObj.getString("shopid");
@@ -28,20 +28,19 @@ class MerchantListItemClickListener implements AdapterView.OnItemClickListener {
                 // A shop id of -1 marks the placeholder entry for adding a new shop
                 if("-1".equals(shopId)){
                     intent = new Intent(activity, AddShopDetailActivity.class);
-                    // 0x14000000 combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.addFlags(0x14000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("type", "add");
                     intent.putExtra("item", activity.typeArray.toString());
                     activity.startActivity(intent);
                 }else{
                     intent = new Intent(activity, ShopDetailActivity.class);
-                    intent.addFlags(0x14000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("shopid", shopId);
-                    intent.putExtra("name", activity.shopList.getJSONObject(i - 1).getString("name"));
+                    intent.putExtra("name", activity.shopList.getJSONObject(position - 1).getString("name"));
                     activity.startActivity(intent);
                 }
-            } catch (Exception exception) {
-                exception.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

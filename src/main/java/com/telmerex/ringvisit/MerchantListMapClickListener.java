@@ -11,17 +11,16 @@ import com.telmerex.ringvisit.util.AppUtils;
  */
 class MerchantListMapClickListener  implements android.view.View.OnClickListener {
     final MerchantListActivity activity;
-    MerchantListMapClickListener(MerchantListActivity merchantlistactivity) {
+    MerchantListMapClickListener(MerchantListActivity merchantListActivity) {
         super();
-        activity = merchantlistactivity;
+        activity = merchantListActivity;
     }
 
     public void onClick(View view) {
         // A one-row list can be just the -1 placeholder. Nothing opens while loaded is set.
         if(activity.shopList != null && activity.shopList.length() > 1 && !activity.loaded) {
             Intent intent = new Intent();
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(activity, MerchantMapActivity.class);
             intent.putExtra("from", 0);
             intent.putExtra("data", activity.shopList.toString());
@@ -31,8 +30,8 @@ class MerchantListMapClickListener  implements android.view.View.OnClickListener
             intent.putExtra("nextpage", activity.nextPage);
             intent.putExtra("currentpage", activity.pageNumber);
             // firstindex carries the first visible row that the scroll listener stores in
-            // totalPages.
-            intent.putExtra("firstindex", activity.totalPages);
+            // firstVisiblePosition.
+            intent.putExtra("firstindex", activity.firstVisiblePosition);
             if(activity.typeArray != null) {
                 intent.putExtra("item", activity.typeArray.toString());
             }

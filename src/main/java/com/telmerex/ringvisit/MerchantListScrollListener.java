@@ -6,20 +6,20 @@ import com.telmerex.ringvisit.util.Logger;
 
 class MerchantListScrollListener implements AbsListView.OnScrollListener {
     final MerchantListActivity activity;
-    MerchantListScrollListener(MerchantListActivity merchantlistactivity) {
+    MerchantListScrollListener(MerchantListActivity merchantListActivity) {
         super();
-        activity = merchantlistactivity;
+        activity = merchantListActivity;
     }
 
     /**
-     * Stores the first visible position in totalPages, which the map screen receives as
+     * Stores the first visible position in firstVisiblePosition, which the map screen receives as
      * firstindex. This logs on every scroll callback.
      */
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        activity.totalPages = i;
-        Logger.error(activity.logTag, (new StringBuilder()).append("firstVisibleItem:").append(i).toString());
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.firstVisiblePosition = firstVisibleItem;
+        Logger.error(activity.logTag, (new StringBuilder()).append("firstVisibleItem:").append(firstVisibleItem).toString());
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

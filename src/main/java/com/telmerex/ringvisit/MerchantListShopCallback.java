@@ -14,37 +14,37 @@ import org.json.JSONObject;
 class MerchantListShopCallback extends com.a.a.a.g {
     final MerchantListActivity activity;
 
-    MerchantListShopCallback(MerchantListActivity merchantlistactivity) {
+    MerchantListShopCallback(MerchantListActivity merchantListActivity) {
         super();
-        activity = merchantlistactivity;
+        activity = merchantListActivity;
     }
 
-    public void a(int i, String s) {
-        if (i == 200) {
+    public void a(int statusCode, String content) {
+        if (statusCode == 200) {
             try {
-                JSONObject jsonobject = new JSONObject(s);
+                JSONObject reply = new JSONObject(content);
                 // If data or shop is missing, the reply is handled as a parse failure below.
-                if (jsonobject.has("data")) {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                    if (jsonobject1.has("nextpage"))
-                        activity.nextPage = jsonobject1.getInt("nextpage");
-                    if (jsonobject1.has("shop")) {
-                        JSONArray jsonarray = jsonobject1.getJSONArray("shop");
+                if (reply.has("data")) {
+                    JSONObject data = reply.getJSONObject("data");
+                    if (data.has("nextpage"))
+                        activity.nextPage = data.getInt("nextpage");
+                    if (data.has("shop")) {
+                        JSONArray shops = data.getJSONArray("shop");
                         // Page 1 starts a fresh list, and later pages append to it.
                         if (activity.pageNumber == 1) {
                             activity.originalShopList = null;
                             activity.originalShopList = new JSONArray();
                         }
-                        for (int j = 0; j < jsonarray.length(); j++)
-                            activity.originalShopList.put(jsonarray.get(j));
+                        for (int j = 0; j < shops.length(); j++)
+                            activity.originalShopList.put(shops.get(j));
 
                         // Short lists get a placeholder entry that leads to adding a shop
                         if (activity.originalShopList.length() < 5) {
                             // The check counts the whole accumulated list, so no placeholder is
                             // added once 5 entries exist. For example, 3 shops become 4 rows.
-                            JSONObject jsonobject2 = new JSONObject();
-                            jsonobject2.put("shopid", -1);
-                            activity.originalShopList.put(jsonobject2);
+                            JSONObject placeholder = new JSONObject();
+                            placeholder.put("shopid", -1);
+                            activity.originalShopList.put(placeholder);
                         }
                         activity.handler.sendEmptyMessage(2);
                         return;
@@ -57,7 +57,7 @@ class MerchantListShopCallback extends com.a.a.a.g {
                 exception.printStackTrace();
                 try {
                     activity.loaded = false;
-                    activity.showLoadError(s, activity);
+                    activity.showLoadError(content, activity);
                     activity.updateFilterButton();
                 } catch (Exception exception1) {
                     exception1.printStackTrace();
@@ -66,19 +66,19 @@ class MerchantListShopCallback extends com.a.a.a.g {
         }
     }
 
-    public void a(String s) {
+    public void a(String content) {
         // Failure always clears loaded. A null body only gets a toast.
         activity.loaded = false;
-        if (s != null) {
-            Logger.debug(activity.logTag, (new StringBuilder()).append("onFailure content:-->").append(s).toString());
+        if (content != null) {
+            Logger.debug(activity.logTag, (new StringBuilder()).append("onFailure content:-->").append(content).toString());
             try {
-                activity.showLoadError(s, activity);
+                activity.showLoadError(content, activity);
                 activity.updateFilterButton();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         } else {
-            Toast.makeText(activity.context, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uff0C\u8BF7\u91CD\u8BD5", 0).show();
+            Toast.makeText(activity.context, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uff0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         }
     }
 }
