@@ -8,24 +8,24 @@ import org.json.JSONObject;
 class MerchantMapCallback extends com.a.a.a.g {
 
     final MerchantMapActivity activity;
-    MerchantMapCallback(MerchantMapActivity merchantmapactivity) {
+    MerchantMapCallback(MerchantMapActivity merchantMapActivity) {
         super();
-        activity = merchantmapactivity;
+        activity = merchantMapActivity;
     }
 
-    public void a(int i, String s) {
-        super.a(i, s);
-        Logger.debug(activity.logTag, (new StringBuilder()).append("-->").append(i).append("--:").append(s).toString());
+    public void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        Logger.debug(activity.logTag, (new StringBuilder()).append("-->").append(statusCode).append("--:").append(content).toString());
         // loading is cleared before parsing, so a malformed body still allows another request.
         activity.loading = false;
         try {
-            if(i == 200) {
-                JSONObject jsonobject = new JSONObject(s);
-                if(jsonobject != null && jsonobject.has("data")) {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                    if(jsonobject1 != null && jsonobject1.has("nextpage")) {
-                        Logger.debug(activity.logTag, (new StringBuilder()).append("has next page-->").append(jsonobject1.getString("nextpage")).toString());
-                        if(jsonobject1.getInt("nextpage") == 1) {
+            if(statusCode == 200) {
+                JSONObject reply = new JSONObject(content);
+                if(reply != null && reply.has("data")) {
+                    JSONObject data = reply.getJSONObject("data");
+                    if(data != null && data.has("nextpage")) {
+                        Logger.debug(activity.logTag, (new StringBuilder()).append("has next page-->").append(data.getString("nextpage")).toString());
+                        if(data.getInt("nextpage") == 1) {
                             activity.nextPageFlag = true;
                         } else {
                             activity.nextPageFlag = false;
@@ -34,11 +34,11 @@ class MerchantMapCallback extends com.a.a.a.g {
                         // A missing nextpage ends paging.
                         activity.nextPageFlag = false;
                     }
-                    if(jsonobject1 != null && jsonobject1.has("shop")) {
-                        JSONArray jsonarray = jsonobject1.getJSONArray("shop");
+                    if(data != null && data.has("shop")) {
+                        JSONArray shops = data.getJSONArray("shop");
                         // Shops accumulate in shopData across pages.
-                        for(int j = 0; j < jsonarray.length(); j++) {
-                            activity.shopData.put(jsonarray.getJSONObject(j));
+                        for(int j = 0; j < shops.length(); j++) {
+                            activity.shopData.put(shops.getJSONObject(j));
                         }
                         activity.handler.sendEmptyMessage(1);
                         return;
@@ -53,8 +53,8 @@ class MerchantMapCallback extends com.a.a.a.g {
     /**
      * Failure only clears loading. No message is shown and nextPageFlag is unchanged.
      */
-    public void a(Throwable throwable, String s) {
-        super.a(throwable, s);
+    public void a(Throwable error, String content) {
+        super.a(error, content);
         activity.loading = false;
     }
 }

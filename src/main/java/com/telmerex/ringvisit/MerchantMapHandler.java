@@ -10,9 +10,9 @@ import com.telmerex.ringvisit.util.Logger;
  */
 class MerchantMapHandler extends Handler {
     final MerchantMapActivity activity;
-    MerchantMapHandler(MerchantMapActivity merchantmapactivity) {
+    MerchantMapHandler(MerchantMapActivity merchantMapActivity) {
         super();
-        activity = merchantmapactivity;
+        activity = merchantMapActivity;
     }
 
     public void handleMessage(Message message) {
@@ -35,10 +35,10 @@ class MerchantMapHandler extends Handler {
                 activity.handler.sendEmptyMessage(1);
             }
             return;
-        case 1: // '\001'
+        case 1:
             activity.drawOverlays(activity.getShowData());
             return;
-        case 2: // '\002'
+        case 2:
             activity.zoomToFitShops();
             break;
         }

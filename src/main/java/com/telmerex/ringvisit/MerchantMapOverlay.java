@@ -9,16 +9,16 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MerchantMapOverlay extends ItemizedOverlay {
 
     final MerchantMapActivity activity;
-    public MerchantMapOverlay(MerchantMapActivity merchantmapactivity, Drawable drawable, MapView mapview) {
-        super(drawable, mapview);
-        activity = merchantmapactivity;
+    public MerchantMapOverlay(MerchantMapActivity merchantMapActivity, Drawable drawable, MapView mapView) {
+        super(drawable, mapView);
+        activity = merchantMapActivity;
     }
 
     /**
-     * Tapping marker i shows its popup.
+     * Tapping the marker at index shows its popup.
      */
-    public boolean onTap(int i) {
-        activity.showPopup(i, true);
+    public boolean onTap(int index) {
+        activity.showPopup(index, true);
         return true;
     }
 
@@ -26,13 +26,13 @@ public class MerchantMapOverlay extends ItemizedOverlay {
      * Tapping elsewhere removes any open popup. Returning false lets the map handle the tap as
      * well.
      */
-    public boolean onTap(GeoPoint geopoint, MapView mapview) {
+    public boolean onTap(GeoPoint point, MapView mapView) {
         try {
             if(activity.popView != null) {
-                mapview.removeView(activity.popView);
+                mapView.removeView(activity.popView);
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,8 +9,8 @@ import com.telmerex.ringvisit.modle.LocationBean;
 class ModifyLocationClickListener implements View.OnClickListener {
     final LocationMapActivity activity;
 
-    ModifyLocationClickListener(LocationMapActivity locationmapactivity) {
-        activity = locationmapactivity;
+    ModifyLocationClickListener(LocationMapActivity locationMapActivity) {
+        activity = locationMapActivity;
     }
 
     /**
@@ -18,14 +19,14 @@ class ModifyLocationClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        LocationBean locationbean = (LocationBean)activity.getIntent().getSerializableExtra("locationBean");
-        locationbean.setLon(activity.location.getLon());
-        locationbean.setLat(activity.location.getLat());
-        locationbean.setAddress(activity.location.getAddress());
-        locationbean.modify();
+        LocationBean locationBean = (LocationBean)activity.getIntent().getSerializableExtra("locationBean");
+        locationBean.setLon(activity.location.getLon());
+        locationBean.setLat(activity.location.getLat());
+        locationBean.setAddress(activity.location.getAddress());
+        locationBean.modify();
         Intent intent = new Intent();
-        intent.putExtra("locationBean", locationbean);
-        activity.setResult(-1, intent);
+        intent.putExtra("locationBean", locationBean);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
