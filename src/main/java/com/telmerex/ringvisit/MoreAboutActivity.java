@@ -17,7 +17,7 @@ import com.telmerex.ringvisit.base.BaseActivity;
  *
  */
 public class MoreAboutActivity extends BaseActivity implements View.OnClickListener {
-	private ImageView logImage=null;
+	private ImageView logoImage=null;
 	private RelativeLayout titleLeftLayout;
 	private TextView aboutText;
 	private TextView versionText;
@@ -35,8 +35,8 @@ public class MoreAboutActivity extends BaseActivity implements View.OnClickListe
 		titleLeftLayout.setVisibility(View.VISIBLE);
 
 		titleLeftLayout.setOnClickListener(this);
-		logImage=(ImageView) findViewById(R.id.setting_about_log);
-		logImage.setOnClickListener(this);
+		logoImage=(ImageView) findViewById(R.id.setting_about_log);
+		logoImage.setOnClickListener(this);
 		
 		protocolText=(TextView) findViewById(R.id.setting_protecal);
 		protocolText.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class MoreAboutActivity extends BaseActivity implements View.OnClickListe
 				try {
 					appInfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
 					int channelId=appInfo.metaData.getInt("UMENG_CHANNEL" );
-					Toast.makeText(context, "UMENG_CHANNEL:"+ channelId, 0).show();
+					Toast.makeText(context, "UMENG_CHANNEL:"+ channelId, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -87,9 +87,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 				Log.e("devtag", "upData --->" + upData);
 				
 		    	try {
-					JSONObject jsonOb=new JSONObject(upData);
-				    if(jsonOb.has("upflag")){				    	
-				    	if((jsonOb.getInt("upflag")==2)||(jsonOb.getInt("upflag")==3))
+					JSONObject updateInfo=new JSONObject(upData);
+				    if(updateInfo.has("upflag")){				    	
+				    	if((updateInfo.getInt("upflag")==2)||(updateInfo.getInt("upflag")==3))
 				    	  checkNewImage.setVisibility(View.VISIBLE);	
 						else
 						  checkNewImage.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			closeDialog(phoneCaller);
 			phoneCaller = null;
 			if (AppUtils.isEmptyString(phoneText.getText().toString().trim())) {
-				Toast.makeText(this, "暂无客服电话号码", 0).show();
+				Toast.makeText(this, "暂无客服电话号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			showNumberChooser(phoneCaller, phoneText.getText().toString(), "",

@@ -12,38 +12,38 @@ import org.json.JSONObject;
  */
 class MoreActivityCallback extends com.a.a.a.g {
 
-    final MoreActivityHandler callback;
-    MoreActivityCallback(MoreActivityHandler moreactivityhandler) {
+    final MoreActivityHandler owner;
+    MoreActivityCallback(MoreActivityHandler moreActivityHandler) {
         super();
-        callback = moreactivityhandler;
+        owner = moreActivityHandler;
     }
 
-    public void a(int i, String s) {
-        super.a(i, s);
-        Log.e(callback.activity.loadingTag, (new StringBuilder()).append("send success --->").append(i).append("&&").append(s).toString());
+    public void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        Log.e(owner.activity.loadingTag, (new StringBuilder()).append("send success --->").append(statusCode).append("&&").append(content).toString());
         try {
-            if(i == 200) {
-                JSONObject jsonobject = new JSONObject(s);
-                if(jsonobject.has("data")) {
+            if(statusCode == 200) {
+                JSONObject reply = new JSONObject(content);
+                if(reply.has("data")) {
                     // data must be an array of objects. Otherwise the casts throw
                     // ClassCastException, which is caught below, and fields set so far are kept.
-                    JSONArray jsonarray = (JSONArray)jsonobject.get("data");
-                    for(int j = 0; j < jsonarray.length(); j++) {
-                        JSONObject jsonobject1 = (JSONObject)jsonarray.get(j);
-                        if(jsonobject1.has("typeid")) {
-                            String s1 = jsonobject1.getString("typeid");
+                    JSONArray entries = (JSONArray)reply.get("data");
+                    for(int j = 0; j < entries.length(); j++) {
+                        JSONObject entry = (JSONObject)entries.get(j);
+                        if(entry.has("typeid")) {
+                            String typeId = entry.getString("typeid");
                             // Entries without typeid or comment, or with any other typeid, are
                             // skipped.
-                            if("1".equals(s1)) {
-                                if(jsonobject1.has("comment"))
-                                    callback.activity.aboutContent = jsonobject1.getString("comment");
+                            if("1".equals(typeId)) {
+                                if(entry.has("comment"))
+                                    owner.activity.aboutContent = entry.getString("comment");
                             } else
-                            if("2".equals(s1)) {
-                                if(jsonobject1.has("comment"))
-                                    callback.activity.helpUrl = jsonobject1.getString("comment");
+                            if("2".equals(typeId)) {
+                                if(entry.has("comment"))
+                                    owner.activity.helpUrl = entry.getString("comment");
                             } else
-                            if("3".equals(s1) && jsonobject1.has("comment"))
-                                callback.activity.phoneText.setText(jsonobject1.getString("comment"));
+                            if("3".equals(typeId) && entry.has("comment"))
+                                owner.activity.phoneText.setText(entry.getString("comment"));
                         }
                     }
                     return;
@@ -54,16 +54,16 @@ class MoreActivityCallback extends com.a.a.a.g {
         }
     }
 
-    public void a(String s) {
-        super.a(s);
-        Log.e(callback.activity.loadingTag, (new StringBuilder()).append("send failure ***>").append(s).toString());
+    public void a(String content) {
+        super.a(content);
+        Log.e(owner.activity.loadingTag, (new StringBuilder()).append("send failure ***>").append(content).toString());
         // Only the two transport error strings produce a toast; any other failure is just logged.
-        if(!"can't resolve host".equals(s)) {
-            if("socket time out".equals(s)) {
-                Toast.makeText(callback.activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u8D85\u65F6\uff0c\u8BF7\u91CD\u8BD5", 0).show();
+        if(!"can't resolve host".equals(content)) {
+            if("socket time out".equals(content)) {
+                Toast.makeText(owner.activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u8D85\u65F6\uff0c\u8BF7\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(callback.activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uff0c\u8BF7\u91CD\u8BD5", 0).show();
+            Toast.makeText(owner.activity, "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25\uff0c\u8BF7\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,44 +19,44 @@ class MoreActivityHandler extends Handler {
     final MoreActivity activity;
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        JSONObject jsonobject = null;
+        JSONObject request = null;
         switch (message.what) {
-        case 1: // '\001'
-            TypeRequest typerequest = new TypeRequest();
-            typerequest.setSessionId("113");
+        case 1:
+            TypeRequest typeRequest = new TypeRequest();
+            typeRequest.setSessionId("113");
             // This list must match the typeid values 1, 2 and 3 that MoreActivityCallback reads.
-            typerequest.setType("1,2,3");
+            typeRequest.setType("1,2,3");
             try {
-                jsonobject = typerequest.buildRequest();
+                request = typeRequest.buildRequest();
             } catch(Exception exception) {
                 exception.printStackTrace();
             }
             // A failed build sends nothing and reports nothing.
-            if(jsonobject != null) {
-                Log.d(activity.loadingTag, "to send" + jsonobject.toString());
-                a.a().a(activity.context, "http://c.api.example", jsonobject, new MoreActivityCallback(this));
+            if(request != null) {
+                Log.d(activity.loadingTag, "to send" + request.toString());
+                a.a().a(activity.context, "http://c.api.example", request, new MoreActivityCallback(this));
                 return;
             }
             break;
-        case 2: // '\002'
-            DefaultRequest defaultrequest = new DefaultRequest();
-            defaultrequest.setSessionId("101");
+        case 2:
+            DefaultRequest defaultRequest = new DefaultRequest();
+            defaultRequest.setSessionId("101");
             try {
-                jsonobject = defaultrequest.buildRequest();
+                request = defaultRequest.buildRequest();
             } catch(Exception exception2) {
                 exception2.printStackTrace();
             }
-            if(jsonobject != null) {
-                Log.d(activity.loadingTag, "to send" + jsonobject.toString());
-                a.a().a(activity, "http://c.api.example", jsonobject, new UpdateCheckCallback(this));
+            if(request != null) {
+                Log.d(activity.loadingTag, "to send" + request.toString());
+                a.a().a(activity, "http://c.api.example", request, new UpdateCheckCallback(this));
                 return;
             }
             break;
         }
     }
 
-    MoreActivityHandler(MoreActivity moreactivity) {
+    MoreActivityHandler(MoreActivity moreActivity) {
         super();
-        activity = moreactivity;
+        activity = moreActivity;
     }
 }

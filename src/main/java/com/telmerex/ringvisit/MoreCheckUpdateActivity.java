@@ -52,16 +52,15 @@ public class MoreCheckUpdateActivity extends BaseActivity implements View.OnClic
 	
 	/**
 	 * 安装apk
-	 * @param fileP
+	 * @param apkFile
 	 */
-	void installApk(File fileP) {
-		if (fileP.exists()) {
+	void installApk(File apkFile) {
+		if (apkFile.exists()) {
 			// 通过Intent安装APK文件
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			String type = getMimeType(fileP);
-			intent.setDataAndType(Uri.fromFile(fileP), type);
+			intent.setDataAndType(Uri.fromFile(apkFile), getMimeType(apkFile));
 			startActivity(intent);
 		}
 	}	
@@ -118,38 +117,37 @@ public class MoreCheckUpdateActivity extends BaseActivity implements View.OnClic
 			Log.e("devtag", "update --->" + upData);
 			
 			try {
-				JSONObject jsonOb=new JSONObject(upData);
+				JSONObject updateInfo=new JSONObject(upData);
 				String content="";
-				if(jsonOb.has("size")){
-					float k=Float.valueOf(jsonOb.getString("size"))/(1024*1024);
-					String stringSize=k+"";
+				if(updateInfo.has("size")){
+					float sizeMb=Float.valueOf(updateInfo.getString("size"))/(1024*1024);
+					String stringSize=sizeMb+"";
 					int point=stringSize.indexOf(".");
 					fileSize=stringSize.substring(0, Math.min(point+3, stringSize.length()));
 					versionSize.setText(versionSize.getText()+fileSize+"MB");
 				}
-				if(jsonOb.has("ver")){//新版本号
+				if(updateInfo.has("ver")){//新版本号
 					content+="更新版本号:";
-					content+=jsonOb.getString("ver");
+					content+=updateInfo.getString("ver");
 					content+="\n";
 			    }
-			    if(jsonOb.has("upinfo")){//升级信息
+			    if(updateInfo.has("upinfo")){//升级信息
 			    	content+="更新提示:";
-			    	content+=jsonOb.getString("upinfo");	
+			    	content+=updateInfo.getString("upinfo");	
 			    	content+="\n";
 			    }
-			    if(jsonOb.has("note")){//描述信息
-				    content+=jsonOb.getString("note");	
+			    if(updateInfo.has("note")){//描述信息
+				    content+=updateInfo.getString("note");	
 				}
-			   if(jsonOb.has("url")){//升级地址
-			    	downloadUrl=jsonOb.getString("url");
+			   if(updateInfo.has("url")){//升级地址
+			    	downloadUrl=updateInfo.getString("url");
 				}
 			    versionContent.setText(content);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}else{//没新版本
-			String content="恭喜您，您现在的版本已经是最新的了...";
-			versionContent.setText(content);
+			versionContent.setText("恭喜您，您现在的版本已经是最新的了...");
 			versionSize.setVisibility(View.GONE);
 		}
 	}
@@ -163,7 +161,7 @@ public class MoreCheckUpdateActivity extends BaseActivity implements View.OnClic
 		}
 		case R.id.RL_download:
 			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){//如果sd卡不存在或无法使用
-                Toast.makeText(context, "请插入SD卡", 0).show();
+                Toast.makeText(context, "请插入SD卡", Toast.LENGTH_SHORT).show();
                 return;
             }
 			if (!isDownloading) {
