@@ -22,7 +22,7 @@ class CallHistoryDeleteListener implements android.widget.AdapterView.OnItemClic
 	 * Any option row deletes, because the clicked position i is not checked.
 	 */
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		((CallHistoryBean) owner.owner.phoneData.get(owner.owner.requestState))
+		((CallHistoryBean) owner.owner.phoneData.get(owner.owner.selectedIndex))
 				.delete();
 		if (DefaultDao.getInstance(owner.owner.context).getCallHistoryCount() > 10) {
 			owner.owner.phoneData = DefaultDao.getInstance(owner.owner.context)

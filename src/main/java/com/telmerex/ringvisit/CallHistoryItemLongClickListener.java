@@ -22,10 +22,10 @@ class CallHistoryItemLongClickListener implements AdapterView.OnItemLongClickLis
 		activity.selectedIndex = position;
 		// The popup holds a single entry, the delete action, with the contact name as its title.
 		activity.dialogItems = new ArrayList<Object>();
-		activity.dialogAdapter = new PageState();
-		activity.dialogAdapter.setPages(0);
-		activity.dialogAdapter.setTitle("删除拨号记录");
-		activity.dialogItems.add(activity.dialogAdapter);
+		activity.deleteItem = new PageState();
+		activity.deleteItem.setPages(0);
+		activity.deleteItem.setTitle("删除拨号记录");
+		activity.dialogItems.add(activity.deleteItem);
 		activity.itemClickListener = new CallHistoryDeleteListener2(this);
 		activity.pendingDialog = null;
 		activity.pendingDialog = activity.openPopup(activity.pendingDialog, 2, activity.callRecords

@@ -17,20 +17,20 @@ class CallHistoryLongClickListener implements AdapterView.OnItemLongClickListene
 
 	public boolean onItemLongClick(AdapterView adapterview, View view, int i,
 			long l) {
-		// Uses the same one-row shift as the click listener. requestState holds the phoneData
+		// Uses the same one-row shift as the click listener. selectedIndex holds the phoneData
 		// index that CallHistoryDeleteListener deletes.
-		owner.requestState = i - 1;
-		owner.dataList = new ArrayList();
-		owner.listAdapter = new PageState();
-		owner.listAdapter.setPages(0);
-		owner.listAdapter.setTitle("删除拨号记录");
-		owner.dataList.add(owner.listAdapter);
+		owner.selectedIndex = i - 1;
+		owner.dialogItems = new ArrayList();
+		owner.deleteItem = new PageState();
+		owner.deleteItem.setPages(0);
+		owner.deleteItem.setTitle("删除拨号记录");
+		owner.dialogItems.add(owner.deleteItem);
 		owner.itemClickListener = new CallHistoryDeleteListener(this);
 		// Passes null to openPopup so the popup is built fresh on each long press.
 		owner.pendingDialog = null;
 		owner.pendingDialog = owner.openPopup(owner.pendingDialog, 2,
-				((CallHistoryBean) owner.phoneData.get(owner.requestState))
-						.getContactName(), "", null, null, owner.dataList,
+				((CallHistoryBean) owner.phoneData.get(owner.selectedIndex))
+						.getContactName(), "", null, null, owner.dialogItems,
 				owner.itemClickListener, false, false);
 		// Returning true consumes the long press, so no item click follows it.
 		return true;

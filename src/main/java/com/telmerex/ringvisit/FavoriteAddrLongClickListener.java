@@ -19,15 +19,15 @@ class FavoriteAddrLongClickListener implements AdapterView.OnItemLongClickListen
 			long l) {
 		// selectedIndex is kept for FavoriteAddrHandler's confirm and delete steps.
 		owner.selectedIndex = i;
-		owner.addrItems = new ArrayList();
-		owner.itemAdapter = new PageState();
-		owner.itemAdapter.setPages(0);
-		owner.itemAdapter.setTitle("删除常用地");
-		owner.addrItems.add(owner.itemAdapter);
+		owner.dialogItems = new ArrayList();
+		owner.deleteItem = new PageState();
+		owner.deleteItem.setPages(0);
+		owner.deleteItem.setTitle("删除常用地");
+		owner.dialogItems.add(owner.deleteItem);
 		owner.itemClickListener = new FavoriteAddrDeleteListener(this);
 		owner.pendingDialog = owner.openPopup(owner.pendingDialog, 2,
 				((LocationBean) owner.locations.get(i)).getAlias(), "删除常用地",
-				null, null, owner.addrItems, owner.itemClickListener, false, true);
+				null, null, owner.dialogItems, owner.itemClickListener, false, true);
 		// The search key is consumed here, as in the confirm dialog.
 		owner.pendingDialog.setOnKeyListener(new FavoriteAddrDialogKeyListener2(this));
 		// Returning true consumes the long press, so no item click follows it.

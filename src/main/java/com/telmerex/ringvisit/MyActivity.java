@@ -50,12 +50,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 	// CallHistory 数据定义
 
-	ArrayList dataList;
+	ArrayList dialogItems;
 	CallHistoryAdapter phoneAdapter;
 	AdapterView.OnItemClickListener itemClickListener;
 	CommonDialog pendingDialog;
 	List phoneData;
-	PageState listAdapter;
+	PageState deleteItem;
 
 	/**
 	 * Message codes handled by CallHistoryCountHandler. The values only need to stay distinct from one
@@ -71,7 +71,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	private LayoutInflater inflater;
 
 	// 页面标识定义
-	int requestState = 0;
+	int selectedIndex = 0;
 	private ItemHolder itemCache = new ItemHolder();
 	private ItemHolder headerCache = new ItemHolder();
 

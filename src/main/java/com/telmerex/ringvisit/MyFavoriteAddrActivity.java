@@ -46,8 +46,8 @@ public class MyFavoriteAddrActivity extends BaseActivity implements
 	AddressListAdapter addrAdapter;
 	CommonDialog pendingDialog;
 	CommonDialog confirmDialog;
-	ArrayList addrItems;
-	PageState itemAdapter;
+	ArrayList dialogItems;
+	PageState deleteItem;
 	AdapterView.OnItemClickListener itemClickListener;
 	private LayoutInflater inflater;
 	List locations;

@@ -18,8 +18,8 @@ import com.telmerex.ringvisit.modle.LocationBean;
  */
 public class MyFavoriteAddrInfoActivity extends BaseActivity {
 
-	private RelativeLayout infoLayout;
-	private RelativeLayout infoLayout2;
+	private RelativeLayout nameLayout;
+	private RelativeLayout mapLayout;
 	private RelativeLayout titleLeftLayout;
 	private ImageView titleLeftImage;
 	private TextView titleCenterText;
@@ -30,8 +30,8 @@ public class MyFavoriteAddrInfoActivity extends BaseActivity {
     LocationBean location;
     private void initViews() {
 
-    	infoLayout=(RelativeLayout)findViewById(R.id.my_favoriteaddrinfo);
-    	infoLayout2=(RelativeLayout)findViewById(R.id.my_favoriteaddrinfo2);
+    	nameLayout=(RelativeLayout)findViewById(R.id.my_favoriteaddrinfo);
+    	mapLayout=(RelativeLayout)findViewById(R.id.my_favoriteaddrinfo2);
     	
     	// The starter must put a LocationBean under "location"; it is dereferenced at once.
     	location = (LocationBean) getIntent().getSerializableExtra("location");
@@ -41,8 +41,8 @@ public class MyFavoriteAddrInfoActivity extends BaseActivity {
     	addrText=(TextView)findViewById(R.id.info_addr);
     	addrText.setText(location.getAddress());
     	
-      	infoLayout.setOnClickListener(new FavoriteAddrEditClickListener(this));
-      	infoLayout2.setOnClickListener(new FavoriteAddrMapClickListener(this));
+      	nameLayout.setOnClickListener(new FavoriteAddrEditClickListener(this));
+      	mapLayout.setOnClickListener(new FavoriteAddrMapClickListener(this));
 
 	}
 

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 class MyInfoClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MyInfoClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MyInfoClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**

@@ -40,7 +40,7 @@ public class MyPhoneListInfoActivity extends BaseActivity {
 	CallHistoryAdapter callAdapter;
 	AdapterView.OnItemClickListener itemClickListener;
 	CommonDialog pendingDialog;
-	PageState dialogAdapter;
+	PageState deleteItem;
 	List<CallHistoryBean> callRecords;
 	private static int sCount = 0;
 	private int requestState = 0;

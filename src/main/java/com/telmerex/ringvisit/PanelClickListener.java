@@ -5,8 +5,8 @@ import android.view.View;
 class PanelClickListener implements View.OnClickListener {
     final LocationMapActivity activity;
 
-    PanelClickListener(LocationMapActivity locationmapactivity) {
-        activity = locationmapactivity;
+    PanelClickListener(LocationMapActivity locationMapActivity) {
+        activity = locationMapActivity;
     }
 
     /**

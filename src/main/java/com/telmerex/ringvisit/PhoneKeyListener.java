@@ -11,8 +11,8 @@ class PhoneKeyListener extends NumberKeyListener {
 
     final AddShopDetailActivity activity;
 
-    PhoneKeyListener(AddShopDetailActivity addshopdetailactivity) {
-        activity = addshopdetailactivity;
+    PhoneKeyListener(AddShopDetailActivity addShopDetailActivity) {
+        activity = addShopDetailActivity;
     }
 
     @Override

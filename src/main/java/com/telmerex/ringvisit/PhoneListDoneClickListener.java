@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit;
 
+import android.app.Activity;
 import android.view.View;
 
 class PhoneListDoneClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class PhoneListDoneClickListener implements View.OnClickListener {
 		// RESULT_OK (-1) is returned only when the call history was cleared or an entry was
 		// deleted on this screen.
 		if (activity.dataChanged) {
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 		}
 		activity.finish();
 	}

@@ -8,10 +8,10 @@ import com.telmerex.ringvisit.view.listener.ActionCallback;
 class RetryOnCodeFailure implements ActionCallback
 {
 
-    RetryOnCodeFailure(ChoiceLabelJsonHandler choicelabeljsonhandler)
+    RetryOnCodeFailure(ChoiceLabelJsonHandler choiceLabelJsonHandler)
     {
         super();
-        that = choicelabeljsonhandler;
+        that = choiceLabelJsonHandler;
     }
 
     public void onAction()

@@ -9,10 +9,10 @@ class RetryOnThrowable
     implements ActionCallback
 {
 
-    RetryOnThrowable(ChoiceLabelJsonHandler choicelabeljsonhandler)
+    RetryOnThrowable(ChoiceLabelJsonHandler choiceLabelJsonHandler)
     {
         super();
-        that = choicelabeljsonhandler;
+        that = choiceLabelJsonHandler;
     }
 
     public void onAction()
