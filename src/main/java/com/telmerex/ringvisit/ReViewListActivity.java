@@ -37,9 +37,9 @@ public class ReViewListActivity extends BaseListActivity implements
 	String shopName;
 	int pageIndex = 1;
 
-	int loadCount = 0;
+	int nextPage = 0;
 
-	boolean hasMore = true;
+	boolean needsListSetup = true;
 
 	JSONArray reviewData = new JSONArray();
 
@@ -86,16 +86,16 @@ public class ReViewListActivity extends BaseListActivity implements
 	}
 
 	public void requestReviews() {
-		ShopPageRequest reqgetshopreview = new ShopPageRequest();
-		reqgetshopreview.setSessionId("205");
-		reqgetshopreview.setShopId(shopId);
-		reqgetshopreview.setPage(pageIndex);
+		ShopPageRequest reviewRequest = new ShopPageRequest();
+		reviewRequest.setSessionId("205");
+		reviewRequest.setShopId(shopId);
+		reviewRequest.setPage(pageIndex);
 		// Page size. It sets the row range each page number covers.
-		reqgetshopreview.setRow(20);
+		reviewRequest.setRow(20);
 		Logger.info(logTag, "reqgetshopreview.getReqJson():-->"
-				+ reqgetshopreview.buildRequest());
+				+ reviewRequest.buildRequest());
 		httpClient.a(getApplicationContext(), "http://c.service.example",
-				reqgetshopreview.buildRequest(),
+				reviewRequest.buildRequest(),
 				new ReviewListResponseHandler(this));
 
 	}

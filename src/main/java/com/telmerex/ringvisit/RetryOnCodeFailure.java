@@ -11,13 +11,13 @@ class RetryOnCodeFailure implements ActionCallback
     RetryOnCodeFailure(ChoiceLabelJsonHandler choiceLabelJsonHandler)
     {
         super();
-        that = choiceLabelJsonHandler;
+        owner = choiceLabelJsonHandler;
     }
 
     public void onAction()
     {
-        that.activity.handler.sendEmptyMessage(2);
+        owner.activity.handler.sendEmptyMessage(2);
     }
 
-    final ChoiceLabelJsonHandler that;
+    final ChoiceLabelJsonHandler owner;
 }

@@ -12,13 +12,13 @@ class RetryOnThrowable
     RetryOnThrowable(ChoiceLabelJsonHandler choiceLabelJsonHandler)
     {
         super();
-        that = choiceLabelJsonHandler;
+        owner = choiceLabelJsonHandler;
     }
 
     public void onAction()
     {
-        that.activity.handler.sendEmptyMessage(2);
+        owner.activity.handler.sendEmptyMessage(2);
     }
 
-    final ChoiceLabelJsonHandler that;
+    final ChoiceLabelJsonHandler owner;
 }

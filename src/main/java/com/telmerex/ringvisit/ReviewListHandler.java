@@ -25,13 +25,13 @@ class ReviewListHandler extends Handler {
 			break;
 		case 2:
 			try {
-				// While hasMore is true, message 2 builds the layout and list once and then clears
+				// While needsListSetup is true, message 2 builds the layout and list once and then clears
 				// the flag. Later messages only replace the adapter data.
-				if (activity.hasMore) {
+				if (activity.needsListSetup) {
 					activity.setContentLayout(R.layout.activity_review_list);
 					activity.initExtras();
 					activity.initList();
-					activity.hasMore = false;
+					activity.needsListSetup = false;
 				} else {
 					activity.reviewAdapter.setData(activity.reviewData);
 				}

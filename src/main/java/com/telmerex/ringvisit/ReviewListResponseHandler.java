@@ -10,16 +10,16 @@ class ReviewListResponseHandler extends com.a.a.a.g {
 	
 	final ReViewListActivity activity;
 
-	ReviewListResponseHandler(ReViewListActivity param) {
+	ReviewListResponseHandler(ReViewListActivity reviewListActivity) {
 		super();
-		activity = param;
+		activity = reviewListActivity;
 	}
 
 	@Override
-	public void a(int stateCode, String content) {
+	public void a(int statusCode, String content) {
 		// Only HTTP 200 is parsed. Other statuses leave the list unchanged, and message 2 still
 		// stops the loading and refresh indicators.
-		if(stateCode==200){
+		if(statusCode==200){
 			try {
 				JSONObject json=new JSONObject(content);
 				if(json.has("data")){
@@ -27,7 +27,7 @@ class ReviewListResponseHandler extends com.a.a.a.g {
 					if(data.has("nextpage")){
 						// A "nextpage" of 1 enables pull-to-load through message 10, 0 disables it
 						// through message 11.
-						activity.loadCount=data.getInt("nextpage");
+						activity.nextPage=data.getInt("nextpage");
 					}
 					if(data.has("review")){
 						if (activity.pageIndex == 1) {
@@ -43,7 +43,7 @@ class ReviewListResponseHandler extends com.a.a.a.g {
 					// Message 2 is sent whenever "data" exists, even without reviews, so the
 					// refresh still finishes. It builds the list, so 10 or 11 follows it.
 					activity.reviewHandler.sendEmptyMessage(2);
-					activity.reviewHandler.sendEmptyMessage(activity.loadCount == 1 ? 10 : 11);
+					activity.reviewHandler.sendEmptyMessage(activity.nextPage == 1 ? 10 : 11);
 					return;
 				}
 			} catch (Exception e) {
