@@ -13,19 +13,19 @@ import org.json.JSONObject;
 class ReviewLoadResponseHandler extends com.a.a.a.g {
     final ShopReviewActivity activity;
 
-    ReviewLoadResponseHandler(ShopReviewActivity a) {
-        activity = a;
+    ReviewLoadResponseHandler(ShopReviewActivity shopReviewActivity) {
+        activity = shopReviewActivity;
     }
 
     @Override
-    public void a(int i, String s) {
-        super.a(i, s);
-        Log.e(activity.logTag, "send success --->" + i + "&&" + s);
+    public void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        Log.e(activity.logTag, "send success --->" + statusCode + "&&" + content);
         // Only entries with typeid "32" and a comment set the hint; when several match, the last
         // one wins.
-        if (i == 200) {
+        if (statusCode == 200) {
             try {
-                JSONObject jsonObj = new JSONObject(s);
+                JSONObject jsonObj = new JSONObject(content);
                 if (jsonObj.has("data")) {
                     // If "data" is not an array, the cast throws ClassCastException, which the
                     // Exception handler below catches.
@@ -50,7 +50,7 @@ class ReviewLoadResponseHandler extends com.a.a.a.g {
             // 200 leaves it set.
             activity.requestSent = false;
             try {
-                JSONObject jsonObj = new JSONObject(s);
+                JSONObject jsonObj = new JSONObject(content);
                 if (jsonObj.has("status")) {
                     if (Integer.parseInt(jsonObj.getString("status")) < 200) {
                         if (jsonObj.has("info")) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class ReviewSubmitHandler extends Handler {
     final ShopReviewActivity activity;
 
-    ReviewSubmitHandler(ShopReviewActivity a) {
-        activity = a;
+    ReviewSubmitHandler(ShopReviewActivity shopReviewActivity) {
+        activity = shopReviewActivity;
     }
 
     @Override

@@ -17,8 +17,8 @@ class ReviewSubmitResponseHandler extends com.a.a.a.g {
 
     final ReviewSubmitHandler handler;
 
-    ReviewSubmitResponseHandler(ReviewSubmitHandler ahandler) {
-        handler = ahandler;
+    ReviewSubmitResponseHandler(ReviewSubmitHandler reviewSubmitHandler) {
+        handler = reviewSubmitHandler;
     }
 
     @Override

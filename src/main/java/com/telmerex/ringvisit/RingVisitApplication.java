@@ -59,8 +59,8 @@ public class RingVisitApplication extends Application {
 
     private void initDeviceInfo() {
 
-        TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        AppConstants.userAccount = mTelephonyMgr.getSubscriberId();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        AppConstants.userAccount = telephonyManager.getSubscriberId();
 
         //have no sim card
         if (AppConstants.userAccount == null) {
@@ -69,7 +69,7 @@ public class RingVisitApplication extends Application {
 
         // String.valueOf turns a null device id into the text "null", so the token is never null
         // and becomes "NULL" after upper-casing.
-        AppConstants.userToken = new StringBuilder(String.valueOf(mTelephonyMgr.getDeviceId())).toString().toUpperCase();
+        AppConstants.userToken = new StringBuilder(String.valueOf(telephonyManager.getDeviceId())).toString().toUpperCase();
     }
 
     private LocationClientOption createLocationOption() {
@@ -92,10 +92,10 @@ public class RingVisitApplication extends Application {
             ApplicationInfo info = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key yields 0; if the manifest has no meta-data at all, metaData is null,
             // the exception is only printed and cityCode keeps its previous value.
-            int channelid = info.metaData.getInt("UMENG_CHANNEL");
-            umChannel = new StringBuilder(String.valueOf(channelid)).toString();
+            int channelId = info.metaData.getInt("UMENG_CHANNEL");
+            umChannel = new StringBuilder(String.valueOf(channelId)).toString();
             AppConstants.cityCode = umChannel;
-            Logger.info("channel", "UMENG_CHANNEL:" + channelid);
+            Logger.info("channel", "UMENG_CHANNEL:" + channelId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,10 +120,10 @@ public class RingVisitApplication extends Application {
         String umChannel = "";
         try {
             ApplicationInfo info = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-            int channelid = info.metaData.getInt("UMENG_CHANNEL");
-            umChannel = new StringBuilder(String.valueOf(channelid)).toString();
+            int channelId = info.metaData.getInt("UMENG_CHANNEL");
+            umChannel = new StringBuilder(String.valueOf(channelId)).toString();
             AppConstants.cityCode = umChannel;
-            Logger.info("channel", "UMENG_CHANNEL:" + channelid);
+            Logger.info("channel", "UMENG_CHANNEL:" + channelId);
         } catch (Exception e) {
             e.printStackTrace();
         }
