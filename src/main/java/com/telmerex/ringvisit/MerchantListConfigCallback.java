@@ -56,8 +56,8 @@ class MerchantListConfigCallback extends com.a.a.a.g {
                     exception.printStackTrace();
                 }
             }
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -93,8 +93,8 @@ class MerchantListConfigCallback extends com.a.a.a.g {
         try {
             activity.showLoadError(info, activity);
             activity.updateFilterButton();
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -59,8 +59,8 @@ class MerchantListShopCallback extends com.a.a.a.g {
                     activity.loaded = false;
                     activity.showLoadError(content, activity);
                     activity.updateFilterButton();
-                } catch (Exception exception1) {
-                    exception1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -43,8 +43,8 @@ class MoreActivityHandler extends Handler {
             defaultRequest.setSessionId("101");
             try {
                 request = defaultRequest.buildRequest();
-            } catch(Exception exception2) {
-                exception2.printStackTrace();
+            } catch(Exception e) {
+                e.printStackTrace();
             }
             if(request != null) {
                 Log.d(activity.loadingTag, "to send" + request.toString());

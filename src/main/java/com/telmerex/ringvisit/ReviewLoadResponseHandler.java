@@ -29,13 +29,13 @@ class ReviewLoadResponseHandler extends com.a.a.a.g {
                 if (jsonObj.has("data")) {
                     // If "data" is not an array, the cast throws ClassCastException, which the
                     // Exception handler below catches.
-                    JSONArray array = (JSONArray) jsonObj.get("data");
-                    for (int idx = 0; idx < array.length(); idx++) {
-                        JSONObject obj = (JSONObject) array.get(idx);
-                        if (obj.has("typeid")) {
-                            if ("32".equals(obj.getString("typeid"))) {
-                                if (obj.has("comment")) {
-                                    activity.contentEdit.setHint(obj.getString("comment"));
+                    JSONArray entries = (JSONArray) jsonObj.get("data");
+                    for (int idx = 0; idx < entries.length(); idx++) {
+                        JSONObject entry = (JSONObject) entries.get(idx);
+                        if (entry.has("typeid")) {
+                            if ("32".equals(entry.getString("typeid"))) {
+                                if (entry.has("comment")) {
+                                    activity.contentEdit.setHint(entry.getString("comment"));
                                 }
                             }
                         }
