@@ -452,7 +452,7 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
             try {
                 Logger.info(logTag, "index:" + position);
                 detailFragment = new DetailKindFragment(this, position);
-                Bundle b = new Bundle();
+                Bundle args = new Bundle();
                 ArrayList list = new ArrayList();
                 JSONArray firstSubTypeArray = new JSONArray();
                 try {
@@ -484,8 +484,8 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
                     }
                     list.add(item);
                 }
-                b.putSerializable("data", list);
-                detailFragment.setArguments(b);
+                args.putSerializable("data", list);
+                detailFragment.setArguments(args);
                 android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.replace(R.id.lay_second_type_kind, detailFragment, "second");
                 ft.commit();
@@ -537,10 +537,10 @@ public class MerchantListActivity extends BaseFragmentActivity implements Action
                     }
                     list.add(item);
                 }
-                Bundle b = new Bundle();
-                b.putSerializable("data", list);
+                Bundle args = new Bundle();
+                args.putSerializable("data", list);
                 detailFragment = new DetailKindFragment(this, list, typeIndex);
-                detailFragment.setArguments(b);
+                detailFragment.setArguments(args);
                 android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.add(R.id.lay_second_type_kind, detailFragment, "second");
                 ft.commit();
