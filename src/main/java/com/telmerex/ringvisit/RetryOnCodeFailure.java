@@ -8,16 +8,16 @@ import com.telmerex.ringvisit.view.listener.ActionCallback;
 class RetryOnCodeFailure implements ActionCallback
 {
 
-    RetryOnCodeFailure(ChoiceLabelJsonHandler choicelabeljsonhandler)
+    RetryOnCodeFailure(ChoiceLabelJsonHandler choiceLabelJsonHandler)
     {
         super();
-        that = choicelabeljsonhandler;
+        owner = choiceLabelJsonHandler;
     }
 
     public void onAction()
     {
-        that.activity.handler.sendEmptyMessage(2);
+        owner.activity.handler.sendEmptyMessage(2);
     }
 
-    final ChoiceLabelJsonHandler that;
+    final ChoiceLabelJsonHandler owner;
 }

@@ -9,16 +9,16 @@ class RetryOnThrowable
     implements ActionCallback
 {
 
-    RetryOnThrowable(ChoiceLabelJsonHandler choicelabeljsonhandler)
+    RetryOnThrowable(ChoiceLabelJsonHandler choiceLabelJsonHandler)
     {
         super();
-        that = choicelabeljsonhandler;
+        owner = choiceLabelJsonHandler;
     }
 
     public void onAction()
     {
-        that.activity.handler.sendEmptyMessage(2);
+        owner.activity.handler.sendEmptyMessage(2);
     }
 
-    final ChoiceLabelJsonHandler that;
+    final ChoiceLabelJsonHandler owner;
 }
