@@ -1,5 +1,6 @@
 package com.telmerex.ringvisit;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -10,45 +11,44 @@ import com.telmerex.ringvisit.util.AppUtils;
 import java.util.UUID;
 
 class SaveAliasClickListener implements View.OnClickListener {
-    final LocationMapHandler dialog;
+    final LocationMapHandler handler;
 
-    SaveAliasClickListener(LocationMapHandler locationmaphandler) {
-        dialog = locationmaphandler;
+    SaveAliasClickListener(LocationMapHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClick(View view) {
         // The alias is trimmed first. Whitespace-only input counts as empty, and the duplicate
         // check sees the trimmed name.
-        String alias = dialog.activity.getDialogContent(dialog.activity.favoritePopup);
+        String alias = handler.activity.getDialogContent(handler.activity.favoritePopup);
         if(alias != null) {
             alias = alias.trim();
         }
         if(AppUtils.isEmptyString(alias)) {
-            Toast.makeText(dialog.activity.context, "请输入常用地名称", 0).show();
+            Toast.makeText(handler.activity.context, "请输入常用地名称", Toast.LENGTH_SHORT).show();
             return;
         }
         // A duplicate alias only shows a toast. The dialog stays open so another name can be
         // tried.
-        if(DefaultDao.getInstance(dialog.activity.context).checkLocationAliasIsExist(alias)) {
-            Toast.makeText(dialog.activity.context, "名称已存在", 0).show();
+        if(DefaultDao.getInstance(handler.activity.context).checkLocationAliasIsExist(alias)) {
+            Toast.makeText(handler.activity.context, "名称已存在", Toast.LENGTH_SHORT).show();
             return;
         } else {
             // Saves the activity's current location as a type 1 entry with a fresh random UUID.
-            // The result -1 is RESULT_OK.
             LocationBean locationbean = new LocationBean();
             locationbean.setUuid(UUID.randomUUID().toString());
-            locationbean.setAddress(dialog.activity.location.getAddress());
+            locationbean.setAddress(handler.activity.location.getAddress());
             locationbean.setAlias(alias);
             locationbean.setCreattime(System.currentTimeMillis());
-            locationbean.setLat(dialog.activity.location.getLat());
-            locationbean.setLon(dialog.activity.location.getLon());
+            locationbean.setLat(handler.activity.location.getLat());
+            locationbean.setLon(handler.activity.location.getLon());
             locationbean.setType(1);
-            DefaultDao.getInstance(dialog.activity.context).saveLocation(1, locationbean);
-            Toast.makeText(dialog.activity, "设置成功", 0).show();
-            dialog.activity.closeDialog(dialog.activity.pendingDialog2);
-            dialog.activity.setResult(-1);
-            dialog.activity.finish();
+            DefaultDao.getInstance(handler.activity.context).saveLocation(1, locationbean);
+            Toast.makeText(handler.activity, "设置成功", Toast.LENGTH_SHORT).show();
+            handler.activity.closeDialog(handler.activity.pendingDialog2);
+            handler.activity.setResult(Activity.RESULT_OK);
+            handler.activity.finish();
             return;
         }
     }

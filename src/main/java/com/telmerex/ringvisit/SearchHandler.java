@@ -6,8 +6,8 @@ import android.os.Message;
 class SearchHandler extends Handler {
     final MainSearchActivity activity;
 
-    SearchHandler(MainSearchActivity mainsearchactivity) {
-        activity = mainsearchactivity;
+    SearchHandler(MainSearchActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.Map;
 class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener {
     final MainSearchActivity activity;
 
-    SearchHistoryItemClickListener(MainSearchActivity mainsearchactivity) {
-        activity = mainsearchactivity;
+    SearchHistoryItemClickListener(MainSearchActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -19,19 +19,18 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
      * history and hides the list.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if(i == activity.historyData.size() + 1) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if(position == activity.historyData.size() + 1) {
             DefaultDao.getInstance(activity.context).deleteAllSearchHistory();
             activity.historyData.clear();
-            activity.historyList.setVisibility(8);
+            activity.historyList.setVisibility(View.GONE);
         } else {
-            String keyword = (String)((Map)activity.historyData.get(i - 1)).get("keyword");
+            String keyword = (String)((Map)activity.historyData.get(position - 1)).get("keyword");
             activity.searchEdit.setText(keyword);
             // Puts the cursor at the end and saves the text as lastKeyword before the search
             // starts.
             activity.searchEdit.setSelection(keyword.length());
-            String text = activity.searchEdit.getText().toString();
-            activity.lastKeyword = text;
+            activity.lastKeyword = activity.searchEdit.getText().toString();
             activity.startSearch();
         }
     }
