@@ -6,8 +6,8 @@ import android.view.View;
 class ShopCorrectionClickListener implements View.OnClickListener {
     final ShopDetailActivity activity;
 
-    ShopCorrectionClickListener(ShopDetailActivity a) {
-        activity = a;
+    ShopCorrectionClickListener(ShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ShopDetailActivity extends BaseNormalActivity {
 
     TextView reviewAttitudeNum;
     TextView reviewContent;
-    String advertisement;
+    String shopJson;
     private ItemHolder shareItemsSecondary = new ItemHolder();
     String shopId = "";
     String shopName = "";
@@ -196,7 +196,7 @@ public class ShopDetailActivity extends BaseNormalActivity {
         }
         addressLayout.setOnClickListener(new ShopMapClickListener(this));
         correctionLayout.setOnClickListener(new ShopCorrectionClickListener(this));
-        shareLayout.setOnClickListener(new ShopRefreshClickListener(this));
+        shareLayout.setOnClickListener(new ShopShareClickListener(this));
         callLayout.setOnClickListener(new CallShopClickListener(this));
         callCountText.setText("拨打(" + callCount + ")");
         // Any value other than "1" or "0" leaves the image at its inflated visibility.
@@ -361,10 +361,10 @@ public class ShopDetailActivity extends BaseNormalActivity {
         // default image.
         try {
             rightButtonLayout.setVisibility(View.VISIBLE);
-            FavoritesBean fb = new FavoritesBean();
-            fb.setContactid(shopId);
+            FavoritesBean favorite = new FavoritesBean();
+            favorite.setContactid(shopId);
             // icon11 marks a shop already stored as a favorite and icon12 one that is not.
-            if (DefaultDao.getInstance(context).checkFavoritesShopIsExist(fb)) {
+            if (DefaultDao.getInstance(context).checkFavoritesShopIsExist(favorite)) {
                 rightImage.setImageResource(R.drawable.icon11);
             } else {
                 rightImage.setImageResource(R.drawable.icon12);
@@ -381,43 +381,43 @@ public class ShopDetailActivity extends BaseNormalActivity {
      */
     public void showShareDialog() {
         ArrayList<PageState> shareList = new ArrayList();
-        PageState item2 = null;
+        PageState item = null;
 
         //微信分享
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         if (wxApi.isWXAppInstalled() || wxApi.isWXAppSupportAPI()) {
-            item2 = new PageState();
-            item2.setPages(0);
-            item2.setTitle("微信朋友圈");
-            item2.setCount(R.drawable.icon_haoyou);
-            shareList.add(item2);
+            item = new PageState();
+            item.setPages(0);
+            item.setTitle("微信朋友圈");
+            item.setCount(R.drawable.icon_haoyou);
+            shareList.add(item);
 
 
-            item2 = new PageState();
-            item2.setPages(1);
-            item2.setTitle("微信好友");
-            item2.setCount(R.drawable.icon_weixin);
-            shareList.add(item2);
+            item = new PageState();
+            item.setPages(1);
+            item.setTitle("微信好友");
+            item.setCount(R.drawable.icon_weixin);
+            shareList.add(item);
         }
 
-        item2 = new PageState();
-        item2.setPages(2);
-        item2.setTitle("新浪微博");
-        item2.setCount(R.drawable.icon_sina);
-        shareList.add(item2);
+        item = new PageState();
+        item.setPages(2);
+        item.setTitle("新浪微博");
+        item.setCount(R.drawable.icon_sina);
+        shareList.add(item);
 
-        item2 = new PageState();
-        item2.setPages(3);
-        item2.setTitle("腾讯微博");
-        item2.setCount(R.drawable.icon_tencent);
-        shareList.add(item2);
+        item = new PageState();
+        item.setPages(3);
+        item.setTitle("腾讯微博");
+        item.setCount(R.drawable.icon_tencent);
+        shareList.add(item);
 
-        item2 = new PageState();
-        item2.setPages(4);
-        item2.setTitle("通讯录好友");
-        item2.setCount(R.drawable.icon_phone);
-        shareList.add(item2);
+        item = new PageState();
+        item.setPages(4);
+        item.setTitle("通讯录好友");
+        item.setCount(R.drawable.icon_phone);
+        shareList.add(item);
 
         shareItemClickListener = new ShopDetailMenuItemClickListener(this);
         shareDialog = openPopup(shareDialog, 2, "分享到", "", null, null,
@@ -431,14 +431,14 @@ public class ShopDetailActivity extends BaseNormalActivity {
      * and T+1500 is allowed. The first call always passes because lastClickTime starts at 0.
      */
     public boolean isClickAllowed() {
-        boolean flag = false;
+        boolean allowed = false;
         long timeNow = System.currentTimeMillis();
         int DURATION = 1500;
         if (timeNow - lastClickTime >= DURATION) {
             lastClickTime = timeNow;
-            flag = true;
+            allowed = true;
         }
-        return flag;
+        return allowed;
     }
 
     private long lastClickTime = 0;

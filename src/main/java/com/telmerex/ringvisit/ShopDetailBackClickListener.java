@@ -8,8 +8,8 @@ import android.view.View;
 class ShopDetailBackClickListener implements View.OnClickListener {
     final ShopDetailActivity activity;
 
-    ShopDetailBackClickListener(ShopDetailActivity a) {
-        activity = a;
+    ShopDetailBackClickListener(ShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

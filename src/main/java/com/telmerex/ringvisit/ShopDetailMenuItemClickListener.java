@@ -25,17 +25,17 @@ class ShopDetailMenuItemClickListener implements
 		// entry its id: 0 to 4 for share targets, 999 to close only.
 		switch ((int) id) {
 		case 0:
-			Intent intent = new Intent(activity,
+			Intent intentMoments = new Intent(activity,
 					AuthMainActivity.class);
 			// Every target sends the same extras and differs only in "sharetype" and request code:
 			// 114/21, 104/20, 111/11, 112/12.
-			intent.putExtra("sharetype", 114);
-			intent.putExtra("shopname",
+			intentMoments.putExtra("sharetype", 114);
+			intentMoments.putExtra("shopname",
 					activity.titleCenterText.getText());
-			intent.putExtra("shoptel", activity.callNumberText
+			intentMoments.putExtra("shoptel", activity.callNumberText
 					.getText());
-			intent.putExtra("shopID", activity.shopId);
-			activity.startActivityForResult(intent, 21);
+			intentMoments.putExtra("shopID", activity.shopId);
+			activity.startActivityForResult(intentMoments, 21);
 			break;
 		case 1:
 			Intent intentWeChat = new Intent(activity,
@@ -50,41 +50,41 @@ class ShopDetailMenuItemClickListener implements
 			break;
 
 		case 2:
-			Intent intent1 = new Intent(activity,
-					AuthMainActivity.class);
-			intent1.putExtra("sharetype", 111);
-			intent1.putExtra("shopname",
-					activity.titleCenterText.getText());
-			intent1.putExtra("shoptel", activity.callNumberText
-					.getText());
-			intent1.putExtra("shopID", activity.shopId);
-			activity.startActivityForResult(intent1, 11);
-
-			break;
-
-		case 3:
 			Intent intentSina = new Intent(activity,
 					AuthMainActivity.class);
-			intentSina.putExtra("sharetype", 112);
+			intentSina.putExtra("sharetype", 111);
 			intentSina.putExtra("shopname",
 					activity.titleCenterText.getText());
 			intentSina.putExtra("shoptel", activity.callNumberText
 					.getText());
 			intentSina.putExtra("shopID", activity.shopId);
-			activity.startActivityForResult(intentSina, 12);
+			activity.startActivityForResult(intentSina, 11);
+
 			break;
-		case 4:
+
+		case 3:
 			Intent intentTencent = new Intent(activity,
 					AuthMainActivity.class);
-			intentTencent.putExtra("sharetype", 113);
+			intentTencent.putExtra("sharetype", 112);
 			intentTencent.putExtra("shopname",
 					activity.titleCenterText.getText());
 			intentTencent.putExtra("shoptel", activity.callNumberText
 					.getText());
 			intentTencent.putExtra("shopID", activity.shopId);
+			activity.startActivityForResult(intentTencent, 12);
+			break;
+		case 4:
+			Intent intentContacts = new Intent(activity,
+					AuthMainActivity.class);
+			intentContacts.putExtra("sharetype", 113);
+			intentContacts.putExtra("shopname",
+					activity.titleCenterText.getText());
+			intentContacts.putExtra("shoptel", activity.callNumberText
+					.getText());
+			intentContacts.putExtra("shopID", activity.shopId);
 			// This target starts without a request code, so no result comes back to
 			// onActivityResult.
-			activity.startActivity(intentTencent);
+			activity.startActivity(intentContacts);
 			break;
 
 		case 999:

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class ShopDetailResponseHandler extends com.a.a.a.g {
     final ShopDetailActivity activity;
 
-    ShopDetailResponseHandler(ShopDetailActivity a) {
-        activity = a;
+    ShopDetailResponseHandler(ShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -107,8 +107,8 @@ class ShopDetailResponseHandler extends com.a.a.a.g {
                     if (node.has("tel"))
                         json.put("tel", node.getString("tel"));
 
-                    activity.advertisement = json.toString();
-                    // Runs only after every field and the advertisement string are assigned.
+                    activity.shopJson = json.toString();
+                    // Runs only after every field and the shop JSON are assigned.
                     activity.setContentLayout(R.layout.shop_detail_activity);
                     activity.bindShopInfo();
                 }

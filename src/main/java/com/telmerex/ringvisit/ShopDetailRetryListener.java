@@ -5,8 +5,8 @@ import com.telmerex.ringvisit.view.listener.ActionCallback;
 class ShopDetailRetryListener implements ActionCallback {
     final ShopDetailResponseHandler owner;
 
-    ShopDetailRetryListener(ShopDetailResponseHandler activity) {
-        owner = activity;
+    ShopDetailRetryListener(ShopDetailResponseHandler handler) {
+        owner = handler;
     }
 
     @Override

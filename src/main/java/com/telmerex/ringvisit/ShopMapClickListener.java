@@ -6,8 +6,8 @@ import android.view.View;
 class ShopMapClickListener implements View.OnClickListener {
     final ShopDetailActivity activity;
 
-    ShopMapClickListener(ShopDetailActivity a) {
-        activity = a;
+    ShopMapClickListener(ShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ShopMapClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setClass(activity, MerchantMapActivity.class);
-            intent.putExtra("shop", activity.advertisement);
+            intent.putExtra("shop", activity.shopJson);
             intent.putExtra("from", 1);
             intent.putExtra("title", activity.shopName);
             activity.startActivity(intent);

@@ -8,8 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 class ShopReviewClickListener implements View.OnClickListener {
     final ShopDetailActivity activity;
 
-    ShopReviewClickListener(ShopDetailActivity a) {
-        activity = a;
+    ShopReviewClickListener(ShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
