@@ -332,9 +332,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
                 // The title back button and the hardware back key show the same prompt.
                 if (hasUnsavedChanges()) {
                     cancelButton.setLabel("取消");
-                    cancelButton.setClickListener(new ShopDetailSaveClickListener(this));
+                    cancelButton.setClickListener(new ShopFormKeepClickListener(this));
                     confirmButton.setLabel("确定");
-                    confirmButton.setClickListener(new ShopDetailSaveAndExitClickListener(this));
+                    confirmButton.setClickListener(new ShopFormDiscardClickListener(this));
                     confirmDialog = openPopup(confirmDialog, 1, "邻家服务", "尚未提交，确定放弃吗？?",
                             cancelButton, confirmButton, null, null, false, false);
                 } else {
@@ -861,9 +861,9 @@ public class AddShopDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 if (hasUnsavedChanges()) {
                     cancelButton.setLabel("取消");
-                    cancelButton.setClickListener(new ShopDetailSaveClickListener(this));
+                    cancelButton.setClickListener(new ShopFormKeepClickListener(this));
                     confirmButton.setLabel("确定");
-                    confirmButton.setClickListener(new ShopDetailSaveAndExitClickListener(this));
+                    confirmButton.setClickListener(new ShopFormDiscardClickListener(this));
                     confirmDialog = openPopup(confirmDialog, 1, "邻家服务", "尚未提交，确定放弃吗？?",
                             cancelButton, confirmButton, null, null, false, false);
                 } else {

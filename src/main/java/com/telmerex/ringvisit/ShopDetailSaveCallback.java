@@ -20,8 +20,8 @@ class ShopDetailSaveCallback extends com.a.a.a.g {
 
     final AddShopDetailActivity activity;
 
-    ShopDetailSaveCallback(AddShopDetailActivity addshopdetailactivity) {
-        activity = addshopdetailactivity;
+    ShopDetailSaveCallback(AddShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 class ShopInfoSaveResponseHandler extends com.a.a.a.g {
     final AddShopDetailHandler outer;
 
-    ShopInfoSaveResponseHandler(AddShopDetailHandler ahandler) {
-        outer = ahandler;
+    ShopInfoSaveResponseHandler(AddShopDetailHandler handler) {
+        outer = handler;
     }
 
     @Override
@@ -45,10 +45,9 @@ class ShopInfoSaveResponseHandler extends com.a.a.a.g {
                                 if (node.has("shop")) {
                                     // "shop" holds a JSON string rather than an object, so it is
                                     // parsed a second time.
-                                    String shopStr = node.getString("shop");
-                                    JSONObject obj = new JSONObject(shopStr);
-                                    if (obj.has("shopid")) {
-                                        outer.activity.shopId = obj.getString("shopid");
+                                    JSONObject shop = new JSONObject(node.getString("shop"));
+                                    if (shop.has("shopid")) {
+                                        outer.activity.shopId = shop.getString("shopid");
                                         // The stored shop id and the local MyShopInfoBean are
                                         // updated only when the id changed.
                                         if (!outer.activity.shopId.equals(RingVisitSharedPreferences.getUserShopID(RingVisitApplication.getInstance()))) {

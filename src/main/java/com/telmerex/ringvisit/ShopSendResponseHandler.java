@@ -8,6 +8,8 @@ import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 import com.telmerex.ringvisit.util.AppUtils;
 import com.telmerex.ringvisit.util.Logger;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,21 +21,21 @@ class ShopSendResponseHandler extends com.a.a.a.g {
 
 	final AddShopDetailHandler owner;
 
-	ShopSendResponseHandler(AddShopDetailHandler param) {
+	ShopSendResponseHandler(AddShopDetailHandler handler) {
 		super();
-		owner = param;
+		owner = handler;
 	}
 
 	@Override
-	public void a(int statuscode, String content) {
-		super.a(statuscode, content);
+	public void a(int statusCode, String content) {
+		super.a(statusCode, content);
 		// The button is re-enabled before any parsing, so a malformed body still leaves it usable.
 		owner.activity.titleLeftLayout.setClickable(true);
-		Logger.debug(owner.activity.logTag, "send success --->" + statuscode
+		Logger.debug(owner.activity.logTag, "send success --->" + statusCode
 				+ "&&" + content);
 		// A non-200 HTTP status only shows the server's "info" text, and only when the body's
 		// "status" is below 200.
-		if (statuscode != 200) {
+		if (statusCode != HttpURLConnection.HTTP_OK) {
 			// 网络请求失败
 			try {
 				JSONObject json = new JSONObject(content);
@@ -70,8 +72,7 @@ class ShopSendResponseHandler extends com.a.a.a.g {
 								if(json.has("data")) {
 									JSONObject dataJson=json.getJSONObject("data");
 									if(dataJson.has("shop")) {
-										String shopString=dataJson.getString("shop");
-										JSONObject shopJson=new JSONObject(shopString);
+										JSONObject shopJson=new JSONObject(dataJson.getString("shop"));
 										if(shopJson.has("shopid")) {
 											owner.activity.shopId=shopJson.getString("shopid");
 											// The saved shop id and the local shop record are
@@ -108,11 +109,11 @@ class ShopSendResponseHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a(String str) {
-		super.a(str);
+	public void a(String content) {
+		super.a(content);
 		owner.activity.titleLeftLayout.setClickable(true);
-		if (str != null)
-			Logger.debug(owner.activity.logTag, "send failure ***>" + str);
+		if (content != null)
+			Logger.debug(owner.activity.logTag, "send failure ***>" + content);
 	}
 
 }

@@ -6,12 +6,12 @@ import android.view.View;
  * Confirm button of the "尚未提交，确定放弃吗？" dialog: it closes the dialog and leaves the screen
  * without submitting.
  */
-class ShopDetailSaveAndExitClickListener implements View.OnClickListener {
+class ShopFormDiscardClickListener implements View.OnClickListener {
 
     final AddShopDetailActivity activity;
 
-    ShopDetailSaveAndExitClickListener(AddShopDetailActivity addshopdetailactivity) {
-        activity = addshopdetailactivity;
+    ShopFormDiscardClickListener(AddShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Cancel button of the "尚未提交，确定放弃吗？" dialog: it only closes the dialog.
  */
-class ShopDetailSaveClickListener implements View.OnClickListener {
+class ShopFormKeepClickListener implements View.OnClickListener {
 
     final AddShopDetailActivity activity;
 
-    ShopDetailSaveClickListener(AddShopDetailActivity addshopdetailactivity) {
-        activity = addshopdetailactivity;
+    ShopFormKeepClickListener(AddShopDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
