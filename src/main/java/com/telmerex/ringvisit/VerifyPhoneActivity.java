@@ -34,11 +34,11 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	Context context = null;
 	private InputMethodManager inputManager;
 	
-	ItemHolder firstRequest = new ItemHolder();
-	ItemHolder secondRequest = new ItemHolder();
+	ItemHolder cancelButton = new ItemHolder();
+	ItemHolder confirmButton = new ItemHolder();
 	
 	String phoneNumber;
-	CommonDialog progressHolder;
+	CommonDialog confirmDialog;
 	String itemName;
 	
 	Handler handler = new VerifyPhoneHandler(this);

@@ -23,8 +23,8 @@ class VerifyPhoneHandler extends Handler {
 
     final VerifyPhoneActivity activity;
 
-    VerifyPhoneHandler(VerifyPhoneActivity a) {
-        activity = a;
+    VerifyPhoneHandler(VerifyPhoneActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -53,16 +53,16 @@ class VerifyPhoneHandler extends Handler {
             // The dialog warns that the number cannot be changed afterwards; the cancel button
             // only closes it.
             case 2:
-                activity.firstRequest.setLabel("取消");
-                activity.firstRequest.setClickListener(new VerifyPhoneDialogClickListener(this));
+                activity.cancelButton.setLabel("取消");
+                activity.cancelButton.setClickListener(new VerifyPhoneCancelClickListener(this));
 
-                activity.secondRequest.setLabel("确定");
-                activity.secondRequest.setClickListener(new ShopEditSaveClickListener(this));
-                // openPopup returns the dialog that replaces progressHolder, so the key listener
+                activity.confirmButton.setLabel("确定");
+                activity.confirmButton.setClickListener(new VerifyPhoneConfirmClickListener(this));
+                // openPopup returns the dialog that replaces confirmDialog, so the key listener
                 // must be attached after this call.
-                activity.progressHolder = activity.openPopup(activity.progressHolder, 1, "提示", "输入手机号后将不能修改，是否继续？",
-                        activity.firstRequest, activity.secondRequest, null, null, false, false);
-                activity.progressHolder.setOnKeyListener(new ShopEditSearchKeyListener(this));
+                activity.confirmDialog = activity.openPopup(activity.confirmDialog, 1, "提示", "输入手机号后将不能修改，是否继续？",
+                        activity.cancelButton, activity.confirmButton, null, null, false, false);
+                activity.confirmDialog.setOnKeyListener(new VerifyPhoneSearchKeyListener(this));
                 break;
 
             case 3:

@@ -15,20 +15,20 @@ class VerifyPhoneResponseHandler extends com.a.a.a.g {
 
     final VerifyPhoneHandler handler;
 
-    VerifyPhoneResponseHandler(VerifyPhoneHandler ahandler) {
-        handler = ahandler;
+    VerifyPhoneResponseHandler(VerifyPhoneHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void a(int i, String s) {
-        super.a(i, s);
-        Log.e(handler.activity.logTag, "send success --->" + i + "&&" + s);
+    public void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        Log.e(handler.activity.logTag, "send success --->" + statusCode + "&&" + content);
         // Only HTTP 200 counts as success. The body is not checked then, and message 3 goes to the
         // activity's handler.
-        if (i != HttpURLConnection.HTTP_OK) {
-            Log.e(handler.activity.logTag, "send failure --->" + i + "&&" + s);
+        if (statusCode != HttpURLConnection.HTTP_OK) {
+            Log.e(handler.activity.logTag, "send failure --->" + statusCode + "&&" + content);
             try {
-                JSONObject jsonObj = new JSONObject(s);
+                JSONObject jsonObj = new JSONObject(content);
                 if (jsonObj.has("status")) {
                     // info is toasted only for a status below 200.
                     if (Integer.parseInt(jsonObj.getString("status")) < 200) {

@@ -170,12 +170,12 @@ public class AddShopTest {
 		text(verify, R.id.ettPhoneNum, "1381234");
 		verify.findViewById(R.id.RL_next).performClick();
 		Host.run(100);
-		press(verify.progressHolder, "取消");
-		assertEquals(false, verify.isDialogShowing(verify.progressHolder));
+		press(verify.confirmDialog, "取消");
+		assertEquals(false, verify.isDialogShowing(verify.confirmDialog));
 		assertEquals(0, server.kept("402").size());
 		verify.findViewById(R.id.RL_next).performClick();
 		Host.run(100);
-		press(verify.progressHolder, "确定");
+		press(verify.confirmDialog, "确定");
 		Host.until(() -> ShadowToast.shownToastCount() > 1);
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		assertEquals("", RingVisitSharedPreferences.getUserMobile(Host.app()));

@@ -7,16 +7,16 @@ import android.view.KeyEvent;
  * Key listener of VerifyPhoneHandler's confirm dialog: the search key is consumed, other keys keep
  * their default handling.
  */
-class ShopEditSearchKeyListener implements DialogInterface.OnKeyListener {
+class VerifyPhoneSearchKeyListener implements DialogInterface.OnKeyListener {
 
     final VerifyPhoneHandler handler;
 
-    ShopEditSearchKeyListener(VerifyPhoneHandler avphandler) {
-        handler = avphandler;
+    VerifyPhoneSearchKeyListener(VerifyPhoneHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Cancel button of the confirmation dialog: it closes the dialog and sends nothing.
  */
-class VerifyPhoneDialogClickListener implements View.OnClickListener {
+class VerifyPhoneCancelClickListener implements View.OnClickListener {
 
     final VerifyPhoneHandler handler;
 
-    VerifyPhoneDialogClickListener(VerifyPhoneHandler avphandler) {
-        handler = avphandler;
+    VerifyPhoneCancelClickListener(VerifyPhoneHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClick(View view) {
-        handler.activity.closeDialog(handler.activity.progressHolder);
+        handler.activity.closeDialog(handler.activity.confirmDialog);
     }
 }
