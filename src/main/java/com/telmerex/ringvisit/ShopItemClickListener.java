@@ -13,21 +13,21 @@ import org.json.JSONObject;
 class ShopItemClickListener implements AdapterView.OnItemClickListener {
     final MainSearchActivity activity;
 
-    ShopItemClickListener(MainSearchActivity mainsearchactivity) {
+    ShopItemClickListener(MainSearchActivity activity) {
         super();
-        activity = mainsearchactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ShopDetailActivity.class);
         // Tapping the header row gives index -1; getJSONObject then throws and no screen starts.
         try {
             // The list has a header row, so item positions are shifted by one
-            JSONObject jsonobject = activity.resultArray.getJSONObject(i - 1);
-            intent.putExtra("shopid", jsonobject.getString("shopid"));
+            JSONObject shop = activity.resultArray.getJSONObject(position - 1);
+            intent.putExtra("shopid", shop.getString("shopid"));
             activity.startActivity(intent);
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

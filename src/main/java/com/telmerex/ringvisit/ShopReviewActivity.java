@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Review entry screen with four ratings preset to 3 stars plus free text. Submitting posts message
- * 1 to messageHandler6 after the star fields are filled.
+ * 1 to submitHandler after the star fields are filled.
  */
 public class ShopReviewActivity extends BaseActivity implements View.OnClickListener {
     int qualityStars;
@@ -57,7 +57,7 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
     /**
      * Receives the submit message after content and the four star fields are set.
      */
-    private Handler messageHandler6 = new ReviewSubmitHandler(this);
+    private Handler submitHandler = new ReviewSubmitHandler(this);
 
     /**
      * Init Views
@@ -120,12 +120,12 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
         if (!requestSent) {
 
             requestSent = true;
-            TypeRequest infoRequset = new TypeRequest();
-            infoRequset.setSessionId("113");
-            infoRequset.setType("32");
+            TypeRequest typeRequest = new TypeRequest();
+            typeRequest.setSessionId("113");
+            typeRequest.setType("32");
             JSONObject reqHttpJson = null;
             try {
-                reqHttpJson = infoRequset.buildRequest();
+                reqHttpJson = typeRequest.buildRequest();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -159,8 +159,7 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
                     content = content.replaceAll(" ", "");
 
                     if (AppUtils.isEmptyString(content)) {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "请输入点评内容!", 0).show();
+                        Toast.makeText(context, "请输入点评内容!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Read at submit time so the latest taps on each RatingStar are used.
@@ -171,7 +170,7 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
 
 
                     content = content.trim();
-                    messageHandler6.sendEmptyMessage(1);
+                    submitHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

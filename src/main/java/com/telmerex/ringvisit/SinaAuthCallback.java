@@ -43,11 +43,11 @@ class SinaAuthCallback implements SinaAuthListener {
     @Override
     public void onError(SinaAuthError error) {
         // Both error kinds send the same message code, so the handler cannot tell them apart.
-        activity.handler.sendEmptyMessage(105);
+        activity.handler.sendEmptyMessage(AuthMainActivity.MSG_SHARE_FAILED);
     }
 
     @Override
     public void onError(SinaApiException error) {
-        activity.handler.sendEmptyMessage(105);
+        activity.handler.sendEmptyMessage(AuthMainActivity.MSG_SHARE_FAILED);
     }
 }
