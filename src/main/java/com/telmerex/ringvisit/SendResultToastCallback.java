@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.a.a.a.g;
 import com.telmerex.ringvisit.util.Logger;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ class SendResultToastCallback extends g {
 
 		Logger.debug(owner.activity.logTag, "send success --->" + statusCode + "&&" + content);
 
-		if (statusCode != 200) {
+		if (statusCode != HttpURLConnection.HTTP_OK) {
 			try {
 				JSONObject json = new JSONObject(content);
 				if (json.has("status")) {

@@ -9,8 +9,8 @@ class TwitterFriendsBackClickListener implements View.OnClickListener {
 
     final TwitterToFriendsActivity activity;
 
-    TwitterFriendsBackClickListener(TwitterToFriendsActivity a) {
-        activity = a;
+    TwitterFriendsBackClickListener(TwitterToFriendsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class TwitterToFriendsActivity extends BaseActivity implements View.OnCli
     private ImageView titleLeftImage;
     private TextView  titleCenterText;
 
-    private RelativeLayout phoneContractLayout;
+    private RelativeLayout contactsLayout;
     private RelativeLayout sinaLayout;
     private RelativeLayout tencentLayout;
 
@@ -46,11 +46,11 @@ public class TwitterToFriendsActivity extends BaseActivity implements View.OnCli
      * 事件监听
      */
     private void bindClickListeners(){
-        phoneContractLayout = (RelativeLayout) findViewById(R.id.twitter_Phonecontract);
+        contactsLayout = (RelativeLayout) findViewById(R.id.twitter_Phonecontract);
         sinaLayout = (RelativeLayout) findViewById(R.id.twitter_Sina);
         tencentLayout = (RelativeLayout) findViewById(R.id.twitter_tencent);
 
-        phoneContractLayout.setOnClickListener(this);
+        contactsLayout.setOnClickListener(this);
         sinaLayout.setOnClickListener(this);
         tencentLayout.setOnClickListener(this);
     }

@@ -24,12 +24,12 @@ public class TypeMainActivity extends BaseFragmentActivity implements SelectionL
 	 * work then runs in the handler, not in the caller.
 	 */
 	@Override
-	public void setChecked(int flag, boolean guideRequest) {
+	public void setChecked(int index, boolean forceUpdate) {
 		Message msg = new Message();
-		Bundle b = new Bundle();
-		b.putInt("id", flag);
-		b.putBoolean("isTitleData", guideRequest);
-		msg.setData(b);
+		Bundle data = new Bundle();
+		data.putInt("id", index);
+		data.putBoolean("isTitleData", forceUpdate);
+		msg.setData(data);
 		msg.what = 1;
 		// The handler is created with the field, so this is false only if it is cleared later.
 		if (handler != null) {

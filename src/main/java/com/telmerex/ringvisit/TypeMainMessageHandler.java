@@ -8,8 +8,8 @@ class TypeMainMessageHandler extends Handler {
 
     final TypeMainActivity activity;
 
-    TypeMainMessageHandler(TypeMainActivity typemainactivity) {
-        activity = typemainactivity;
+    TypeMainMessageHandler(TypeMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.telmerex.ringvisit.modle.RingVisitSharedPreferences;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -14,29 +16,29 @@ import org.json.JSONObject;
 class UpdateCheckCallback extends com.a.a.a.g {
     final MoreActivityHandler owner;
 
-	UpdateCheckCallback(MoreActivityHandler activity) {
-		owner = activity;
+	UpdateCheckCallback(MoreActivityHandler handler) {
+		owner = handler;
 	}
 
-	public void a(int i, String s) {
-		super.a(i, s);
-		Log.e(owner.activity.logTag, (new StringBuilder("send success --->")).append(i)
-				.append("&&").append(s).toString());
+	public void a(int statusCode, String content) {
+		super.a(statusCode, content);
+		Log.e(owner.activity.logTag, (new StringBuilder("send success --->")).append(statusCode)
+				.append("&&").append(content).toString());
 		// Only status 200 is parsed. A JSON error is printed and swallowed, so no message is
 		// shown.
-		if (i == 200)
+		if (statusCode == HttpURLConnection.HTTP_OK)
 			try {
-				JSONObject jsonobject = new JSONObject(s);
-				if (jsonobject.has("data")) {
-					JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+				JSONObject json = new JSONObject(content);
+				if (json.has("data")) {
+					JSONObject data = json.getJSONObject("data");
 					// A "data" object without "isup" gives no toast and no navigation.
-					if (jsonobject1.has("isup"))
-						if (jsonobject1.getInt("isup") == 1) {
+					if (data.has("isup"))
+						if (data.getInt("isup") == 1) {
 							// The whole "data" object is stored as text before
 							// MoreCheckUpdateActivity starts.
 							RingVisitSharedPreferences.setUpData(
 									owner.activity.getApplicationContext(),
-									jsonobject.getString("data"));
+									json.getString("data"));
 							Intent intent = new Intent(owner.activity.context,
 									MoreCheckUpdateActivity.class);
 							owner.activity.startActivity(intent);
@@ -44,29 +46,29 @@ class UpdateCheckCallback extends com.a.a.a.g {
 							// Stored update data is cleared when "isup" is anything other than 1.
 							RingVisitSharedPreferences.setUpData(
 									owner.activity.getApplicationContext(), "");
-							Toast.makeText(owner.activity.context, "最新版本", 0)
+							Toast.makeText(owner.activity.context, "最新版本", Toast.LENGTH_SHORT)
 									.show();
 						}
 				} else {
-					Toast.makeText(owner.activity.context, "最新版本", 0).show();
+					Toast.makeText(owner.activity.context, "最新版本", Toast.LENGTH_SHORT).show();
 				}
-			} catch (Exception exception) {
-				exception.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 	}
 
-	public void a(String s) {
-		super.a(s);
-		if (s != null) {
-			Log.e(owner.activity.logTag, "send failure ***>" + s);
+	public void a(String content) {
+		super.a(content);
+		if (content != null) {
+			Log.e(owner.activity.logTag, "send failure ***>" + content);
 			// Any other non-null failure text is only logged, with no toast.
-			if ("can't resolve host".equals(s)) {
-				Toast.makeText(owner.activity, "连接服务器失败，请重试", 0).show();
-			} else if ("socket time out".equals(s)) {
-				Toast.makeText(owner.activity, "连接服务器超时，请重试", 0).show();
+			if ("can't resolve host".equals(content)) {
+				Toast.makeText(owner.activity, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+			} else if ("socket time out".equals(content)) {
+				Toast.makeText(owner.activity, "连接服务器超时，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(owner.activity.context, "连接服务器失败，请重试", 0).show();
+			Toast.makeText(owner.activity.context, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
