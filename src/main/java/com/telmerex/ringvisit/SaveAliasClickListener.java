@@ -36,15 +36,15 @@ class SaveAliasClickListener implements View.OnClickListener {
             return;
         } else {
             // Saves the activity's current location as a type 1 entry with a fresh random UUID.
-            LocationBean locationbean = new LocationBean();
-            locationbean.setUuid(UUID.randomUUID().toString());
-            locationbean.setAddress(handler.activity.location.getAddress());
-            locationbean.setAlias(alias);
-            locationbean.setCreattime(System.currentTimeMillis());
-            locationbean.setLat(handler.activity.location.getLat());
-            locationbean.setLon(handler.activity.location.getLon());
-            locationbean.setType(1);
-            DefaultDao.getInstance(handler.activity.context).saveLocation(1, locationbean);
+            LocationBean favorite = new LocationBean();
+            favorite.setUuid(UUID.randomUUID().toString());
+            favorite.setAddress(handler.activity.location.getAddress());
+            favorite.setAlias(alias);
+            favorite.setCreattime(System.currentTimeMillis());
+            favorite.setLat(handler.activity.location.getLat());
+            favorite.setLon(handler.activity.location.getLon());
+            favorite.setType(1);
+            DefaultDao.getInstance(handler.activity.context).saveLocation(1, favorite);
             Toast.makeText(handler.activity, "设置成功", Toast.LENGTH_SHORT).show();
             handler.activity.closeDialog(handler.activity.pendingDialog2);
             handler.activity.setResult(Activity.RESULT_OK);
