@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.UUID;
 
 /**
- * Returns the infoVO location to the caller with RESULT_OK and also stores it as the main
+ * Returns the picked location to the caller with RESULT_OK and also stores it as the main
  * location.
  */
 class ChangeAddressItemClickListener implements AdapterView.OnItemClickListener {
