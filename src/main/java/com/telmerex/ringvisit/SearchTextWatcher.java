@@ -13,8 +13,8 @@ class SearchTextWatcher implements TextWatcher {
 
     final MainSearchActivity activity;
 
-    SearchTextWatcher(MainSearchActivity mainsearchactivity) {
-        activity = mainsearchactivity;
+    SearchTextWatcher(MainSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
